@@ -1,0 +1,63 @@
+package app.clone.dialog;
+
+import app.ui.binding.ClipboardDialogBinding;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableBoolean;
+
+import com.ixletia.appcloner.CloneSettings;
+import com.ixletia.appcloner.R;
+
+/**
+ * Edits the four clipboard flags on observable copies, so the bound switches can change them
+ * freely. The settings change only when OK is pressed; Cancel leaves them as they were.
+ */
+public class ClipboardDialog extends AlertDialog.Builder {
+    public final ClipboardState state = new ClipboardState();
+
+    public ClipboardDialog(Context context, CloneSettings settings) {
+        super(context);
+
+        boolean z = settings.disableClipboardReadAccess;
+        state.readBlocked = new ObservableBoolean(z);
+
+        z = settings.disableClipboardWriteAccess;
+        state.writeBlocked = new ObservableBoolean(z);
+
+        z = settings.privateClipboard;
+        state.privateClipboard = new ObservableBoolean(z);
+
+        z = settings.persistentClipboard;
+        state.persistentClipboard = new ObservableBoolean(z);
+
+        ClipboardDialogBinding binding = DataBindingUtil.inflate(
+                LayoutInflater.from(context), R.layout.dup_0x7f0d004f, null, false
+        );
+        binding.setState(state);
+
+        setTitle(R.string.dup_0x7f12017b);
+        setView(binding.getRoot());
+
+        setNegativeButton(android.R.string.cancel, null);
+        // Copies every flag back, including ones left untouched, so OK always writes all four
+        // values.
+        setPositiveButton(android.R.string.ok, (d, v) -> {
+            settings.disableClipboardReadAccess = state.readBlocked.get();
+            settings.disableClipboardWriteAccess = state.writeBlocked.get();
+
+            settings.privateClipboard = state.privateClipboard.get();
+            settings.persistentClipboard = state.persistentClipboard.get();
+        });
+    }
+
+    public static class ClipboardState {
+        public ObservableBoolean readBlocked;
+        public ObservableBoolean writeBlocked;
+        public ObservableBoolean privateClipboard;
+        public ObservableBoolean persistentClipboard;
+    }
+}
