@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.resources.R;
+import com.ixletia.appcloner.R;
 
 public class NavigationMenuFooterView extends LinearLayout {
 

@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.resources.R;
+import com.ixletia.appcloner.R;
 
 import app.core2.ViewUtils2;
 
