@@ -11,7 +11,7 @@ import np.IntegrityChecker;
 public class ClearActivityStackActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (!IntegrityChecker.isIntegrityValid(this)) {
+        if (!IntegrityChecker.verify(this)) {
             System.exit(0);
             finish();
             return;

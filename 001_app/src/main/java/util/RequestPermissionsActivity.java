@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.common.text.util.DialogHelper;
+import app.text.DialogHelper;
 import np.IntegrityChecker;
 
 /**
@@ -58,7 +58,7 @@ public class RequestPermissionsActivity extends AppCompatActivity {
             }
 
             if (requiredPermissions.isEmpty()) {
-                Log.i(TAG, DialogHelper.messageBuilder("launch; all permissions already granted; mPermissions: ")
+                Log.i(TAG, DialogHelper.newBuilder("launch; all permissions already granted; mPermissions: ")
                         .append(Arrays.toString(permissions)).toString());
                 if (callback != null) callback.onGranted(); // all permissions already granted
                 return;
@@ -96,7 +96,7 @@ public class RequestPermissionsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (!IntegrityChecker.isIntegrityValid(this)) {
+        if (!IntegrityChecker.verify(this)) {
             System.exit(0);
             finish();
             return;
@@ -120,7 +120,7 @@ public class RequestPermissionsActivity extends AppCompatActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        Log.i(TAG, DialogHelper.messageBuilder("onRequestPermissionsResult; permissions: ").append(Arrays.toString(permissions))
+        Log.i(TAG, DialogHelper.newBuilder("onRequestPermissionsResult; permissions: ").append(Arrays.toString(permissions))
                 .append(", grantResults: ").append(Arrays.toString(grantResults)).toString());
 
         if (callback != null) {

@@ -32,6 +32,7 @@ public class VerificationCodeInputView extends LinearLayout {
     public VerificationCodeListener listener;
 
     public interface VerificationCodeListener {
+        void onCodeChanged(boolean complete, boolean valid);
     }
 
     public VerificationCodeInputView(Context context) {

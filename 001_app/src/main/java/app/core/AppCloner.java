@@ -27,7 +27,7 @@ import app.core2.ProgressUpdater;
 import app.core2.ProgressWorker;
 import app.core2.TempFiles;
 import app.core2.TextHelper;
-import app.core2.ToastUtils;
+import app.core2.AppUtils;
 import app.core2.ViewUtils2;
 import app.settings.DontAskAgainDialog;
 
@@ -262,7 +262,7 @@ public class AppCloner {
         return false;
     }
 
-    public static String getTag() {
+    public static String getLogTag() {
         return TAG;
     }
 
@@ -352,7 +352,7 @@ public class AppCloner {
                         NotificationManager notificationManager = (NotificationManager)
                                 updateNotifier.context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null) {
-                            notificationManager.cancel(updateNotifier.key.hashCode());
+                            notificationManager.cancel(updateNotifier.packageName.hashCode());
                         }
                     } catch (Exception e) {
                         LogUtils.logWarning("a.b.a.m1.f", e);
@@ -420,7 +420,7 @@ public class AppCloner {
                                             activity.startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
                                         } catch (Exception e) {
                                             LogUtils.logWarning(TAG, e);
-                                            ToastUtils.showToastError("Failed to open security settings.", e);
+                                            AppUtils.showToastError("Failed to open security settings.", e);
                                         }
                                     })
                                     .setNegativeButton(android.R.string.cancel, null)
@@ -518,7 +518,7 @@ public class AppCloner {
             }
         } catch (Exception e) {
             LogUtils.logWarning(TAG, e);
-            ToastUtils.showToastRes(R.string.dup_0x7f120106);
+            AppUtils.showToastRes(R.string.dup_0x7f120106);
         }
     }
 
@@ -564,7 +564,7 @@ public class AppCloner {
         // The notification is updated only when the title really changes.
         if (!ObjectUtils.equals(cloningNotification.title, title)) {
             cloningNotification.title = title;
-            cloningNotification.update();
+            cloningNotification.updateNotification();
         }
         cloningNotification.setText(null);
         cloningNotification.setOngoing(false);
@@ -640,7 +640,7 @@ public class AppCloner {
                 }
             });
         }
-        DialogShower.style(dialog);
+        DialogShower.show(dialog);
     }
 
     /**
@@ -777,7 +777,7 @@ public class AppCloner {
                     TextView description1 = overUpdateView.findViewById(R.id.dup_0x7f0a0196);
                     description1.setText(TextUtils.replace(description1.getText(),
                             new String[] {"%s"}, new CharSequence[] {appName}));
-                    TextView description2 = overUpdateView.findViewById(androidx.media.R.id.text2);
+                    TextView description2 = overUpdateView.findViewById(R.id.text2);
                     description2.setText(TextUtils.replace(description2.getText(),
                             new String[] {"%s"}, new CharSequence[] {appName}));
                     CheckBox checkbox = overUpdateView.findViewById(androidx.appcompat.R.id.checkbox);
@@ -1004,7 +1004,7 @@ public class AppCloner {
             }
             // isDestroyed exists only from API 17. Below that the dialog is always shown.
             if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()) {
-                DialogShower.style(
+                DialogShower.show(
                         new AlertDialog.Builder(activity).setTitle(R.string.dup_0x7f1200fa)
                                 .setMessage(message)
                                 .setPositiveButton(android.R.string.ok, null)

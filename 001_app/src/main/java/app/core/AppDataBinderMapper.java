@@ -1,5 +1,6 @@
 package app.core;
 
+import app.ui.binding.ActionDialogBindingImpl;
 import app.ui.binding.AlignmentOptionsBinding;
 import app.ui.binding.AndroidVersionDialogBinding;
 import app.ui.binding.AutoPressButtonsDialogBinding;
@@ -95,9 +96,10 @@ import java.util.List;
  */
 public class AppDataBinderMapper extends DataBinderMapper {
   /**
-   * Internal ids run from 1 to 74 with no gaps, one per layout, in the alphabetical order of the
-   * layout names. 0 is never used as an id because SparseIntArray.get returns 0 for a missing key,
-   * and getDataBinder reads 0 as a layout that is not handled here. A new layout needs four
+   * Internal ids run from 1 to 75 with no gaps, one per layout, in the alphabetical order of the
+   * layout names, except action_dialog (75), which was added last. 0 is never used as an id
+   * because SparseIntArray.get returns 0 for a missing key, and getDataBinder reads 0 as a layout
+   * that is not handled here. A new layout needs four
    * things: a new id here, an entry in INTERNAL_LAYOUT_ID_LOOKUP, an entry in InnerLayoutIdLookup,
    * and a case in whichever switch covers its id.
    */
@@ -257,16 +259,21 @@ public class AppDataBinderMapper extends DataBinderMapper {
   private static final int LAYOUT_WELCOMEMESSAGEDIALOG = 73;
 
   /**
-   * This is the highest id. It equals the entry count of 74 used to size both lookup tables.
+   * The last id in alphabetical order.
    */
   private static final int LAYOUT_WIFICONTROLSDIALOG = 74;
 
   /**
-   * Maps resource layout ids from R.layout to the internal ids above. The initial capacity of 74
+   * This is the highest id. It equals the entry count of 75 used to size both lookup tables.
+   */
+  private static final int LAYOUT_ACTIONDIALOG = 75;
+
+  /**
+   * Maps resource layout ids from R.layout to the internal ids above. The initial capacity of 75
    * gives room for every entry, so the static block does not have to grow the arrays while filling
    * them.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(74);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(75);
 
   static {
     // Each resource id must appear only once. A second put with the same key replaces the first,
@@ -344,14 +351,15 @@ public class AppDataBinderMapper extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.verification_code_dialog, LAYOUT_VERIFICATIONCODEDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.volume_control_indicator_dialog, LAYOUT_VOLUMECONTROLINDICATORDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.welcome_message_dialog, LAYOUT_WELCOMEMESSAGEDIALOG);
-    // The table ends with 74 entries, matching ids 1 to 74 one to one. A resource id left out here
+    // The table ends with 75 entries, matching ids 1 to 75 one to one. A resource id left out here
     // makes getDataBinder return null for that layout, even though a case for it exists.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wifi_controls_dialog, LAYOUT_WIFICONTROLSDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.action_dialog, LAYOUT_ACTIONDIALOG);
   }
 
   /**
    * Builds the binding for a single root view inflated from layoutId. Returns null when layoutId
-   * is not one of the 74 layouts listed here. Throws RuntimeException when the view carries no
+   * is not one of the 75 layouts listed here. Throws RuntimeException when the view carries no
    * tag. Throws IllegalArgumentException when the tag does not match the layout, so the tag
    * decides which layout a view is bound as, not layoutId alone.
    */
@@ -360,7 +368,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     // Unknown resource ids give 0 here, the SparseIntArray default. That skips both blocks and
     // ends at return null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
-    // This is true for every known layout, ids 1 to 74. Ids above 50 pass through this block's
+    // This is true for every known layout, ids 1 to 75. Ids above 50 pass through this block's
     // switch without a matching case and continue to the second block below.
     if(localizedLayoutId > 0) {
       // The root view's tag identifies the layout the view was inflated from. It is compared as a
@@ -685,13 +693,13 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
       }
     }
-    // Reached only when the first switch did not return, which holds for ids 51 to 74.
+    // Reached only when the first switch did not return, which holds for ids 51 to 75.
     if(localizedLayoutId > 50) {
       final Object tag = view.getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
       }
-      // Cases exist for ids 51 to 74. Each id from the constants appears in exactly one of the two
+      // Cases exist for ids 51 to 75. Each id from the constants appears in exactly one of the two
       // switches.
       switch(localizedLayoutId) {
         case  LAYOUT_NOTIFICATIONQUIETTIMEDIALOG: {
@@ -838,6 +846,12 @@ public class AppDataBinderMapper extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for wifi_controls_dialog is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIONDIALOG: {
+          if ("layout/action_dialog_0".equals(tag)) {
+            return new ActionDialogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for action_dialog is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only for layouts not in INTERNAL_LAYOUT_ID_LOOKUP. Every known id either returns a
@@ -935,11 +949,11 @@ public class AppDataBinderMapper extends DataBinderMapper {
    */
   public static class InnerLayoutIdLookup {
     /**
-     * HashMap rounds an initial capacity of 74 up to 128 buckets. At the default load factor of
-     * 0.75 the resize threshold is 96, so the 74 entries fit without rehashing, and up to 96 would
+     * HashMap rounds an initial capacity of 75 up to 128 buckets. At the default load factor of
+     * 0.75 the resize threshold is 96, so the 75 entries fit without rehashing, and up to 96 would
      * still fit.
      */
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(74);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(75);
 
     static {
       // Every key ends in "_0", the only tag getDataBinder accepts. A duplicate key would
@@ -1018,6 +1032,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
       sKeys.put("layout/volume_control_indicator_dialog_0", R.layout.volume_control_indicator_dialog);
       sKeys.put("layout/welcome_message_dialog_0", R.layout.welcome_message_dialog);
       sKeys.put("layout/wifi_controls_dialog_0", R.layout.wifi_controls_dialog);
+      sKeys.put("layout/action_dialog_0", R.layout.action_dialog);
     }
   }
 }

@@ -29,7 +29,7 @@ public class CloneStatusReporter implements CloneCallback {
             // Negative statuses (-1 warning, -2 error, -3 failure, -4 issue) stay apart from the
             // 0..100 progress range. Status updates are best effort: a failure is logged and never
             // aborts cloning.
-            host.progressTask.setStatus(-2);
+            host.progressTask.updateProgress(-2);
         } catch (Exception e) {
             LogUtils.logWarning(AppCloner.getLogTag(), e);
         }
@@ -49,7 +49,7 @@ public class CloneStatusReporter implements CloneCallback {
             }
         }
         try {
-            host.progressTask.setStatus(progress);
+            host.progressTask.updateProgress(progress);
         } catch (final Exception exMsgC) {
             LogUtils.logWarning(AppCloner.getLogTag(), exMsgC);
         }
@@ -95,7 +95,7 @@ public class CloneStatusReporter implements CloneCallback {
     @Override
     public void setProgressWarning() {
         try {
-            host.progressTask.setStatus(-1);
+            host.progressTask.updateProgress(-1);
         } catch (final Exception exMsgC) {
             LogUtils.logWarning(AppCloner.getLogTag(), exMsgC);
         }
@@ -164,7 +164,7 @@ public class CloneStatusReporter implements CloneCallback {
     @Override
     public void setProgressIssue() {
         try {
-            host.progressTask.setStatus(-4);
+            host.progressTask.updateProgress(-4);
         } catch (final Exception exMsgC) {
             LogUtils.logWarning(AppCloner.getLogTag(), exMsgC);
         }
@@ -196,7 +196,7 @@ public class CloneStatusReporter implements CloneCallback {
     @Override
     public void setProgressFailure() {
         try {
-            host.progressTask.setStatus(-3);
+            host.progressTask.updateProgress(-3);
         } catch (final Exception exMsgC) {
             LogUtils.logWarning(AppCloner.getLogTag(), exMsgC);
         }

@@ -1,7 +1,7 @@
 package app.core;
 
 import app.dex.BitmapUtils;
-import app.core.res.ResourceIds;
+import com.ixletia.appcloner.R;
 import app.cloner.icon.LogUtils;
 
 import android.content.ComponentName;
@@ -280,7 +280,7 @@ public class CloneUtils {
                 // In DEFAULT cloning mode a custom name must keep the original's length. Other
                 // modes accept any non-empty name.
                 if (cloneSettings.customPackageName.length() != originalPackageName.length()) {
-                    final String errorMessage = context.getString(ResourceIds.custom_package_name_error_message_different_length);
+                    final String errorMessage = context.getString(R.string.custom_package_name_error_message_different_length);
                     throw new CloneException(errorMessage);
                 }
             }
@@ -450,7 +450,7 @@ public class CloneUtils {
                 list.remove(list.size() - 1);
             }
             final PrefsWrapper prefsWrapper = new PrefsWrapper(preferences);
-            final PrefsWrapper.Editor prefsEditor = prefsWrapper.edit();
+            final PrefsWrapper.EditorWrapper prefsEditor = prefsWrapper.edit();
             final String json = prefsWrapper.getGson().toJson(list);
             prefsEditor.editor.putString("recently_cloned_package_names", json);
             prefsEditor.editor.apply();

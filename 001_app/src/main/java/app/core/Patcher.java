@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.cloner.icon.LogUtils;
 
-import data.config.node.ConfigNode;
+import format.config.tree.ConfigNode;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;

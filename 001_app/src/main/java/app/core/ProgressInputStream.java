@@ -2,6 +2,7 @@ package app.core;
 
 import com.ixletia.appcloner.PackageNameReplacer;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.commons.io.input.CountingInputStream;
@@ -18,7 +19,7 @@ extends CountingInputStream {
     }
 
     @Override
-    public synchronized void afterRead(int n) {
+    public synchronized void afterRead(int n) throws IOException {
         super.afterRead(n);
         int count = getCount();
         // Rounds down to 100000-byte steps, so progress fires once per step; e.g. count 250000

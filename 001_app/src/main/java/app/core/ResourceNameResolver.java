@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.util.SparseArray;
 
-import app.common.util.strings.DialogHelper;
+import app.text.DialogHelper;
 import app.cloner.icon.LogUtils;
 
 import com.think.arsc.ArscDumper;
@@ -57,7 +57,7 @@ public class ResourceNameResolver {
 				}
 			}
 			finally {
-				DialogHelper.logTiming(startTimestamp, DialogHelper.labelOf("initResourceFromInstalledApp; took: "), " millis", "a.b.a.u0");
+				DialogHelper.logTiming(startTimestamp, DialogHelper.newBuilder("initResourceFromInstalledApp; took: "), " millis", "a.b.a.u0");
 			}
 
 			if (initOk) {
@@ -84,7 +84,7 @@ public class ResourceNameResolver {
 					}
 				}
 				finally {
-					DialogHelper.logTiming(startTimestamp, DialogHelper.labelOf("initResourceFromResourcesArsc; took: "), " millis", "a.b.a.u0");
+					DialogHelper.logTiming(startTimestamp, DialogHelper.newBuilder("initResourceFromResourcesArsc; took: "), " millis", "a.b.a.u0");
 				}
 
 				if (initOk) {
@@ -106,7 +106,7 @@ public class ResourceNameResolver {
 			}
 		}
 
-		DialogHelper.logMessage("getResourceName; resourceName: ", resourceName, "a.b.a.u0");
+		DialogHelper.log("getResourceName; resourceName: ", resourceName, "a.b.a.u0");
 		return resourceName;
 	}
 }

@@ -32,7 +32,7 @@ public class AccessibilityHelper {
      */
     public static boolean isAccessibilityServiceEnabled(Context context, String pkgName,
         Class<?> serviceClass) {
-        final String service = DialogHelper.newBuilderOf(pkgName, "/")
+        final String service = DialogHelper.newBuilder(pkgName, "/")
             .append(serviceClass.getName())
             .toString();
 

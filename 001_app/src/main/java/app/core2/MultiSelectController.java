@@ -13,7 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.res.PluralResources;
+import com.ixletia.appcloner.R;
 
 /**
  * Selection keeps insertion order; adding an item twice has no effect.
@@ -68,7 +68,7 @@ public abstract class MultiSelectController<T> {
 
             // count both picks the plural form and fills the format argument.
             actionMode.setTitle(activity.getResources()
-                .getQuantityString(PluralResources.selected,
+                .getQuantityString(R.plurals.selected,
                     count,
                     count));
         }

@@ -48,18 +48,18 @@ public class VerificationCodeWatcher implements TextWatcher {
         if (codeView.listener != null) {
             String text = codeView.getText();
             CodeVerifierCallback callback = (CodeVerifierCallback) codeView.listener;
-            if (callback.dialog.resultListener != null) {
+            if (callback.dialog.okButton != null) {
                 // The code spans six fields, indexes 0 to 5.
                 boolean complete = text.length() == 6;
                 boolean matches = text.equals(callback.expectedCode);
                 Runnable check = () -> callback.onCodeChecked(complete, matches);
                 // Pending checks are dropped, so only the latest text is checked.
-                VerificationDialog.getHandler(callback.dialog).removeCallbacksAndMessages(null);
+                callback.dialog.handler.removeCallbacksAndMessages(null);
                 // A complete code is checked after a short delay, an incomplete one right away
                 if (!complete) {
                     check.run();
                 } else {
-                    VerificationDialog.getHandler(callback.dialog).postDelayed(check, 250L);
+                    callback.dialog.handler.postDelayed(check, 250L);
                 }
             }
         }

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.ListFragment;
 
-import common.ids.ViewTagIds;
+import com.ixletia.appcloner.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -133,14 +133,14 @@ public class ViewUtils {
     public static void setBackgroundKeepPadding(View v, Drawable d) {
         Rect padding = new Rect();
         d.getPadding(padding);
-        Rect prevPadding = (Rect) v.getTag(ViewTagIds.prev_background_padding);
+        Rect prevPadding = (Rect) v.getTag(R.id.prev_background_padding);
         int h = v.getPaddingLeft() + padding.left - (prevPadding != null ? prevPadding.left : 0);
         int t = v.getPaddingTop() + padding.top - (prevPadding != null ? prevPadding.top : 0);
         int r = v.getPaddingRight() + padding.right - (prevPadding != null ? prevPadding.right : 0);
         int b = v.getPaddingBottom() + padding.bottom - (prevPadding != null ? prevPadding.bottom : 0);
         // Saved so the next call can subtract this drawable's padding. Padding from backgrounds
         // set elsewhere is not tracked.
-        v.setTag(ViewTagIds.prev_background_padding, padding);
+        v.setTag(R.id.prev_background_padding, padding);
         v.setBackgroundDrawable(d);
         // Applied after the background because setting a background can replace the view's padding
         // with the drawable's own.

@@ -48,8 +48,8 @@ public class AppInfoDialog extends AlertDialog.Builder
 			info.apkSize = TextHelper.formatFileSize(file.length());
 		}
 		new InfoLoader(this).start();
-		DetailBindingBase binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dup_0x7f0d002b, null, false);
-		binding.setInfo(this.info);
+		DetailBindingBase binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.app_details_dialog, null, false);
+		binding.setData(this.info);
 		setTitle(appName);
 		setView(binding.getRoot());
 		setPositiveButton(android.R.string.ok, null);
@@ -109,6 +109,7 @@ public class AppInfoDialog extends AlertDialog.Builder
 
 	public class Info
 	{
+		public final AppInfoDialog owner = AppInfoDialog.this;
 		public ObservableField<String> dataSize=new ObservableField<>();
 		public String apkSize;
 		public ObservableField<String> cacheSize=new ObservableField<>();

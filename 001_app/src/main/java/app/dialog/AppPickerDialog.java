@@ -2,8 +2,8 @@ package app.dialog;
 
 import app.cloner.icon.LogUtils;
 import app.core.CloneUtils;
-import app.core2.AppPickerHelper;
-import app.core2.AppPickerHelper.DialogOptions;
+import app.core2.PackageUtils;
+import app.core2.PackageUtils.DialogOptions;
 import app.core2.InstalledAppsCache;
 import app.core2.ViewUtils2;
 
@@ -36,7 +36,7 @@ public abstract class AppPickerDialog extends AlertDialog.Builder
 		}
 		// Icons are requested at 48 dp, converted to pixels once for all rows.
 		int dpToPx = ViewUtils2.dpToPx(context, 48f);
-		options=AppPickerHelper.createAppPickerDialog(getContext(), apps, packageName -> onPackageSelected(packageName), (pm, packageName)-> (Drawable)appsCache.getAppIcon(packageName, dpToPx));
+		options=PackageUtils.createAppPickerDialog(getContext(), apps, packageName -> onPackageSelected(packageName), (pm, packageName)-> (Drawable)appsCache.getAppIcon(packageName, dpToPx));
 		setTitle(R.string.dup_0x7f12036a);
 		setItems(options.labels, options.clickListener);
 		setNegativeButton(android.R.string.cancel, null);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.helper.DialogHelper;
+import app.text.DialogHelper;
 import app.cloner.icon.LogUtils;
 import app.core2.TextHelper;
 import app.core2.ViewUtils;
@@ -53,7 +53,7 @@ public abstract class CloneSettingsDialog extends AlertDialog.Builder {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         ViewUtils2.setHorizontalPaddingDp(linearLayout, 24.0f);
-        linearLayout.addView(createOption(DialogHelper.withPrefix("DEFAULT_", str), context.getString(R.string.default_settings_for_app), false));
+        linearLayout.addView(createOption(DialogHelper.concat("DEFAULT_", str), context.getString(R.string.default_settings_for_app), false));
         linearLayout.addView(createOption("DEFAULT", context.getString(R.string.default_settings_global), false));
         TextView textView = new AppCompatTextView(context);
         textView.setText(R.string.custom_settings);
@@ -101,7 +101,7 @@ public abstract class CloneSettingsDialog extends AlertDialog.Builder {
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         final LinearLayout linearLayout2 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.clone_settings_option_item, null);
         final RadioButton radioButton = linearLayout2.findViewById(R.id.radioButton);
-        final TextView textView = linearLayout2.findViewById(androidx.media.R.id.title);
+        final TextView textView = linearLayout2.findViewById(R.id.title);
         final ImageView imageView = linearLayout2.findViewById(R.id.delete);
         // The radio buttons sit in separate layouts, so the previous one is unchecked by hand to
         // keep a single selection.

@@ -5,7 +5,10 @@ import app.core2.AppUtils;
 import app.core2.BitmapDecoder;
 import app.core2.ViewUtils2;
 
-import a.d.d.c_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
@@ -13,6 +16,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -26,9 +30,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ixletia.appcloner.R;
 import com.ixletia.appcloner.purchase.api.dto.CryptoPurchaseDto;
-
-import e.a.a.a.b_2;
-import e.a.a.b.b.a_2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -84,19 +85,24 @@ public class CryptoPurchaseDialog extends AlertDialog.Builder {
             paymentAmountView.setVisibility(View.VISIBLE);
         }
 
-        TextView descriptionView = container.findViewById(androidx.media.R.id.title);
+        TextView descriptionView = container.findViewById(R.id.title);
         descriptionView.setText(purchase.getDescription());
 
         if (qrDestination != null) {
             // The QR image is a square of 240 dp converted to pixels.
             int qrSize = ViewUtils2.dpToPx(context, 240.0F);
             HashMap hints = new HashMap<>();
-            a_2 imageOutputFormat = a_2.PNG;
+            Bitmap.CompressFormat imageOutputFormat = Bitmap.CompressFormat.PNG;
 
-            e.a.a.a.a_2 imageOutput = new e.a.a.a.a_2();
-            a.d.d.e.a_2 writer = new a.d.d.e.a_2();
+            // Colours of the set and unset modules
+            int[] imageOutput = {Color.BLACK, Color.WHITE};
+            QRCodeWriter writer = new QRCodeWriter();
             try {
-                Bitmap bitmap = b_2.a(writer.a(qrDestination, a.d.d.a_2.QR_CODE, qrSize, qrSize, hints), imageOutput);
+                BitMatrix matrix = writer.encode(qrDestination, BarcodeFormat.QR_CODE, qrSize, qrSize, hints);
+                Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+                for (int y = 0; y < matrix.getHeight(); y++)
+                    for (int x = 0; x < matrix.getWidth(); x++)
+                        bitmap.setPixel(x, y, matrix.get(x, y) ? imageOutput[0] : imageOutput[1]);
                 this.qrBitmap = bitmap;
 
                 container.findViewById(R.id.imageViewContainer).setVisibility(View.VISIBLE);
@@ -117,8 +123,8 @@ public class CryptoPurchaseDialog extends AlertDialog.Builder {
                     }
                 });
                 qrImageView.setVisibility(View.VISIBLE);
-            } catch (c_2 e2) {
-                throw new e.a.a.b.a.a_2("Failed to create QR image from text due to underlying exception", e2);
+            } catch (WriterException e2) {
+                throw new IllegalStateException("Failed to create QR image from text due to underlying exception", e2);
             }
         }
 

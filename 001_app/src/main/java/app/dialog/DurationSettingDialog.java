@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.cloner.icon.LogUtils;
-import app.settings.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 import app.core2.ViewUtils;
 
 import android.content.Context;
@@ -71,7 +71,7 @@ public class DurationSettingDialog extends AlertDialog.Builder {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         DurationDialogBinding binding = DataBindingUtil.inflate(inflater, R.layout.duration_dialog, null, false);
-        binding.setModel(model);
+        binding.setState(model);
 
         setTitle(title);
         this.view = binding.getRoot();

@@ -49,13 +49,13 @@ public class GoogleMapsKeyDialog extends AlertDialog.Builder {
         model.apiKey.set(prefs.getString("google_maps_api_key", ""));
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        ButtonBarBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.google_maps_key_dialog, null, false);
+        ButtonBarBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.google_maps_api_key_dialog, null, false);
         binding.setModel(model);
 
         setTitle(R.string.google_maps_api_key);
         this.view = binding.getRoot();
 
-        binding.apiKeyText.setTypeface(Typeface.MONOSPACE);
+        binding.textField.setTypeface(Typeface.MONOSPACE);
 
 
         setView(this.view);
@@ -71,6 +71,10 @@ public class GoogleMapsKeyDialog extends AlertDialog.Builder {
 
     public class ApiKeyModel extends BaseObservable {
         public final ObservableField<String> apiKey = new ObservableField<>();
+        /**
+         * The dialog this model belongs to; the layout's generate and manage buttons call it.
+         */
+        public final GoogleMapsKeyDialog dialog = GoogleMapsKeyDialog.this;
 
         /**
          * An empty or non-text clipboard leaves the key unchanged. Any failure is logged only.

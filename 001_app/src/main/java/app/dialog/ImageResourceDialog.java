@@ -39,7 +39,7 @@ import java.util.Set;
 import kellinwood.zipio.ZioEntry;
 import kellinwood.zipio.ZipInput;
 
-import me.zhanghai.android.materialprogressbar.IndeterminateProgressDrawable;
+import me.zhanghai.android.materialprogressbar.IndeterminateCircularProgressDrawable;
 
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOUtils;
@@ -75,7 +75,7 @@ public class ImageResourceDialog extends AlertDialog.Builder {
         }
 
         BitmapUtils displayUtils = null;
-        Point screenSize = displayUtils.getDisplaySize(activity);
+        Point screenSize = displayUtils.getScreenSize(activity);
         this.thumbnailSize = ViewUtils2.dpToPx(getContext(), 55.0F);
         // Each column gets about 1.75 thumbnails of width. Example: 1080 px wide with 165 px
         // thumbnails gives 1080 / 288.75 = 3.74, rounded to 4 columns.
@@ -94,7 +94,7 @@ public class ImageResourceDialog extends AlertDialog.Builder {
         recyclerView.setVisibility(View.GONE);
 
         ProgressBar progressBar = new ProgressBar(activity);
-        IndeterminateProgressDrawable progressDrawable = new IndeterminateProgressDrawable(activity);
+        IndeterminateCircularProgressDrawable progressDrawable = new IndeterminateCircularProgressDrawable(activity);
         progressDrawable.setTint(activity.getResources().getColor(R.color.colorAccent));
         progressBar.setProgressDrawable(progressDrawable);
         progressBar.setIndeterminateDrawable(progressDrawable);

@@ -5,7 +5,7 @@ import app.clone.ui.PaymentSettingsFragment;
 import app.cloner.icon.LogUtils;
 import app.core2.TextHelper;
 import app.core2.ViewUtils;
-import app.settings.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 import app.ui.binding.InputDialogBinding;
 
 import android.content.Context;
@@ -40,7 +40,7 @@ public abstract class PasswordInputDialog extends AlertDialog.Builder {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         InputDialogBinding binding =
-                DataBindingUtil.inflate(inflater, R.layout.dup_0x7f0d00a8, null, false);
+                DataBindingUtil.inflate(inflater, R.layout.payment_email_dialog, null, false);
         binding.setModel(model);
 
         setTitle(title);
@@ -75,7 +75,7 @@ public abstract class PasswordInputDialog extends AlertDialog.Builder {
             if (!StringUtils.isBlank(input)) {
                 DialogInterface current = PasswordInputDialog.this.dialog;
                 PasswordTarget target = (PasswordTarget) PasswordInputDialog.this;
-                PaymentSettingsFragment.submitAccount(target.fragment, target.paymentMethod, input);
+                PaymentSettingsFragment.sendVerificationCode(target.fragment, target.paymentMethod, input);
                 current.dismiss();
             }
         });
@@ -90,7 +90,7 @@ public abstract class PasswordInputDialog extends AlertDialog.Builder {
 
         try {
             EditText editText = ViewUtils.findFirstOfType(root, EditText.class);
-            DialogHelper.bindInput(editText, dialog);
+            DialogHelper.submitOnEnter(editText, dialog);
         } catch (Exception e) {
             LogUtils.logWarning("l1", e);
         }

@@ -33,10 +33,10 @@ public abstract class PurchaseDialog extends AlertDialog.Builder {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         PaymentMethodBindingBase binding =
-                DataBindingUtil.inflate(inflater, R.layout.dup_0x7f0d00a9, null, false);
+                DataBindingUtil.inflate(inflater, R.layout.payment_method_dialog, null, false);
         PurchaseHandler handler = new PurchaseHandler();
         handler.input.set(email);
-        binding.setHandler(handler);
+        binding.setData(handler);
 
         setTitle(R.string.dup_0x7f120494);
 
@@ -84,7 +84,7 @@ public abstract class PurchaseDialog extends AlertDialog.Builder {
         public ObservableField<String> input = new ObservableField<>();
 
         public void openHelp(View view) {
-            AppContext.openStorePage(view.getContext(), PremiumPurchaseManager.premiumPackageName);
+            AppContext.openPlayStore(view.getContext(), PremiumPurchaseManager.premiumPackageName);
         }
 
         @SuppressWarnings("unused")

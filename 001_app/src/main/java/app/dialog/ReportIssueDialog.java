@@ -72,7 +72,7 @@ public abstract class ReportIssueDialog extends AlertDialog.Builder {
         } catch (Exception e) {
             LogUtils.logWarning(TAG, e);
         }
-        ReportDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_report_issue, null, false);
+        ReportDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.report_issue_dialog, null, false);
         binding.setData(this.mData);
         setTitle(R.string.report_issue);
         setView(binding.getRoot());

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.cloner.icon.LogUtils;
-import app.core2.ToastUtils;
+import app.core2.AppUtils;
 
 import android.os.Handler;
 import android.widget.Button;
@@ -34,7 +34,7 @@ public class ReportThread extends Thread {
             this.dialog.mDialog.dismiss();
         } catch (Exception e) {
             LogUtils.logWarning(ReportIssueDialog.TAG, e);
-            ToastUtils.showToastRes(R.string.report_issue_failed);
+            AppUtils.showToastRes(R.string.report_issue_failed);
         } finally {
             // Runs after both success and failure, and posts back to the thread that created the
             // handler to restore the button.

@@ -42,7 +42,7 @@ public class UnlockDialog extends AlertDialog.Builder {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         UnlockDialogBinding binding =
-                DataBindingUtil.inflate(inflater, R.layout.dup_0x7f0d0079, null, false);
+                DataBindingUtil.inflate(inflater, R.layout.master_password_dialog, null, false);
         binding.setForm(form);
 
         setTitle(R.string.dup_0x7f120587);

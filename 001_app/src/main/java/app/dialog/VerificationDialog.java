@@ -33,16 +33,15 @@ public abstract class VerificationDialog extends AlertDialog.Builder
     
     public VerificationDialog(final Context context, final String text) {
         super(context);
-        final BaseStatusTextBinding baseStatusTextBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dup_0x7f0d00cf, null, false);
-        baseStatusTextBinding.setState(this.state);
+        final BaseStatusTextBinding baseStatusTextBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.verification_code_dialog, null, false);
+        baseStatusTextBinding.setModel(this.state);
         this.setTitle(R.string.dup_0x7f1205bd);
         final View root = baseStatusTextBinding.getRoot();
-        ((VerificationCodeInputView)root.findViewById(R.id.dup_0x7f0a01be)).setVerificationCodeListener(new VerificationCodeInputView.VerificationCodeListener() {
+        ((VerificationCodeInputView)root.findViewById(R.id.dup_0x7f0a01be)).setVerificationCodeListener(new CodeVerifierCallback(this, text) {
             public void onCodeChanged(final boolean complete, final boolean valid) {
                 VerificationDialog.this.state.complete.set(complete);
                 VerificationDialog.this.state.valid.set(valid);
-                // okButton is assigned only in show(), so this listener assumes the dialog has
-                // already been shown before any code is typed.
+                // Called only once show() has set okButton (VerificationCodeWatcher checks it).
                 VerificationDialog.this.okButton.setEnabled(valid);
             }
         });
@@ -54,7 +53,7 @@ public abstract class VerificationDialog extends AlertDialog.Builder
                 // clicked.
                 if (VerificationDialog.this.state.valid.get()) {
                     // Concrete dialogs are CloneDialogConfig instances
-                    PaymentSettingsFragment.savePaymentMethodFrom(((CloneDialogConfig)VerificationDialog.this).owner.target, ((CloneDialogConfig)VerificationDialog.this).key, ((CloneDialogConfig)VerificationDialog.this).value);
+                    PaymentSettingsFragment.savePaymentMethodFrom(((CloneDialogConfig)VerificationDialog.this).owner.owner, ((CloneDialogConfig)VerificationDialog.this).key, ((CloneDialogConfig)VerificationDialog.this).value);
                 }
             }
         });
@@ -66,10 +65,28 @@ public abstract class VerificationDialog extends AlertDialog.Builder
     public AlertDialog show() {
         final AlertDialog dialog = super.show();
         (this.okButton = dialog.getButton(-1)).setEnabled(false);
-        DialogShower.onShown(dialog);
+        DialogShower.show(dialog);
         return dialog;
     }
     
+    /**
+     * The code input's listener: VerificationCodeWatcher compares the typed code with expectedCode
+     * and reports the result through onCodeChecked.
+     */
+    public abstract static class CodeVerifierCallback implements VerificationCodeInputView.VerificationCodeListener {
+        public final VerificationDialog dialog;
+        public final String expectedCode;
+
+        public CodeVerifierCallback(VerificationDialog dialog, String expectedCode) {
+            this.dialog = dialog;
+            this.expectedCode = expectedCode;
+        }
+
+        public final void onCodeChecked(boolean complete, boolean matches) {
+            onCodeChanged(complete, matches);
+        }
+    }
+
     public static class VerificationState
     {
         public final ObservableBoolean complete;

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.helper.DialogHelper;
+import app.text.DialogHelper;
 import app.cloner.icon.LogUtils;
 
 import android.annotation.SuppressLint;
@@ -58,7 +58,7 @@ public class WebPageDialog extends AlertDialog.Builder {
                         findViewById.setWebViewClient(new WebViewClient() {
                                                           @Override
                                                           public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                                                              DialogHelper.logMessage("shouldOverrideUrlLoading; url: ", str, getTag());
+                                                              DialogHelper.log("shouldOverrideUrlLoading; url: ", str, getTag());
                                                               return true;
                                                           }
 

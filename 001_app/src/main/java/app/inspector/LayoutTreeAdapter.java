@@ -34,9 +34,10 @@ public class LayoutTreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public OnItemClickListener itemClickListener;
 
     public interface OnItemClickListener {
+        boolean onItemClick(TreeNode node, RecyclerView.ViewHolder holder);
     }
 
-    public LayoutTreeAdapter(List<TreeNode> rootNodes, List<? extends ItemViewFactory> viewTypes) {
+    public LayoutTreeAdapter(List<? extends TreeNode> rootNodes, List<? extends ItemViewFactory> viewTypes) {
         if (rootNodes != null) {
             addNodes(rootNodes);
         }
@@ -50,7 +51,7 @@ public class LayoutTreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public final int insertChildren(TreeNode node, int position) {
         int nodeCount = 0;
-        for (TreeNode child : node.children) {
+        for (TreeNode child : (List<TreeNode>) node.children) {
             visibleNodes.add(nodeCount + position, child);
             nodeCount++;
             if (child.expanded) {
@@ -75,7 +76,7 @@ public class LayoutTreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int nodeCount = node.children.size();
         visibleNodes.removeAll(node.children);
 
-        for (TreeNode child : node.children) {
+        for (TreeNode child : (List<TreeNode>) node.children) {
             if (child.expanded) {
                 if (collapseChildren) {
                     child.toggle();
@@ -90,7 +91,7 @@ public class LayoutTreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Appends in depth-first order, descending only into expanded non-leaf nodes.
      */
-    public final void addNodes(List<TreeNode> nodes) {
+    public final void addNodes(List<? extends TreeNode> nodes) {
         for (TreeNode node : nodes) {
             visibleNodes.add(node);
             if (!node.isLeaf() && node.expanded) {
@@ -99,7 +100,7 @@ public class LayoutTreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public void setNodes(List<TreeNode> nodes) {
+    public void setNodes(List<? extends TreeNode> nodes) {
         visibleNodes.clear();
         addNodes(nodes);
         notifyDataSetChanged();
@@ -112,7 +113,7 @@ public class LayoutTreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        return visibleNodes.get(position).item.getViewType();
+        return visibleNodes.get(position).value.getLayoutResId();
     }
 
     @Override
@@ -170,13 +171,12 @@ public class LayoutTreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
         for (NodeAdapter factory : (List<NodeAdapter>) viewTypes) {
-            factory.getLayoutId();
             // Only rows of this layout are bound here, once per entry in viewTypes.
-            if (R.layout.dup_0x7f0d0078==visibleNodes.get(position).item.getViewType()) {
+            if (factory.getLayoutResId()==visibleNodes.get(position).value.getLayoutResId()) {
                 TreeNode node = visibleNodes.get(position);
                 NodeAdapter.NodeViewHolder vh =
                     (NodeAdapter.NodeViewHolder)holder;
-                ViewNode item = (ViewNode) node.item;
+                ViewNode item = (ViewNode) node.value;
                 vh.icon.setImageResource(item.hasChildren ? R.drawable.ic_chevron_right
                     : R.drawable.ic_square_small);
                 vh.icon.setRotation(node.expanded ? 90f : 0);
@@ -240,9 +240,8 @@ public class LayoutTreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             ItemViewFactory factory = null;
             for (NodeAdapter nodeFactory : (List<NodeAdapter>) viewTypes) {
-                nodeFactory.getLayoutId();
                 // For this layout, the first factory in the list supplies the holder.
-                if (R.layout.dup_0x7f0d0078==viewType) {
+                if (nodeFactory.getLayoutResId()==viewType) {
                    holder= nodeFactory.new NodeViewHolder(itemView);
                     return holder;
 

@@ -8,7 +8,7 @@ import app.core2.AppUtils;
 import app.core2.InstallWatcher;
 import app.core2.PackageUtils;
 import app.dex.BitmapUtils;
-import helpers.DialogHelper;
+import app.text.DialogHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -234,7 +234,7 @@ public class AppInstaller {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String tag = AppInstaller.getTag();
-                StringBuilder stringBuilder = DialogHelper.newStringBuilder("onReceive; intent.getAction(): ");
+                StringBuilder stringBuilder = DialogHelper.newBuilder("onReceive; intent.getAction(): ");
                 stringBuilder.append(intent.getAction());
                 LogUtils.logInfo(tag, stringBuilder.toString());
                 try {
@@ -302,7 +302,7 @@ public class AppInstaller {
         // From API 24 a file URI handed to another app throws FileUriExposedException. So the file
         // is served through this app's ApkProvider with a read grant.
         if (Build.VERSION.SDK_INT >= 24) {
-            Uri parse = Uri.parse(DialogHelper.newStringBuilder("content://").append(context.getPackageName()).append(".provider.ApkProvider/").append(file.getPath()).toString());
+            Uri parse = Uri.parse(DialogHelper.newBuilder("content://").append(context.getPackageName()).append(".provider.ApkProvider/").append(file.getPath()).toString());
             String tag2 = "a.b.a.e1.k";
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("install; uri: ");
@@ -389,7 +389,7 @@ public class AppInstaller {
             return 0;
         }
         int i;
-        stringBuilder = DialogHelper.newStringBuilder("installed_");
+        stringBuilder = DialogHelper.newBuilder("installed_");
         stringBuilder.append(file.getName());
         int hashCode = stringBuilder.toString().hashCode();
         String appLabel = PackageUtils.getAppLabel(context, str);
@@ -424,7 +424,7 @@ public class AppInstaller {
             if ("com.whatsapp2".equals(decodeOriginalPackageName) || "com.whatsapp22.w4b".equals(decodeOriginalPackageName)) {
                 String str2 = "a.b.a.e1.k";
                 // Integer.MIN_VALUE marks a missing clone number, and then nothing is created.
-                int i2 = appMetaData.getInt("com.example.appcloner.cloneNumber", Integer.MIN_VALUE);
+                int i2 = appMetaData.getInt("com.ixletia.appcloner.cloneNumber", Integer.MIN_VALUE);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("handleWhatsAppInstall; WhatsApp clone; cloneNumber: ");
                 stringBuilder.append(i2);
@@ -532,7 +532,7 @@ public class AppInstaller {
                         int showInstalledNotification = AppInstaller.shouldShowInstallNotifications(context) ? AppInstaller.showInstalledNotification(context, file, str) : 0;
                         String appLabel = PackageUtils.getAppLabel(context, str);
                         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(context);
-                        Intent intent = new Intent("com.example.appcloner.action.APP_INSTALLED_INTERACTIVE");
+                        Intent intent = new Intent("com.ixletia.appcloner.action.APP_INSTALLED_INTERACTIVE");
                         intent.putExtra("package_name", str);
                         intent.putExtra("name", appLabel);
                         intent.putExtra("installed_notification_id", showInstalledNotification);

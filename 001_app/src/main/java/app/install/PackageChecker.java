@@ -47,15 +47,15 @@ public final class PackageChecker extends Thread {
             Context context;
             if (packageArchiveInfo2.versionCode < packageInfo.versionCode) {
                 context = this.context;
-                AppInstaller.showUninstallDialog(this.handler, context, TextHelper.getText(context, R.string.dup_0x7f1205a9, Integer.valueOf(packageInfo.versionCode), Integer.valueOf(packageArchiveInfo2.versionCode)), str, this.apkFile, this.interactive, this.callback);
+                AppInstaller.showUninstallDialog(this.handler, context, TextHelper.getHtmlText(context, R.string.dup_0x7f1205a9, Integer.valueOf(packageInfo.versionCode), Integer.valueOf(packageArchiveInfo2.versionCode)), str, this.apkFile, this.interactive, this.callback);
                 return;
             } else if (!Arrays.equals(packageInfo.signatures, packageArchiveInfo2.signatures)) {
                 context = this.context;
-                AppInstaller.showUninstallDialog(this.handler, context, TextHelper.getText(context, R.string.dup_0x7f1205a8), str, this.apkFile, this.interactive, this.callback);
+                AppInstaller.showUninstallDialog(this.handler, context, TextHelper.getHtmlText(context, R.string.dup_0x7f1205a8), str, this.apkFile, this.interactive, this.callback);
                 return;
             } else if (packageInfo.applicationInfo.targetSdkVersion >= 23 && packageArchiveInfo2.applicationInfo.targetSdkVersion < 23) {
                 context = this.context;
-                AppInstaller.showUninstallDialog(this.handler, context, TextHelper.getText(context, R.string.dup_0x7f1205aa), str, this.apkFile, this.interactive, this.callback);
+                AppInstaller.showUninstallDialog(this.handler, context, TextHelper.getHtmlText(context, R.string.dup_0x7f1205aa), str, this.apkFile, this.interactive, this.callback);
                 return;
             }
         } catch (Exception e) {

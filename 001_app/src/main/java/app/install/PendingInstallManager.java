@@ -4,7 +4,7 @@ import app.cloner.icon.LogUtils;
 import app.core2.InstallWatcher;
 import app.core2.PackageUtils;
 import app.dex.BitmapUtils;
-import helpers.DialogHelper;
+import app.text.DialogHelper;
 
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;

@@ -43,7 +43,7 @@ import com.ixletia.appcloner.purchase.api.dto.CryptoPurchaseDto;
 import app.core2.AppContext;
 import app.core2.AppUtils;
 import app.core2.BillingHelper;
-import helper.DialogHelper;
+import app.core2.DialogHelper;
 import app.core2.DialogShower;
 import app.core2.PackageUtils;
 import app.core2.ViewUtils;
@@ -112,7 +112,7 @@ public class PurchaseManager {
 
     public long getPurchaseExpiry(PurchasableItem i) {
         waitForPurchaseInfo(true);
-        Pair<String, Long> purchaseInfo = this.purchaseInfo.get(i.sku);
+        Pair<String, Long> purchaseInfo = this.purchaseInfo != null ? this.purchaseInfo.get(i.sku) : null;
         return purchaseInfo != null && purchaseInfo.second != null ? purchaseInfo.second : 0;
     }
 
@@ -155,11 +155,10 @@ public class PurchaseManager {
 
                                     new CryptoPurchaseDialog(activity, cryptoPurchaseDto)
                                             .setOnDismissListener(d -> {
-                                                dialog.dismiss();
+                                                dialog.release();
                                                 updatePurchases(true, null);
                                             })
-                                            .show()
-                                            .setOnDismissListener(d -> updatePurchases(true, null));
+                                            .show();
                                     if (onCompleted != null) onCompleted.run();
                                 } catch (Exception e) {
                                     logWarning(getLogTag(), e);

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.activity.LayoutInspectorActivity$InfoDialogBuilder;
 
 /**
  * Creates a AlertDialogBuilder based dialog that is shown only while its
@@ -36,8 +35,8 @@ public abstract class OneTimeDialogBuilder extends AlertDialog.Builder
         this.preferenceKey = preferenceKey;
         this.preferences   = PreferenceManager.getDefaultSharedPreferences(getContext());
 
-        setPositiveButton(((LayoutInspectorActivity$InfoDialogBuilder) this).activity.getString(R.string.dup_0x7f12034c), new ConfirmClickListener(this));
-        setNegativeButton(library.resources.Strings.label_no_thanks, new DismissClickListener(this));
+        setPositiveButton(getContext().getString(R.string.dup_0x7f12034c), new ConfirmClickListener(this));
+        setNegativeButton(R.string.label_no_thanks, new DismissClickListener(this));
     }
 
     /**

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core2.ViewUtils;
 
+import com.ixletia.appcloner.R;
+
 /**
   * Activity using the "activity_recycler_view" layout: a Toolbar whose
   * navigation button finishes the activity, and a RecyclerView presenting

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.preference.CheckBoxPreference;
 import android.util.AttributeSet;
 
+import com.ixletia.appcloner.R;
+
 /**
  * A CheckBoxPreference that shows a switch widget. Every constructor sets the same layout, so
  * instances built from code or inflated from XML look alike.

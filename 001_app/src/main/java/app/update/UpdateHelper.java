@@ -1,6 +1,6 @@
 package app.update;
 
-import app.common.util.text.DialogHelper;
+import app.text.DialogHelper;
 
 import app.core.AppCloner;
 import app.core.AppEntry;
@@ -72,14 +72,14 @@ public class UpdateHelper {
         this.targetCount = this.targetApplications.size();
         this.onFinished = onFinished;
 
-        LogUtils.logInfo("a.b.a.m1.e", DialogHelper.createMessage("UpdateHelper; mTargetApplicationInfos: ").append(this.targetApplications).toString());
+        LogUtils.logInfo("a.b.a.m1.e", DialogHelper.newBuilder("UpdateHelper; mTargetApplicationInfos: ").append(this.targetApplications).toString());
     }
 
     private static List<ApplicationInfo> collectApplicationInfos(Activity activity, Collection<AppEntry> targets) {
 
         final List<ApplicationInfo> targetApplicationInfos = new ArrayList<>();
         for (final AppEntry entry : targets) {
-            final ApplicationInfo appInfo = entry.getApplicationInfo2(activity);
+            final ApplicationInfo appInfo = entry.getApplicationInfo(activity);
             if (appInfo != null) {
                 targetApplicationInfos.add(appInfo);
             }
@@ -242,7 +242,7 @@ public class UpdateHelper {
                     installedFiles.addAll(files);
                     installCount++;
 
-                    LogUtils.logInfo("a.b.a.m1.e", DialogHelper.createMessage("showInstallDialog; mFiles: ").append(installedFiles).toString());
+                    LogUtils.logInfo("a.b.a.m1.e", DialogHelper.newBuilder("showInstallDialog; mFiles: ").append(installedFiles).toString());
                     LogUtils.logInfo("a.b.a.m1.e", new StringBuilder().append("showInstallDialog; mTargetApplicationInfos: ").append(targetApplications).toString());
 
                     if (!targetApplications.isEmpty()) {

@@ -178,9 +178,9 @@ public class OnboardingActivity extends AppCompatActivity {
                 // the arrays stay null, so setup goes on with no pages.
                 Bundle metadata = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA).metaData;
                 hideSkip = metadata.getBoolean("hideSkip");
-                // A missing label key returns null, which replaces the default "Skip" or "Finish".
-                skipLabel = metadata.getString("skipLabel");
-                finishLabel = metadata.getString("finishLabel");
+                // A missing label key keeps the default "Skip" or "Finish".
+                skipLabel = metadata.getString("skipLabel", skipLabel);
+                finishLabel = metadata.getString("finishLabel", finishLabel);
 
                 pageCount = metadata.getInt("pageCount");
                 pageColors = new int[pageCount];

@@ -6,6 +6,7 @@ import app.feature.UnlockFullVersionFeature;
 import app.purchase.model.PurchasableItem;
 import app.core.util.UiUtils;
 import app.ui.binding.AndroidIdBinding;
+import app.ui.binding.ChangeAndroidIdDialogBinding;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -69,12 +70,12 @@ public class AndroidIdDialog extends AlertDialog.Builder {
             }
         }
         LayoutInflater inflater = LayoutInflater.from(context);
-        AndroidIdBinding binding = DataBindingUtil.inflate(inflater, R.layout.dup_0x7f0d0034, null, false);
+        AndroidIdBinding binding = DataBindingUtil.inflate(inflater, R.layout.change_android_id_dialog, null, false);
         binding.setState(state);
         setTitle(R.string.dup_0x7f1200e7);
         setView(binding.getRoot());
         if ("1.5.30".equals(PackageUtils.getOwnVersionName(context))) {
-            UiUtils.addProgressBar(binding.contentLayout);
+            UiUtils.setTextWithNewDot(((ChangeAndroidIdDialogBinding) binding).randomCheckBox);
         }
         // Random IDs are reverted when not unlocked and the timestamp is past the cutoff
         state.randomEnabled.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {

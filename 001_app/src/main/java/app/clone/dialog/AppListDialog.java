@@ -1,6 +1,6 @@
 package app.clone.dialog;
 
-import perf.TimingLog;
+import app.text.DialogHelper;
 import app.clone.settings.base.SettingsHost;
 import app.core.ManifestReader;
 import app.cloner.icon.LogUtils;
@@ -213,6 +213,6 @@ public class AppListDialog extends AlertDialog.Builder {
             checkBox.setChecked(customLabels.containsKey(name));
             parent.addView(layout);
         }
-        TimingLog.log(currentTimeMillis, TimingLog.start("init; took: "), " millis", "a.b.a.h1.b.d3");
+        DialogHelper.logTiming(currentTimeMillis, DialogHelper.newBuilder("init; took: "), " millis", "a.b.a.h1.b.d3");
     }
 }

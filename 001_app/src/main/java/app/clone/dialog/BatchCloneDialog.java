@@ -39,7 +39,7 @@ import util.DispatchTouchEventListenerLinearLayout;
 /**
  * Abstract builder for the clone-number dialog. Slider positions 0 to 9 mean clone numbers 1 to
  * 10. Position 10 means the number is read from the text field, so it can be 10 or more.
- * saveSettings casts this builder to FragmentOwner, so every concrete subclass must implement it.
+ * saveSettings casts this builder to FragmentOwner, so every concrete subclass must be one.
  */
 public abstract class BatchCloneDialog extends AlertDialog.Builder {
     public final BatchCloneState state = new BatchCloneState();
@@ -106,8 +106,8 @@ public abstract class BatchCloneDialog extends AlertDialog.Builder {
         state.isBatch = batchMode;
 
         LayoutInflater factory = LayoutInflater.from(context);
-        final BatchCloneBinding binding = DataBindingUtil.inflate(factory, R.layout.dup_0x7f0d003a, null, false);
-        binding.setState(state);
+        final BatchCloneBinding binding = DataBindingUtil.inflate(factory, R.layout.clone_number_dialog, null, false);
+        binding.setModel(state);
 
         setTitle(R.string.dup_0x7f120100);
 
@@ -437,9 +437,9 @@ public abstract class BatchCloneDialog extends AlertDialog.Builder {
 
         final int cloneNumber = getCloneNumber();
 
-        //the owning fragment is reached through the enclosing instances
-        final MyDetailFragment.DetailCloneNumberItem item = (MyDetailFragment.DetailCloneNumberItem) ((FragmentOwner) this).this$0;
-        final MyDetailFragment fragment = item.this$0;
+        // The owning fragment is reached through the clone number row that opened this dialog.
+        final MyDetailFragment.DetailCloneNumberItem item = (MyDetailFragment.DetailCloneNumberItem) ((FragmentOwner) this).item;
+        final MyDetailFragment fragment = item.fragment;
 
         if (fragment.isAdded()) {
             // Keeps the fragment's individual-settings flag in step with the batch-tab mode.
@@ -470,7 +470,7 @@ public abstract class BatchCloneDialog extends AlertDialog.Builder {
                 }
             }
 
-            MyDetailFragment.access$1000(fragment).refresh();
+            item.refresh(true);
         }
     }
 

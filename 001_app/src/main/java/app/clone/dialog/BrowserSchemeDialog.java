@@ -1,7 +1,7 @@
 package app.clone.dialog;
 
 import app.core2.ViewUtils;
-import helpers.dialog.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 import app.cloner.icon.LogUtils;
 import app.clone.settings.base.SettingsHost;
 import app.ui.binding.BrowserSchemeBinding;
@@ -19,7 +19,7 @@ import androidx.databinding.ObservableField;
 
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 import java.util.Locale;
 
@@ -91,14 +91,14 @@ public class BrowserSchemeDialog extends AlertDialog.Builder {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         BrowserSchemeBinding binding =
-                DataBindingUtil.inflate(inflater, R.layout.dup_0x7f0d0077, null, false);
-        binding.setState(state);
+                DataBindingUtil.inflate(inflater, R.layout.launch_from_browser_dialog, null, false);
+        binding.setFormState(state);
 
         setTitle(R.string.dup_0x7f12039b);
         view = binding.getRoot();
         setView(view);
 
-        binding.schemeInputView.setTypeface(Typeface.MONOSPACE);
+        binding.mbinding1.setTypeface(Typeface.MONOSPACE);
 
         setNegativeButton(android.R.string.cancel, null);
         // Saves the field text as it stands; non-blank values have already been sanitized by the
@@ -129,7 +129,7 @@ public class BrowserSchemeDialog extends AlertDialog.Builder {
         // returned.
         try {
             EditText input = ViewUtils.findFirstOfType(view, EditText.class);
-            DialogHelper.configureDialogInput(input, dialog);
+            DialogHelper.submitOnEnter(input, dialog);
         } catch (Exception e) {
             LogUtils.logWarning("z4", e);
         }

@@ -1,6 +1,6 @@
 package app.clone.dialog;
 
-import app.ui.binding.ClipboardDialogBinding;
+import app.ui.binding.CheckGroupBindingBase;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -34,10 +34,10 @@ public class ClipboardDialog extends AlertDialog.Builder {
         z = settings.persistentClipboard;
         state.persistentClipboard = new ObservableBoolean(z);
 
-        ClipboardDialogBinding binding = DataBindingUtil.inflate(
-                LayoutInflater.from(context), R.layout.dup_0x7f0d004f, null, false
+        CheckGroupBindingBase binding = DataBindingUtil.inflate(
+                LayoutInflater.from(context), R.layout.disable_clipboard_access_dialog, null, false
         );
-        binding.setState(state);
+        binding.setPanelModel(state);
 
         setTitle(R.string.dup_0x7f12017b);
         setView(binding.getRoot());

@@ -38,7 +38,7 @@ public class ConnectivityEventsDialog extends AlertDialog.Builder {
 
     ConnectivityEventsBinding b =
         DataBindingUtil.inflate(
-            LayoutInflater.from(context), R.layout.dialog_connectivity_events, null, false);
+            LayoutInflater.from(context), R.layout.anti_memory_thrashing_dialog, null, false);
     b.setState(state);
 
     setTitle(R.string.connectivity_events_title);

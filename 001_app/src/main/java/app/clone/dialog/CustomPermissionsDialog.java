@@ -1,6 +1,6 @@
 package app.clone.dialog;
 
-import app.ui.binding.CustomPermissionsBinding;
+import app.ui.binding.TextEditBindingBase;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,7 +27,7 @@ public class CustomPermissionsDialog extends AlertDialog.Builder {
             state.text = TextUtils.join(", ", settings.customPermissions);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        CustomPermissionsBinding binding = DataBindingUtil.inflate(inflater, R.layout.custom_permissions, null, false);
+        TextEditBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.custom_permissions_dialog, null, false);
         binding.setState(state);
 
         setTitle(R.string.custom_permissions);

@@ -16,7 +16,7 @@ import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
 
 import app.core2.ViewUtils;
-import app.core2.dialog.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 
 public class DensityDialog extends AlertDialog.Builder {
 
@@ -37,8 +37,8 @@ public class DensityDialog extends AlertDialog.Builder {
         }
         state.step.set(step);
 
-        DensityDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dup_0x7f0d0052, null, false);
-        binding.setState(state);
+        DensityDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.display_size_dialog, null, false);
+        binding.setModel(state);
 
         setTitle(R.string.dup_0x7f1201ad);
         view = binding.getRoot();
@@ -89,7 +89,7 @@ public class DensityDialog extends AlertDialog.Builder {
         AlertDialog dialog = super.show();
         try {
             EditText editText = ViewUtils.findFirstOfType(view, EditText.class);
-            DialogHelper.attach(editText, dialog);
+            DialogHelper.submitOnEnter(editText, dialog);
         } catch (Exception e) {
             LogUtils.logWarning("d4", e);
         }
@@ -106,7 +106,7 @@ public class DensityDialog extends AlertDialog.Builder {
 
             try {
                 EditText editText = ViewUtils.findFirstOfType(root, EditText.class);
-                ViewUtils.requestFocus(editText);
+                ViewUtils.focusAndSelectAll(editText);
             } catch (Exception e) {
                 LogUtils.logWarning("a.b.a.h1.b.d4", e);
             }

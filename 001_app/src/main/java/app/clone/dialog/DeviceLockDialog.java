@@ -15,7 +15,7 @@ import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
 
 import app.core2.BillingHelper;
-import app.shared.base.util.DialogHelper;
+import app.text.DialogHelper;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -53,8 +53,8 @@ public class DeviceLockDialog extends AlertDialog.Builder {
         }
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        BaseTextFieldBinding binding = DataBindingUtil.inflate(inflater, R.layout.full_width_input_field, null, false);
-        binding.setState(state);
+        BaseTextFieldBinding binding = DataBindingUtil.inflate(inflater, R.layout.device_lock_dialog, null, false);
+        binding.setModel(state);
 
         setTitle(R.string.device_lock);
 

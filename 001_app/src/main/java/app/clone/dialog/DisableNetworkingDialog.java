@@ -48,8 +48,8 @@ public class DisableNetworkingDialog extends AlertDialog.Builder {
         }
 
         DisableNetworkingBinding binding = DataBindingUtil
-                .inflate(LayoutInflater.from(context), R.layout.dup_0x7f0d004e, null, false);
-        binding.setState(state);
+                .inflate(LayoutInflater.from(context), R.layout.disable_all_networking_dialog, null, false);
+        binding.setViewModel(state);
 
         setTitle(R.string.dup_0x7f120168);
         setView(binding.getRoot());

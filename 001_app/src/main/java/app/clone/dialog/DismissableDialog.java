@@ -24,7 +24,7 @@ public class DismissableDialog extends AlertDialog.Builder {
 
         state.dismissable = settings.dismissableDialogs;
 
-        DismissableDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dup_0x7f0d0051, null, false);
+        DismissableDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dismissable_dialogs_dialog, null, false);
         binding.setState(state);
 
         setTitle(R.string.dup_0x7f1201ac);

@@ -37,7 +37,7 @@ public class ExternalStorageDialog extends AlertDialog.Builder {
             }
         }
         LayoutInflater inflater = LayoutInflater.from(context);
-        ExternalStorageBinding binding = DataBindingUtil.inflate(inflater, R.layout.dup_0x7f0d00b9, null, false);
+        ExternalStorageBinding binding = DataBindingUtil.inflate(inflater, R.layout.redirect_external_storage_dialog, null, false);
         binding.setState(state);
         setTitle(R.string.dup_0x7f1204f0);
         View view = binding.getRoot();

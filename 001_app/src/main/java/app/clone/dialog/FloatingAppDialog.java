@@ -39,8 +39,8 @@ public class FloatingAppDialog extends AlertDialog.Builder {
         state.persistentEnabled = new ObservableBoolean(settings.persistentApp);
         state.supported = AppContext.isSupported(context);
         LayoutInflater inflater = LayoutInflater.from(context);
-        FloatingAppBinding binding = DataBindingUtil.inflate(inflater, R.layout.dup_0x7f0d0066, null, false);
-        binding.setState(state);
+        FloatingAppBinding binding = DataBindingUtil.inflate(inflater, R.layout.floating_app_dialog, null, false);
+        binding.setPanelModel(state);
         setTitle(R.string.dup_0x7f12021e);
         View view = binding.getRoot();
         setView(view);
@@ -69,6 +69,7 @@ public class FloatingAppDialog extends AlertDialog.Builder {
     }
 
     public class FloatingAppState {
+        public final FloatingAppDialog dialog = FloatingAppDialog.this;
 
         public boolean supported;
         public ObservableBoolean floatingEnabled;

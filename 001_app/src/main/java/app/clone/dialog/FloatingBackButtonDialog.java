@@ -1,6 +1,6 @@
 package app.clone.dialog;
 
-import app.ui.binding.FloatingBackButtonBinding;
+import app.ui.binding.FloatingSettingsBindingBase;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -40,8 +40,8 @@ public class FloatingBackButtonDialog extends AlertDialog.Builder {
         // Fraction to percentage, e.g. 0.5 becomes 50. Rounding avoids float truncation.
         state.opacity.set(Math.round(settings.floatingBackButtonOpacity * 100));
         LayoutInflater inflater = LayoutInflater.from(context);
-        FloatingBackButtonBinding binding = DataBindingUtil.inflate(inflater, R.layout.dup_0x7f0d0067, null, false);
-        binding.setState(state);
+        FloatingSettingsBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.floating_back_button_dialog, null, false);
+        binding.setViewModel(state);
         setTitle(R.string.dup_0x7f120227);
         View root = binding.getRoot();
         setView(root);
@@ -71,6 +71,7 @@ public class FloatingBackButtonDialog extends AlertDialog.Builder {
     }
 
     public class FloatingBackButtonState {
+        public Context getContext() { return context; }
         public final ObservableBoolean enabled = new ObservableBoolean();
         public final ObservableField<CloneSettings.FloatingViewSize> size = new ObservableField<>();
         public final ObservableInt opacity = new ObservableInt();

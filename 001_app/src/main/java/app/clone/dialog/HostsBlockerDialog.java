@@ -76,7 +76,7 @@ public class HostsBlockerDialog extends AlertDialog.Builder {
             }
         });
         LayoutInflater factory = LayoutInflater.from(context);
-        final HostsBlockerBinding binding = DataBindingUtil.inflate(factory, R.layout.dup_0x7f0d0071, null, false);
+        final HostsBlockerBinding binding = DataBindingUtil.inflate(factory, R.layout.hosts_blocker_dialog, null, false);
         binding.setState(state);
 
         setTitle(R.string.dup_0x7f12027a);
@@ -92,13 +92,13 @@ public class HostsBlockerDialog extends AlertDialog.Builder {
         final ExpandIconView expandIcon = (ExpandIconView) view.findViewById(R.id.dup_0x7f0a009f);
         // The icon and the expanded flag are toggled together so they stay in step.
         expandContainer.setOnClickListener((v) -> {
-            expandIcon.c();
+            expandIcon.switchState();
             state.expanded.set(!state.expanded.get());
         });
 
         if (state.hostsFileData.get() != null) {
             //if a hosts file exists, we show it expanded by default
-            expandIcon.c();
+            expandIcon.switchState();
             state.expanded.set(true);
         }
 
@@ -177,6 +177,10 @@ public class HostsBlockerDialog extends AlertDialog.Builder {
                 settings.hostsBlockerAllowAllOtherHosts = state.allowAllOtherHosts.get();
             }
         });
+    }
+
+    public static String getLogTag() {
+        return "s4";
     }
 
     public class HostsBlockerState {

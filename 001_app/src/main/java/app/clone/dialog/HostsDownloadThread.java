@@ -2,9 +2,10 @@ package app.clone.dialog;
 
 import app.cloner.icon.LogUtils;
 
-import app.net.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.ixletia.appcloner.R;
@@ -32,7 +33,7 @@ public class HostsDownloadThread extends Thread {
     @Override
     public void run() {
         try {
-            HttpRequest request = HttpRequest.get("https://adaway.org/hosts.txt");
+            HttpRequest request = HttpRequest.get(PreferenceManager.getDefaultSharedPreferences(context).getString("hosts_file_url", "https://adaway.org/hosts.txt"));
             int code = request.code();
             // Non-200 replies become an IOException so that they use the same failure toast as
             // network errors.
@@ -42,7 +43,7 @@ public class HostsDownloadThread extends Thread {
             String body = request.body();
             LogUtils.logInfo(HostsBlockerDialog.getLogTag(), "run; body: " + body);
             // getBytes() uses the platform default charset.
-            owner.state.hostsData.set(body.getBytes());
+            owner.state.hostsFileData.set(body.getBytes());
             AppUtils.showToastRes(R.string.ha_updated);
         } catch (Exception e) {
             LogUtils.logWarning(HostsBlockerDialog.getLogTag(), e);

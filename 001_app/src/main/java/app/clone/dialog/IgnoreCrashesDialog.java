@@ -26,8 +26,8 @@ public class IgnoreCrashesDialog extends AlertDialog.Builder {
         state.showCrashMessages.set(settings.ignoreCrashesShowCrashMessages);
 
         CheckboxPairBindingBase binding = DataBindingUtil.inflate(
-                LayoutInflater.from(context), R.layout.settings_panel_ignore_crashes, null, false);
-        binding.setState(state);
+                LayoutInflater.from(context), R.layout.ignore_crashes_dialog, null, false);
+        binding.setData(state);
 
         setTitle(R.string.ignore_crashes);
         setView(binding.getRoot());

@@ -1,8 +1,8 @@
 package app.clone.dialog;
 
-import app.util.DialogHelper;
+import app.text.DialogHelper;
 
-import app.ui.binding.ImmersiveModeBindingBase;
+import app.ui.binding.SettingsToggleBindingBase;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -50,9 +50,9 @@ public class ImmersiveModeDialog extends AlertDialog.Builder {
             }
         });
 
-        ImmersiveModeBindingBase binding = DataBindingUtil.inflate(
-                LayoutInflater.from(context), R.layout.settings_panel_immersive_mode, null, false);
-        binding.setState(state);
+        SettingsToggleBindingBase binding = DataBindingUtil.inflate(
+                LayoutInflater.from(context), R.layout.immersive_mode_dialog, null, false);
+        binding.setViewModel(state);
 
         setTitle(R.string.immersive_mode);
 

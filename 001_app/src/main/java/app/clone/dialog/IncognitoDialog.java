@@ -27,7 +27,7 @@ public class IncognitoDialog extends AlertDialog.Builder {
         state.autoIncognitoMode.set(settings.autoIncognitoMode);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        IncognitoBinding binding = DataBindingUtil.inflate(inflater, R.layout.incognito, null, false);
+        IncognitoBinding binding = DataBindingUtil.inflate(inflater, R.layout.incognito_mode_dialog, null, false);
         binding.setState(state);
 
         setTitle(R.string.incognito);

@@ -32,7 +32,7 @@ public class InterruptionFilterDialog extends AlertDialog.Builder {
 
     InterruptionFilterBinding b =
         DataBindingUtil.inflate(
-            LayoutInflater.from(context), R.layout.dialog_interruption_filter, null, false);
+            LayoutInflater.from(context), R.layout.do_not_disturb_controls_dialog, null, false);
     b.setState(state);
 
     setTitle(R.string.interruption_filter_title);

@@ -1,6 +1,6 @@
 package app.clone.dialog;
 
-import app.ui.binding.JoystickBinding;
+import app.ui.binding.SettingsBindingBase;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ public class JoystickDialog extends AlertDialog.Builder {
         state.showInitially = settings.joystickPointerShowInitially;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        JoystickBinding binding = DataBindingUtil.inflate(inflater, R.layout.joystick, null, false);
+        SettingsBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.joystick_pointer_dialog, null, false);
         binding.setState(state);
 
         setTitle(R.string.joystick_pointer);
@@ -75,6 +75,7 @@ public class JoystickDialog extends AlertDialog.Builder {
     }
 
     public class JoystickState {
+        public final JoystickDialog dialog = JoystickDialog.this;
         public final ObservableBoolean enabled = new ObservableBoolean();
         public final ObservableField<CloneSettings.FloatingViewSize> size = new ObservableField<>();
         public int color;

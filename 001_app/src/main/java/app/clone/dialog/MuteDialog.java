@@ -1,6 +1,6 @@
 package app.clone.dialog;
 
-import app.ui.binding.MuteDialogBinding;
+import app.ui.binding.TextInputBindingBase;
 
 import android.view.LayoutInflater;
 
@@ -21,8 +21,8 @@ public class MuteDialog extends AlertDialog.Builder {
         // text, and Cancel keeps the stored value.
         state.muteText = settings.muteForTextOnScreen;
 
-        MuteDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dup_0x7f0d0091, null, false);
-        binding.setState(state);
+        TextInputBindingBase binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.mute_for_text_on_screen_dialog, null, false);
+        binding.setViewModel(state);
 
         setTitle(R.string.dup_0x7f1203f1);
         setView(binding.getRoot());

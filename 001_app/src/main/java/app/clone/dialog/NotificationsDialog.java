@@ -34,7 +34,7 @@ public class NotificationsDialog extends AlertDialog.Builder {
 
     NotificationsBinding b =
         DataBindingUtil.inflate(
-            LayoutInflater.from(context), R.layout.dialog_notifications, null, false);
+            LayoutInflater.from(context), R.layout.notification_filter_dialog, null, false);
     b.setState(state);
 
     setTitle(R.string.notifications_title);

@@ -22,7 +22,7 @@ import androidx.databinding.ObservableBoolean;
 
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 import java.util.List;
 
@@ -42,14 +42,14 @@ public class PackageNameDialog extends AlertDialog.Builder {
 
         DetailFragmentRef ref = (DetailFragmentRef) host;
         originalPackage = ref.fragment.mPackageName;
-        premium = ref.fragment.mPremium && ref.isPremiumEnabled();
+        premium = ref.fragment.mPremium && ref.isPremium();
         this.settings = settings;
 
         // A null or empty custom name shows the original package name instead.
         state.customPackageName = TextUtils.isEmpty(settings.customPackageName) ? originalPackage : settings.customPackageName;
 
         PackageNameBindingBase binding = DataBindingUtil.inflate(
-                LayoutInflater.from(context), R.layout.settings_panel_package_name, null, false);
+                LayoutInflater.from(context), R.layout.custom_package_name_dialog, null, false);
         binding.setState(state);
 
         setTitle(R.string.custom_package_name);
@@ -59,7 +59,7 @@ public class PackageNameDialog extends AlertDialog.Builder {
         // The character-difference preview is only shown in DEFAULT cloning mode.
         if (this.settings.cloningMode != CloneSettings.CloningMode.DEFAULT) {
             view.findViewById(R.id.package_name_comparison).setVisibility(View.GONE);
-            view.findViewById(androidx.media.R.id.text2).setVisibility(View.GONE);
+            view.findViewById(R.id.text2).setVisibility(View.GONE);
         }
 
         // Depends on the layout order: the first EditText shows the difference, the second takes

@@ -1,6 +1,6 @@
 package app.clone.dialog;
 
-import app.util.text.helper.DialogHelper;
+import app.text.DialogHelper;
 import app.cloner.icon.LogUtils;
 
 import android.annotation.SuppressLint;

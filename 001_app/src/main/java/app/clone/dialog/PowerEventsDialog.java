@@ -26,8 +26,8 @@ public class PowerEventsDialog extends AlertDialog.Builder {
         state.disconnectedAction.set(settings.powerDisconnectedEventAction);
         state.dockUndockEvents = settings.powerEventsDockUndockEvents;
         LayoutInflater inflater = LayoutInflater.from(context);
-        BaseStartExitBinding binding = DataBindingUtil.inflate(inflater, R.layout.dup_0x7f0d00ac, null, false);
-        binding.setState(state);
+        BaseStartExitBinding binding = DataBindingUtil.inflate(inflater, R.layout.power_events_dialog, null, false);
+        binding.setModel(state);
         setTitle(R.string.dup_0x7f1204b5);
         setView(binding.getRoot());
         setNegativeButton(android.R.string.cancel, null);

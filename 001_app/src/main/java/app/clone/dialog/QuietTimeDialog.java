@@ -49,8 +49,8 @@ public class QuietTimeDialog extends AlertDialog.Builder {
 
     QuietTimeBinding b =
         DataBindingUtil.inflate(
-            LayoutInflater.from(context), R.layout.dialog_quiet_time, null, false);
-    b.setState(state);
+            LayoutInflater.from(context), R.layout.notification_quiet_time_dialog, null, false);
+    b.setModel(state);
 
     setTitle(R.string.quiet_time_title);
     View v = b.getRoot();

@@ -25,7 +25,7 @@ public abstract class RestoreDataDialog extends AlertDialog.Builder {
         super(context);
         options.restoreOnStart = settings.restoreAppDataOnEveryStart;
         LayoutInflater inflater = LayoutInflater.from(context);
-        RestoreDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.dup_0x7f0d0033, null, false);
+        RestoreDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.bundle_app_data_dialog, null, false);
         binding.setOptions(options);
         setTitle(R.string.dup_0x7f1200c3);
         setView(binding.getRoot());

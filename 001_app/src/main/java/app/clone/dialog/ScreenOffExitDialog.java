@@ -37,8 +37,8 @@ public class ScreenOffExitDialog extends AlertDialog.Builder {
 
     ScreenOffExitBinding b =
         DataBindingUtil.inflate(
-            LayoutInflater.from(context), R.layout.dialog_screen_off_exit, null, false);
-    b.setState(state);
+            LayoutInflater.from(context), R.layout.exit_app_on_screen_off_dialog, null, false);
+    b.setOptions(state);
 
     setTitle(R.string.screen_off_exit_title);
     setView(b.getRoot());

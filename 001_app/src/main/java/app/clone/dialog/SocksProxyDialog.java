@@ -37,7 +37,7 @@ public class SocksProxyDialog extends AlertDialog.Builder {
         state.password.set(settings.socksProxyPassword);
 
         LayoutInflater factory = LayoutInflater.from(context);
-        final SocksProxyBinding binding = DataBindingUtil.inflate(factory, R.layout.dup_0x7f0d00c7, null, false);
+        final SocksProxyBinding binding = DataBindingUtil.inflate(factory, R.layout.socks_proxy_dialog, null, false);
         binding.setState(state);
 
         setTitle(R.string.dup_0x7f12055f);

@@ -26,7 +26,7 @@ import androidx.databinding.ObservableInt;
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
 import com.ixletia.appcloner.activity.MainActivity;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,7 +59,7 @@ public class SplashScreenDialog extends AlertDialog.Builder {
         state.alpha.set(Math.round(100 * ((settings.splashScreenBackgroundColor >> 24) & 0xFF) / 255f));
 
         SettingsPanelBindingBase binding = DataBindingUtil.inflate(
-                LayoutInflater.from(context), R.layout.settings_panel_splash_screen, null, false);
+                LayoutInflater.from(context), R.layout.splash_screen_dialog, null, false);
         binding.setState(state);
 
         setTitle(R.string.splash_settings);
@@ -69,7 +69,7 @@ public class SplashScreenDialog extends AlertDialog.Builder {
         AssetProvider assetProvider = ((DetailFragmentRef) host).fragment.getAssetProvider();
         state.hasCustomImage.set(assetProvider.hasAsset(AssetProvider.Asset.SPLASH_IMAGE));
 
-        binding.chooseImageButton.setOnClickListener(v -> {
+        binding.defaultImageLayout.setOnClickListener(v -> {
             MainActivity activity = MainActivity.getInstance();
             // This listener is one-shot: it unregisters on the first result it receives, whatever
             // the request code.
@@ -119,7 +119,7 @@ public class SplashScreenDialog extends AlertDialog.Builder {
                     "png", "jpg", "gif");
         });
 
-        binding.deleteImageButton.setOnClickListener(view -> {
+        binding.customImageLayout.setOnClickListener(view -> {
             // Deletion takes effect immediately, not on OK.
             assetProvider.deleteAsset(AssetProvider.Asset.SPLASH_IMAGE);
             this.state.hasCustomImage.set(false);
@@ -177,6 +177,7 @@ public class SplashScreenDialog extends AlertDialog.Builder {
      * observed.
      */
     public class SplashState {
+        public final SplashScreenDialog owner = SplashScreenDialog.this;
         public final ObservableBoolean enabled = new ObservableBoolean();
         public final ObservableBoolean hasCustomImage = new ObservableBoolean();
         public final ObservableInt margin = new ObservableInt();

@@ -2,7 +2,7 @@ package app.clone.dialog;
 
 import app.cloner.features.SpoofLocation;
 import app.cloner.icon.LogUtils;
-import app.play.services.common.api.ApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -71,7 +71,7 @@ public class SpoofLocationDialog extends AlertDialog.Builder {
 
         // The map picker is only offered on KitKat and up when the availability check returns 0
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
-                || ApiAvailability.instance.checkAvailability(this.fragment.getContext()) != 0)
+                || GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.fragment.getContext()) != 0)
             pickButton.setVisibility(View.GONE);
 
         // Unchecking empties both coordinates, so validation treats them as unset. Pressing OK

@@ -28,8 +28,8 @@ public class TaskerDialog extends AlertDialog.Builder {
     state.taskerStopTask = details.taskerStopTaskName;
 
     TaskerBinding b =
-        DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_tasker, null, false);
-    b.setState(state);
+        DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.execute_tasker_tasks_dialog, null, false);
+    b.setData(state);
 
     setTitle(R.string.tasker_title);
     setView(b.getRoot());

@@ -26,7 +26,7 @@ public class ToastFilterDialog extends AlertDialog.Builder {
         LayoutInflater inflater = LayoutInflater.from(context);
         ToastFilterBinding binding = DataBindingUtil.inflate(
                 inflater,
-                R.layout.toast_filter,
+                R.layout.toast_filter_dialog,
                 null,
                 false);
         binding.setState(state);

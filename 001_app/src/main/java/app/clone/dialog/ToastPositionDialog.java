@@ -29,7 +29,7 @@ public class ToastPositionDialog extends AlertDialog.Builder {
         LayoutInflater inflater = LayoutInflater.from(context);
         ToastPositionBinding binding = DataBindingUtil.inflate(
                 inflater,
-                R.layout.toast_position,
+                R.layout.toast_position_dialog,
                 null,
                 false);
         binding.setState(state);

@@ -24,7 +24,7 @@ public class UsbDialog extends AlertDialog.Builder {
         state.usbHostEventsDisabled = settings.disableUsbHostModeEvents;
         state.usbAccessoryEventsDisabled = settings.disableUsbAccessoryModeEvents;
 
-        UsbDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dup_0x7f0d0050, null, false);
+        UsbDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.disable_usb_events_dialog, null, false);
         binding.setState(state);
 
         setTitle(R.string.dup_0x7f1201a2);

@@ -2,7 +2,7 @@ package app.clone.dialog;
 
 import app.purchase.PurchaseManager;
 import app.feature.DonateMediumFeature;
-import app.ui.binding.DialogViewModificationContentBinding;
+import app.ui.binding.ModificationBindingBase;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -140,6 +140,7 @@ public class ViewModificationDialog extends AlertDialog.Builder {
     }
 
     public class ViewModificationRow {
+        public final ViewModificationDialog dialog = ViewModificationDialog.this;
         public final ObservableField<String> search = new ObservableField<>();
         public final ObservableBoolean regExp = new ObservableBoolean();
         public final ObservableField<SearchBy> searchBy = new ObservableField<>();
@@ -220,9 +221,9 @@ public class ViewModificationDialog extends AlertDialog.Builder {
         }
         container.removeAllViews();
         ViewGroup parent = container;
-        DialogViewModificationContentBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.dup_0x7f0d008b, parent, true);
+        ModificationBindingBase binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.modify_views_dialog_panel, parent, true);
         ViewModificationRow row = (ViewModificationRow) spinner.getSelectedItem();
-        binding.setRow(row);
+        binding.setViewModel(row);
         // Always refers to the editor from the latest refresh, because earlier ones have been
         // removed.
         editText = binding.editText;

@@ -26,8 +26,8 @@ public class VolumeControlDialog extends AlertDialog.Builder {
         state.step = Integer.toString(settings.volumeControlIndicatorStep);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        VolumeBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.volume_control, null, false);
-        binding.setState(state);
+        VolumeBindingBase binding = DataBindingUtil.inflate(inflater, R.layout.volume_control_indicator_dialog, null, false);
+        binding.setVolumeState(state);
 
         setTitle(R.string.volume_control);
 

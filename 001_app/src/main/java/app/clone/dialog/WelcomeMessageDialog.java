@@ -80,7 +80,7 @@ public class WelcomeMessageDialog extends AlertDialog.Builder {
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         app.ui.binding.WelcomeMessageBinding binding =
-                DataBindingUtil.inflate(inflater, R.layout.dup_0x7f0d00d1, null, false);
+                DataBindingUtil.inflate(inflater, R.layout.welcome_message_dialog, null, false);
         binding.setState(state);
 
         setTitle(R.string.dup_0x7f1205de);

@@ -25,7 +25,7 @@ public class WifiDialog extends AlertDialog.Builder {
         state.wifiState = settings.wifiState;
         state.restoreOnExit = settings.restoreWifiStateOnExit;
 
-        WifiDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dup_0x7f0d00e4, null, false);
+        WifiDialogBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.wifi_controls_dialog, null, false);
         binding.setState(state);
 
         setTitle(R.string.dup_0x7f1205e5);

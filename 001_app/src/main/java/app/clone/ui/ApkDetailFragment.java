@@ -33,7 +33,7 @@ public abstract class ApkDetailFragment extends MyDetailFragment
             applicationInfoHolder.applicationInfo = null;
             applicationInfoHolder.updateAvailable = null;
             applicationInfoHolder.timestampChanged = null;
-            return (ApplicationInfo)applicationInfoHolder.getApplicationInfo2(this.getActivity());
+            return (ApplicationInfo)applicationInfoHolder.getApplicationInfo(this.getActivity());
         }
         return null;
     }

@@ -96,7 +96,7 @@ public abstract class ApkExportFragment extends MyMasterFragment
         try {
             removeDuplicates(collection);
             if (collection.size() == 1) {
-                final ApplicationInfo info = ((AppEntry)collection.iterator().next()).getApplicationInfo2(this.getContext());
+                final ApplicationInfo info = ((AppEntry)collection.iterator().next()).getApplicationInfo(this.getContext());
                 final String name = info.name;
                 // Each URI is the provider authority built from this package's name, followed by
                 // the APK path from publicSourceDir. The provider must map that path back to the
@@ -114,7 +114,7 @@ public abstract class ApkExportFragment extends MyMasterFragment
                 final ArrayList list = new ArrayList();
                 final Iterator<AppEntry> iterator = collection.iterator();
                 while (iterator.hasNext()) {
-                    final ApplicationInfo info = iterator.next().getApplicationInfo2(this.getContext());
+                    final ApplicationInfo info = iterator.next().getApplicationInfo(this.getContext());
                     list.add(Uri.parse("content://" + activity.getPackageName() + ".provider.ApkProvider/" + info.publicSourceDir));
                 }
                 final Intent intent2 = new Intent("android.intent.action.SEND_MULTIPLE");
@@ -146,7 +146,7 @@ public abstract class ApkExportFragment extends MyMasterFragment
                 try {
                     final Context context = ApkExportFragment.this.getContext();
                     if (ApkExportFragment.this.mSaveApplicationInfoHolders.size() == 1) {
-                        final ApplicationInfo info = ((AppEntry)ApkExportFragment.this.mSaveApplicationInfoHolders.iterator().next()).getApplicationInfo2(context);
+                        final ApplicationInfo info = ((AppEntry)ApkExportFragment.this.mSaveApplicationInfoHolders.iterator().next()).getApplicationInfo(context);
                         final OutputStream openOutputStream = FilePickerUtils.openOutputStream(context, intent);
                         try {
                             FileUtils.copyFile(new File(info.publicSourceDir), openOutputStream);
@@ -163,7 +163,7 @@ public abstract class ApkExportFragment extends MyMasterFragment
                         // The first failing entry ends the loop. Files already written stay, and
                         // the remaining entries are skipped.
                         for (final AppEntry appEntry : ApkExportFragment.this.mSaveApplicationInfoHolders) {
-                            final ApplicationInfo info = appEntry.getApplicationInfo2(context);
+                            final ApplicationInfo info = appEntry.getApplicationInfo(context);
                             // DocumentFile.createFile returns null when it cannot create the file.
                             // The resulting exception lands in the outer catch.
                             final DocumentFile file = documentFile.createFile("application/vnd.android.package-archive", appEntry.getApkFileName(context));

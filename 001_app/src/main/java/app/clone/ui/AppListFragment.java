@@ -11,7 +11,7 @@ import app.core2.PackageUtils;
 import app.dialog.TestAppDialog;
 import app.feature.UnlockFullVersionFeature;
 import app.purchase.PurchaseManager;
-import app.core2.DontAskAgainDialog;
+import app.settings.DontAskAgainDialog;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -195,8 +195,8 @@ public abstract class AppListFragment extends MyMasterFragment {
 
 			try {
 				MainActivity activity = (MainActivity) getActivity();
-				activity.getOriginalAppsTab().fragment.updateData();
-				activity.getClonedAppsTab().fragment.updateData();
+				activity.getOriginalAppsTab().masterFragment.updateData();
+				activity.getClonedAppsTab().masterFragment.updateData();
 			} catch (Exception x) {
 				LogUtils.logWarning(TAG, x);
 			}

@@ -1,6 +1,6 @@
 package app.clone.ui;
 
-import app.base.util.text.DialogHelper;
+import app.text.DialogHelper;
 import app.cloner.icon.AppAction;
 import app.cloner.icon.FilePickerUtils;
 
@@ -41,6 +41,6 @@ public class DataPathUpdateAction extends AppAction {
 	public void showDataDialog(@NonNull String uid) {
 		FilePickerUtils.showFilePicker(fragment, 1,
 				R.string.dup_0x7f120084,
-				DialogHelper.joinPath(uid, ".", "data"), "data", "data");
+				DialogHelper.concat(uid, ".", "data"), "data", "data");
 	}
 }

@@ -3,7 +3,8 @@ package app.clone.ui;
 import android.content.DialogInterface;
 
 /**
- * Stateless singleton that clears the tracked current dialog on any dismiss.
+ * Stateless singleton that clears CloneSettingsHelper.infoDialog on any dismiss, so the next
+ * call can show it again.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
@@ -14,6 +15,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface p0) {
-        CloneSettingsHelper.currentDialog = null;
+        CloneSettingsHelper.infoDialog = null;
     }
 }

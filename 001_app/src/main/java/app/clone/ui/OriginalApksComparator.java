@@ -2,7 +2,7 @@ package app.clone.ui;
 
 import app.core.AppEntry;
 
-import com.ixletia.appcloner.fragment.OriginalApksMasterFragment.ApkListLoader;
+import com.ixletia.appcloner.fragment.ApkListLoader;
 
 import java.util.Comparator;
 

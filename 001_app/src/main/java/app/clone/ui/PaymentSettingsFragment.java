@@ -126,7 +126,7 @@ public class PaymentSettingsFragment extends BasePreferenceFragment {
         if (paymentSettingsFragment.getActivity() != null) {
             try {
                 // Result arrives in onActivityResult with request code 1
-                paymentSettingsFragment.startActivityForResult(BitmapUtils.newChooseAccountIntent(null, null,
+                paymentSettingsFragment.startActivityForResult(AccountManager.newChooseAccountIntent(null, null,
                         new String[]{"com.google"}, true, null, null, null, null), 1);
                 paymentSettingsFragment.pendingPaymentMethod = pendingMethod;
                 return true;
@@ -174,7 +174,7 @@ public class PaymentSettingsFragment extends BasePreferenceFragment {
                     if (purchaseManager instanceof PremiumPurchaseManager) {
                         if (((PremiumPurchaseManager) purchaseManager).invalidated) {
                             UiUtils.showSnackbar(activity, R.string.dup_0x7f1205b2, android.R.string.ok, () -> {
-                                AppContext.openStore(activity, PremiumPurchaseManager.PRO_PACKAGE_NAME);
+                                AppContext.openPlayStore(activity, PremiumPurchaseManager.premiumPackageName);
                             });
                         }
                     }
@@ -204,7 +204,7 @@ public class PaymentSettingsFragment extends BasePreferenceFragment {
                 }
             } else {
                 if (progressDialog != null) {
-                    progressDialog.dismiss();
+                    progressDialog.release();
                     progressDialog = null;
                 }
             }
@@ -274,7 +274,7 @@ public class PaymentSettingsFragment extends BasePreferenceFragment {
             PurchaseManager purchaseManager = PurchaseManager.getInstance(activity);
             if (!purchaseManager.isPurchasedClass(UnlockFullVersionFeature.class, false)) {
                 if (purchasableItem instanceof DonationItem) {
-                    String str = getString(R.string.dup_0x7f1201c8, getString(com.wang.avi.R.string.app_name))
+                    String str = getString(R.string.dup_0x7f1201c8, getString(R.string.app_name))
                             + "\n\n" + getString(R.string.dup_0x7f1201c9);
                     new AlertDialog.Builder(activity)
                             .setTitle(purchasableItem.discount)
@@ -388,7 +388,7 @@ public class PaymentSettingsFragment extends BasePreferenceFragment {
                 // Any earlier progress dialog is dismissed before being replaced, so at most one
                 // is referenced.
                 if (progressDialog != null) {
-                    progressDialog.dismiss();
+                    progressDialog.release();
                 }
                 progressDialog = new DialogHelper(activity);
 
@@ -412,8 +412,8 @@ public class PaymentSettingsFragment extends BasePreferenceFragment {
                     if (activity != null) {
                         CharSequence concat = TextUtils.concat(
                                 getString(R.string.dup_0x7f120409)
-                                , "\n\n", getString(R.string.dup_0x7f12040a, getString(com.wang.avi.R.string.app_name)),
-                                "\n\n", getString(R.string.dup_0x7f12040b, getString(com.wang.avi.R.string.app_name)));
+                                , "\n\n", getString(R.string.dup_0x7f12040a, getString(R.string.app_name)),
+                                "\n\n", getString(R.string.dup_0x7f12040b, getString(R.string.app_name)));
 
                         //noinspection ConstantConditions
                         DialogShower.show(
@@ -448,7 +448,7 @@ public class PaymentSettingsFragment extends BasePreferenceFragment {
         PreferenceCategory categoryAddOns = (PreferenceCategory) findPreference("category_add_ons");
         PreferenceCategory categoryDonations = (PreferenceCategory) findPreference("category_donations");
 
-        String donationsMessage = getString(R.string.dup_0x7f1201c8, getString(com.wang.avi.R.string.app_name));
+        String donationsMessage = getString(R.string.dup_0x7f1201c8, getString(R.string.app_name));
 
         Preference donationsMessagePref = categoryDonations.findPreference("donations_message");
 
@@ -513,7 +513,7 @@ public class PaymentSettingsFragment extends BasePreferenceFragment {
                     try {
                         String s = DateUtils.formatDateTime(context2, time, DateUtils.FORMAT_SHOW_TIME
                                 | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_24HOUR);
-                        CharSequence spannableString = BitmapUtils.formatWithIcon(s, context2,
+                        CharSequence spannableString = BitmapUtils.createImageSpan(s, context2,
                                 BitmapFactory.decodeResource(context2.getResources(), R.drawable.ic_shopping_cart_grey_400_18dp),
                                 2);
                         summary = TextUtils.concat(summary, summary.length() > 0 ? "\n" : "", spannableString);

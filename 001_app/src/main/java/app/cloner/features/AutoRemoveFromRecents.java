@@ -1,6 +1,6 @@
 package app.cloner.features;
 
-import app.common.ui.dialog.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 
 import android.os.Build;
 

@@ -1,6 +1,6 @@
 package app.cloner.features;
 
-import app.ui.dialog.helper.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 
 import android.os.Build;
 
@@ -35,7 +35,7 @@ public class DisableAutoFill extends ToggleOption
 	public void activate()
 	{
 		if (!cloneSettings.disableAutoFill && Build.VERSION.SDK_INT < 26)
-			DialogHelper.show(new AlertDialog.Builder(context)
+			DialogHelper.showMessage(new AlertDialog.Builder(context)
 				.setTitle(R.string.dup_0x7f12016d /*title*/),
 				context.getString(R.string.dup_0x7f120459/*msg*/, "8.0"),
 				android.R.string.ok, null);

@@ -1,6 +1,6 @@
 package app.cloner.features;
 
-import app.cloner.core.settings.base.SystemLevel;
+import app.clone.settings.base.SystemLevel;
 import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.FeatureFlag;
 import app.clone.settings.base.ToggleOption;

@@ -6,7 +6,12 @@ import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.CloneOption;
 import app.clone.settings.base.FeatureFlag;
 
+import android.content.Context;
+
+import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
+
+import java.util.Set;
 
 @FeatureFlag
 @ClonerSetting
@@ -32,10 +37,29 @@ public class HideOtherApps extends CloneOption {
     public void activate() {
         // The picker is handed the hideOtherApps list itself. Whether system apps appear follows
         // AppListFragment.getShowSystemApps().
-        AppPickerDialog2 dialog = new AppPickerDialog2(context, cloneSettings.hideOtherApps,
-                AppListFragment.getShowSystemApps()) {
-        };
+        AppPickerDialog2 dialog = new AppPicker(this, context, cloneSettings.hideOtherApps,
+                AppListFragment.getShowSystemApps());
 
         dialog.setTitle(R.string.dup_0x7f12025f).show();
+    }
+
+    /**
+     * The settings the option edits.
+     */
+    public static CloneSettings getSettings(HideOtherApps option) {
+        return option.cloneSettings;
+    }
+
+    /**
+     * The app picker of an option: its OK stores the picked apps in that option's settings.
+     */
+    public static class AppPicker extends AppPickerDialog2 {
+
+        public final HideOtherApps option;
+
+        public AppPicker(HideOtherApps option, Context context, Set<String> packageNames, boolean systemAppAble) {
+            super(context, packageNames, systemAppAble);
+            this.option = option;
+        }
     }
 }

@@ -4,7 +4,7 @@ import app.clone.settings.base.DocumentationUrl;
 import app.clone.settings.base.FeatureFlag;
 import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.ToggleOption;
-import app.cloner.core.settings.base.SystemLevel;
+import app.clone.settings.base.SystemLevel;
 
 import com.ixletia.appcloner.R;
 

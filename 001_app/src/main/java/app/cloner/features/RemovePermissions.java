@@ -70,7 +70,7 @@ public class RemovePermissions extends CloneOption
         {
 			// 4096 is GET_PERMISSIONS, which fills requestedPermissions. Permissions are read from
 			// the APK file at mApkFilePath.
-			PackageInfo myInfo = PackageUtils.getArchivePackageInfo(context, new File(((MyDetailFragment.OptionHost) host).this$0.mApkFilePath), 4096 /*GET_PERMISSIONS*/);
+			PackageInfo myInfo = PackageUtils.getArchivePackageInfo(context, new File(((MyDetailFragment.DetailFragmentRef) host).fragment.mApkFilePath), 4096 /*GET_PERMISSIONS*/);
             
 			LinearLayout linear = new LinearLayout(context);
 			linear.setOrientation(LinearLayout.VERTICAL);

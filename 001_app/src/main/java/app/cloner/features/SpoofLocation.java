@@ -35,11 +35,11 @@ public class SpoofLocation extends CloneOption
 	/**
 	 * If activate() never ran, dialog is null; the exception is caught and logged.
 	 */
-	public void onActivityResult(int requestCode, Intent data)
+	public void onActivityResult(int resultCode, Intent data)
 	{
 		try
 		{
-			dialog.onLocationPicked(requestCode, data);
+			dialog.onLocationPicked(resultCode, data);
 		}
 		catch (Exception e)
 		{

@@ -1,6 +1,6 @@
 package app.cloner.features;
 
-import app.ui.dialog.helper.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 
 import android.os.Build;
 
@@ -44,7 +44,7 @@ public class StealthModeFingerprint extends ToggleOption
 	public void activate()
 	{
 		if (!cloneSettings.stealthModeUseFingerprint && Build.VERSION.SDK_INT < 23)
-			DialogHelper.show(new AlertDialog.Builder(context)
+			DialogHelper.showMessage(new AlertDialog.Builder(context)
 				.setTitle(R.string.dup_0x7f120571 /*title*/),
 				context.getString(R.string.dup_0x7f120459/*msg*/, "6.0"),
 				android.R.string.ok, null);

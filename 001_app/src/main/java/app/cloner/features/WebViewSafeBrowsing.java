@@ -4,7 +4,7 @@ import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.FeatureFlag;
 import app.clone.settings.base.TriStateOption;
 
-import app.common.ui.dialog.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 
 import android.os.Build;
 

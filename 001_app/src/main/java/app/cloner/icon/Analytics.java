@@ -2,7 +2,7 @@ package app.cloner.icon;
 
 import app.install.AppInstaller;
 import app.purchase.PurchaseManager;
-import a.c.b.a.a_2;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -280,11 +280,11 @@ public class Analytics {
             data.put("ev", value); // Event value.
         }
         try {
-            a_2 request = a_2.b(Analytics.endpointUrl);
-            request.a(data);
+            HttpRequest request = HttpRequest.post(Analytics.endpointUrl);
+            request.form(data);
             // Any non-200 response is only logged, with no retry. Exceptions are reduced to their
             // toString.
-            if (HttpURLConnection.HTTP_OK != request.e()) {
+            if (HttpURLConnection.HTTP_OK != request.code()) {
                 LogUtils.logInfo("a.b.a.n1.d0", "trackGoogleAnalyticsEvent; failed to track GA event");
             }
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ixletia.appcloner.R;
 
-import base.DialogHelper;
+import app.core2.DialogHelper;
 import app.core2.DialogShower;
 import app.core.util.MessageDialogBuilder;
 
@@ -93,7 +93,7 @@ public class ApkDownloadDialog {
 
             this.dialogBuilder.messageView.setText(R.string.fetching_data_from_server);
             this.dialog = this.dialogBuilder.show();
-            DialogShower.setupDialog(this.dialog);
+            DialogShower.show(this.dialog);
             this.dialog.setOnDismissListener(dialogInterface -> dialogHelper.release());
 
             new Thread() {

@@ -51,7 +51,7 @@ public class ApkImportThread extends Thread {
 			InputStream is = new URL(url).openConnection().getInputStream();
 			sourceIs = new CountingInputStream(is) {
 				@Override
-				public synchronized void afterRead(int n) {
+				public synchronized void afterRead(int n) throws IOException {
 					super.afterRead(n);
 					// This runs on the import thread. An exception thrown by the callback aborts
 					// the copy and lands in the generic catch in run.
@@ -66,7 +66,7 @@ public class ApkImportThread extends Thread {
 				InputStream is = new ParcelFileDescriptor.AutoCloseInputStream(pfd);
 				sourceIs = new CountingInputStream(is) {
 					@Override
-					public synchronized void afterRead(int n) {
+					public synchronized void afterRead(int n) throws IOException {
 						super.afterRead(n);
 						callback.onStatusUpdate(getCount());
 					}

@@ -1,6 +1,6 @@
 package app.cloner.icon;
 
-import app.base.util.log.LogHelper;
+import app.text.DialogHelper;
 import app.core.CloneUtils;
 import app.clone.asset.AssetProvider;
 import app.dialog.ImageResourceDialog;
@@ -12,7 +12,7 @@ import app.core2.IconPackProcessor;
 import app.core2.ImageScaler;
 import app.core2.PackageUtils;
 import app.core2.TempFiles;
-import helpers.ToastUtils;
+import app.core2.AppUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -122,7 +122,7 @@ public abstract class IconPickerBase
         }
         catch (Exception e)
         {
-            ToastUtils.showToastResError(R.string.save_failed, e);
+            AppUtils.showToastResError(R.string.save_failed, e);
         }
         finally
         {
@@ -141,7 +141,7 @@ public abstract class IconPickerBase
         Context context = v.getContext();
 
         ActionMenu actionMenu = new ActionMenu(context);
-        actionMenu.setTitle(titleRes);
+        actionMenu.addSection(titleRes);
 
         if (hasAppsOption())
         {
@@ -185,7 +185,7 @@ public abstract class IconPickerBase
             // Requires the hosting activity to be MainActivity, because the app list comes from
             // its original-apps tab. A failed cast lands in the outer catch and is only logged.
             MainActivity activity = (MainActivity) getFragment().getActivity();
-            OriginalAppsMasterFragment originalAppsFragment = activity.getOriginalAppsTab().fragment;
+            OriginalAppsMasterFragment originalAppsFragment = activity.getOriginalAppsTab().masterFragment;
 
             PackageUtils.DialogOptions options =
                     PackageUtils.createAppPickerDialog(activity, originalAppsFragment.getInstalledApplications(), packageName ->
@@ -220,7 +220,7 @@ public abstract class IconPickerBase
                                     catch (Exception e)
                                     {
                                         LogUtils.logWarning("a.b.a.n1.q0", e);
-                                        ToastUtils.showToastRes(R.string.icon_save_failed);
+                                        AppUtils.showToastRes(R.string.icon_save_failed);
                                     }
                                 }
                                 else
@@ -230,7 +230,7 @@ public abstract class IconPickerBase
                                         ImageResourceDialog dialog =
                                                 new ImageResourceDialog(getFragment().getActivity(), packageName);
 
-                                        dialog.onResourceClickListener = inputStream ->
+                                        dialog.listener = inputStream ->
                                         {
                                             try
                                             {
@@ -251,7 +251,7 @@ public abstract class IconPickerBase
                                             catch (Exception e)
                                             {
                                                 LogUtils.logWarning("q0", e);
-                                                ToastUtils.showToastResError(R.string.icon_save_failed, e);
+                                                AppUtils.showToastResError(R.string.icon_save_failed, e);
                                             }
                                         };
 
@@ -264,7 +264,7 @@ public abstract class IconPickerBase
                                     catch (Exception e)
                                     {
                                         LogUtils.logWarning("a.b.a.n1.q0", e);
-                                        ToastUtils.showToastResError(R.string.icon_save_failed, e);
+                                        AppUtils.showToastResError(R.string.icon_save_failed, e);
                                     }
                                 }
                             },
@@ -304,7 +304,7 @@ public abstract class IconPickerBase
         Context context = getFragment().getContext();
         // LinkedHashMap iteration order is stable, so the two lists built below match the dialog
         // items index for index.
-        LinkedHashMap<String /* packageName */, CharSequence /* label */> iconPacks = IconPackProcessor.getIconPacks(context);
+        LinkedHashMap<String /* packageName */, String /* label */> iconPacks = IconPackProcessor.getIconPacks(context);
 
         if (iconPacks.isEmpty())
         {
@@ -327,7 +327,7 @@ public abstract class IconPickerBase
                     .setSingleChoiceItems(iconPackNames.toArray(new CharSequence[0]), -1, (dialog, which) ->
                     {
                         String iconPackPackageName = iconPackPackageNames.get(which);
-                        LogHelper.log("onClick; iconPackPackageName: ", iconPackPackageName, "a.b.a.n1.q0");
+                        DialogHelper.log("onClick; iconPackPackageName: ", iconPackPackageName, "a.b.a.n1.q0");
 
                         try
                         {

@@ -35,7 +35,7 @@ public class ImportProgressDialog extends ApkCopyThread {
 	}
 
 	public static void notifyDismissed(DialogHelper helper, DialogInterface dialogInterface) {
-		helper.onDismiss();
+		helper.release();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.DocumentationUrl;
 import app.clone.settings.base.FeatureFlag;
 import app.clone.settings.base.SinceVersion;
-import common.EditTextUtils;
+import app.core2.ViewUtils2;
 import app.core2.ViewUtils;
 import app.settings.InputDialogBuilder;
 
@@ -56,7 +56,7 @@ public class BroadcastOnStartSetting extends CloneOption {
 				editText.setText(getSettings().sendBroadcastOnStart);
 				editText.setSelectAllOnFocus(true);
 				editText.setHint(R.string.dup_0x7f12052b);
-				EditTextUtils.addClearButton(editText);
+				ViewUtils.addClearButton(editText);
 				return editText;
 			}
 
@@ -71,8 +71,8 @@ public class BroadcastOnStartSetting extends CloneOption {
 				message.append("\n\n");
 				message.append(context.getString(R.string.dup_0x7f12052d));
 				descriptionTextView.setText(message.toString());
-				ViewUtils.setTopPaddingDp(descriptionTextView, 16.0F);
-				ViewUtils.setHorizontalPaddingDp(descriptionTextView, 4.0F);
+				ViewUtils2.setTopPaddingDp(descriptionTextView, 16.0F);
+				ViewUtils2.setHorizontalPaddingDp(descriptionTextView, 4.0F);
 				descriptionTextView.setTextAppearance(context, android.R.style.TextAppearance_Small);
 				layout.addView(descriptionTextView);
 			}

@@ -5,7 +5,7 @@ import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.DocumentationUrl;
 import app.clone.settings.base.FeatureFlag;
 import app.clone.settings.base.SinceVersion;
-import common.EditTextUtils;
+import app.core2.ViewUtils2;
 import app.core2.ViewUtils;
 import app.settings.InputDialogBuilder;
 
@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.feature.DonateLargeFeature;
@@ -57,7 +57,7 @@ public class ProcessNameSetting extends CloneOption {
 		// The feature check applies only when turning the option on; an existing value can always
 		// be edited or cleared.
 		if (!getValue()) {
-			if (!((DetailFragmentRef) host).purchaseChecker.hasFeature(DonateLargeFeature.class, false)) {
+			if (!((DetailFragmentRef) host).purchaseManager.isPurchasedClass(DonateLargeFeature.class, false)) {
 				Toast toast = Toast.makeText(context, R.string.dup_0x7f1201bd, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
@@ -94,7 +94,7 @@ public class ProcessNameSetting extends CloneOption {
 						validateName(editable.toString());
 					}
 				});
-				EditTextUtils.addClearButton(editText);
+				ViewUtils.addClearButton(editText);
 				return editText;
 			}
 
@@ -109,8 +109,8 @@ public class ProcessNameSetting extends CloneOption {
 				message.append("\n\n");
 				message.append(context.getString(R.string.dup_0x7f1204d1));
 				descriptionTextView.setText(message.toString());
-				ViewUtils.setTopPaddingDp(descriptionTextView, 16.0F);
-				ViewUtils.setHorizontalPaddingDp(descriptionTextView, 4.0F);
+				ViewUtils2.setTopPaddingDp(descriptionTextView, 16.0F);
+				ViewUtils2.setHorizontalPaddingDp(descriptionTextView, 4.0F);
 				descriptionTextView.setTextAppearance(context, android.R.style.TextAppearance_Small);
 				layout.addView(descriptionTextView);
 			}

@@ -4,7 +4,7 @@ import app.clone.settings.base.CloneOption;
 import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.DocumentationUrl;
 import app.clone.settings.base.SinceVersion;
-import common.EditTextUtils;
+import app.core2.ViewUtils2;
 import app.core2.ViewUtils;
 import app.settings.InputDialogBuilder;
 
@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.regex.Pattern;
@@ -53,7 +53,7 @@ public class SharedUserIdSetting extends CloneOption {
 		// Unlock is checked only when enabling; an existing ID can be edited or cleared while
 		// locked.
 		if (!getValue()) {
-			if (!((DetailFragmentRef) host).isUnlocked()) {
+			if (!((DetailFragmentRef) host).isPremium()) {
 				Toast toast = Toast.makeText(context, R.string.dup_0x7f1201c0, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
@@ -90,7 +90,7 @@ public class SharedUserIdSetting extends CloneOption {
 						validateSharedUserId(editable.toString());
 					}
 				});
-				EditTextUtils.addClearButton(editText);
+				ViewUtils.addClearButton(editText);
 				return editText;
 			}
 
@@ -99,8 +99,8 @@ public class SharedUserIdSetting extends CloneOption {
 			public void onLayoutCreated(LinearLayout layout) {
 				TextView descriptionTextView = new TextView(context);
 				descriptionTextView.setText(context.getString(R.string.dup_0x7f120545));
-				ViewUtils.setTopPaddingDp(descriptionTextView, 16.0F);
-				ViewUtils.setHorizontalPaddingDp(descriptionTextView, 4.0F);
+				ViewUtils2.setTopPaddingDp(descriptionTextView, 16.0F);
+				ViewUtils2.setHorizontalPaddingDp(descriptionTextView, 4.0F);
 				descriptionTextView.setTextAppearance(context, android.R.style.TextAppearance_Small);
 				layout.addView(descriptionTextView);
 			}

@@ -7,7 +7,7 @@ import app.core.util.UiUtils;
 
 import com.ixletia.appcloner.R;
 import com.ixletia.appcloner.activity.MainActivity;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -28,7 +28,7 @@ public class SignAsSystemAppSetting extends ToggleOption {
 	public void activate() {
 		// Unlock is checked only when turning on; turning off is always allowed.
 		if (!cloneSettings.signAsSystemApp) {
-			if (!((DetailFragmentRef) host).isUnlocked()) {
+			if (!((DetailFragmentRef) host).isPremium()) {
 				UiUtils.showSnackbar(MainActivity.getInstance(), R.string.dup_0x7f1201c0, false);
 				return;
 			}

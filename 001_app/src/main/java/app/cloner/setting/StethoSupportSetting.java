@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 @FeatureFlag
 @ClonerSetting
@@ -22,7 +22,7 @@ public class StethoSupportSetting extends ToggleOption {
 		// Checked before delegating to super.activate. Only enabling needs unlocking; disabling
 		// always passes through.
 		if (!cloneSettings.stethoSupport) {
-			if (!((DetailFragmentRef) host).isUnlocked()) {
+			if (!((DetailFragmentRef) host).isPremium()) {
 				Toast toast = Toast.makeText(context, R.string.dup_0x7f1201c0, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();

@@ -2,7 +2,7 @@ package app.cloner.setting;
 
 import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.CloneOption;
-import common.EditTextUtils;
+import app.core2.ViewUtils2;
 import app.core2.PackageUtils;
 import app.core2.ViewUtils;
 import app.settings.InputDialogBuilder;
@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 import app.cloner.icon.LogUtils;
 
@@ -73,7 +73,7 @@ public class TargetSdkSetting extends CloneOption {
 					LogUtils.logWarning("a.b.a.h1.c.w.o0", e);
 				}
 
-				EditTextUtils.addClearButton(editText);
+				ViewUtils.addClearButton(editText);
 				return editText;
 			}
 
@@ -82,8 +82,8 @@ public class TargetSdkSetting extends CloneOption {
 			public void onLayoutCreated(LinearLayout layout) {
 				TextView descriptionTextView = new TextView(context);
 				descriptionTextView.setText(context.getString(R.string.dup_0x7f120579) + "\n\n" + context.getString(R.string.dup_0x7f12044b));
-				ViewUtils.setTopPaddingDp(descriptionTextView, 16.0F);
-				ViewUtils.setHorizontalPaddingDp(descriptionTextView, 4.0F);
+				ViewUtils2.setTopPaddingDp(descriptionTextView, 16.0F);
+				ViewUtils2.setHorizontalPaddingDp(descriptionTextView, 4.0F);
 				descriptionTextView.setTextAppearance(context, android.R.style.TextAppearance_Small);
 				layout.addView(descriptionTextView);
 			}

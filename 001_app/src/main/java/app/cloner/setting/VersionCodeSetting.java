@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.clone.settings.base.CloneOption;
-import common.EditTextUtils;
+import app.core2.ViewUtils2;
 import app.core2.PackageUtils;
 import app.core2.ViewUtils;
 import app.settings.InputDialogBuilder;
@@ -16,7 +16,7 @@ import app.cloner.icon.LogUtils;
 
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public class VersionCodeSetting extends CloneOption {
 					LogUtils.logWarning("a.b.a.h1.c.w.p0", e);
 				}
 
-				EditTextUtils.addClearButton(editText);
+				ViewUtils.addClearButton(editText);
 				return editText;
 			}
 
@@ -74,8 +74,8 @@ public class VersionCodeSetting extends CloneOption {
 			public void onLayoutCreated(LinearLayout layout) {
 				TextView descriptionTextView = new TextView(context);
 				descriptionTextView.setText(R.string.dup_0x7f1205c2);
-				ViewUtils.setTopPaddingDp(descriptionTextView, 16.0F);
-				ViewUtils.setHorizontalPaddingDp(descriptionTextView, 4.0F);
+				ViewUtils2.setTopPaddingDp(descriptionTextView, 16.0F);
+				ViewUtils2.setHorizontalPaddingDp(descriptionTextView, 4.0F);
 				descriptionTextView.setTextAppearance(context, android.R.style.TextAppearance_Small);
 				layout.addView(descriptionTextView);
 			}

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 
 import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.CloneOption;
-import common.EditTextUtils;
+import app.core2.ViewUtils;
 import app.core2.PackageUtils;
 import app.settings.InputDialogBuilder;
 import app.cloner.icon.LogUtils;
 
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 import java.io.File;
 
@@ -68,7 +68,7 @@ public class VersionNameSetting extends CloneOption {
 					LogUtils.logWarning("a.b.a.h1.c.w.q0", e);
 				}
 
-				EditTextUtils.addClearButton(editText);
+				ViewUtils.addClearButton(editText);
 				return editText;
 			}
 

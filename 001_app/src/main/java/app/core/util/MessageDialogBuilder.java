@@ -34,7 +34,7 @@ public class MessageDialogBuilder extends AlertDialog.Builder{
     super(context);
     @SuppressLint("InflateParams")
     View view = LayoutInflater.from(context).inflate(R.layout.dialog_with_action, null);
-    messageView = view.findViewById(androidx.media.R.id.title);
+    messageView = view.findViewById(R.id.title);
     actionButton = view.findViewById(R.id.button);
     // The lambda reads the field at click time, so it sees the dialog stored by show().
     actionButton.setOnClickListener(v -> onButtonClick(actionButton, dialog));

@@ -1,6 +1,6 @@
 package app.core.util;
 
-import app.shared.text.util.StringHelper;
+import app.text.DialogHelper;
 import app.dex.BitmapUtils;
 import app.cloner.icon.LogUtils;
 
@@ -88,7 +88,7 @@ public class UiUtils{
         .setMessage(buildErrorMessage(context, message, exception))
         .setPositiveButton(android.R.string.ok, null)
         .show();
-    DialogShower.adjustButtons(alertDialog);
+    DialogShower.styleButtons(alertDialog);
     return alertDialog;
   }
 
@@ -382,7 +382,7 @@ public class UiUtils{
   }
 
   public static void setTheme(String theme){
-    StringHelper.log("setTheme; theme: ", theme, "a.b.a.l1.m");
+    DialogHelper.log("setTheme; theme: ", theme, "a.b.a.l1.m");
     // Applied only on Android 10 and later, and unknown values change nothing. Both the default
     // mode and MainActivity's local mode are set so the running activity switches immediately.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){

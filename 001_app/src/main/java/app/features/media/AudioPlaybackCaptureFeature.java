@@ -1,6 +1,6 @@
 package app.features.media;
 
-import app.core.dialog.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 import app.clone.settings.base.FeatureFlag;
 import app.clone.settings.base.ChoiceOption;
 import app.clone.settings.base.ClonerSetting;
@@ -36,7 +36,7 @@ public class AudioPlaybackCaptureFeature extends ChoiceOption {
         // Below API 29 the dialog is refused only while getValue() is false, so an existing choice
         // can still be changed there.
         if (!getValue() && Build.VERSION.SDK_INT < 29) {
-            DialogHelper.show(new AlertDialog.Builder(context)
+            DialogHelper.showMessage(new AlertDialog.Builder(context)
                             .setTitle(R.string.audio_playback_capture),
                     context.getString(R.string.not_available_prior_to, "10"),
                     android.R.string.ok, null);

@@ -1,6 +1,6 @@
 package app.features.media;
 
-import app.core.dialog.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 import app.clone.settings.base.Advanced;
 import app.clone.settings.base.ToggleOption;
 import app.clone.settings.base.FeatureFlag;
@@ -29,7 +29,7 @@ public class DisableChromecastButtonFeature extends ToggleOption {
         // Turning on is refused below API 17; an option that is already on can still be switched
         // off there.
         if (!cloneSettings.disableChromecastButton && Build.VERSION.SDK_INT < 17) {
-            DialogHelper.show(new AlertDialog.Builder(context)
+            DialogHelper.showMessage(new AlertDialog.Builder(context)
                             .setTitle(R.string.disable_chromecast_button),
                     context.getString(R.string.not_available_prior_to, "4.2"),
                     android.R.string.ok, null);

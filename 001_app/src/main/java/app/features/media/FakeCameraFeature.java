@@ -35,7 +35,7 @@ public class FakeCameraFeature extends ToggleOption {
     public void activate() {
         // Turning on needs a purchase, but switching off is always allowed, so an unpaid clone is
         // never stuck with it on. Host must be a DetailFragmentRef.
-        if (!getValue() && !((MyDetailFragment.DetailFragmentRef) host).isPurchased()) {
+        if (!getValue() && !((MyDetailFragment.DetailFragmentRef) host).hasSmallDonation()) {
             UiUtils.showSnackbar(MainActivity.getInstance(),
                     R.string.donation_small_required_message, false);
         } else {

@@ -25,7 +25,7 @@ public class HideScreenMirroringFeature extends ToggleOption {
     public void activate() {
         // Turning on requires a purchase while turning off does not; the snackbar is shown on the
         // main activity instance.
-        if (!getValue() && !((MyDetailFragment.DetailFragmentRef) host).isPurchased()) {
+        if (!getValue() && !((MyDetailFragment.DetailFragmentRef) host).hasSmallDonation()) {
             UiUtils.showSnackbar(MainActivity.getInstance(),
                     R.string.donation_small_required_message, false);
         } else {

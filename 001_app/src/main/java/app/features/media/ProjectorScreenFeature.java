@@ -1,6 +1,6 @@
 package app.features.media;
 
-import app.core.dialog.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 import app.clone.dialog.SecondaryDisplayDialogBuilder;
 import app.clone.settings.base.Advanced;
 import app.clone.settings.base.FeatureFlag;
@@ -39,7 +39,7 @@ public class ProjectorScreenFeature extends CloneOption {
         // Below API 26 only turning on is refused; if the option is already on, the dialog still
         // opens so it can be turned off.
         if (!cloneSettings.showOnSecondaryDisplay && Build.VERSION.SDK_INT < 26) {
-            DialogHelper.show(new AlertDialog.Builder(context)
+            DialogHelper.showMessage(new AlertDialog.Builder(context)
                             .setTitle(R.string.projector_screen),
                     context.getString(R.string.not_available_prior_to, "8.0"),
                     android.R.string.ok, null);

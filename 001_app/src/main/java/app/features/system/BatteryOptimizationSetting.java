@@ -36,7 +36,7 @@ public class BatteryOptimizationSetting extends ToggleOption {
         // already on can still be cleared.
         if (!cloneSettings.requestIgnoreBatteryOptimizations &&
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            DialogHelper.show(new AlertDialog.Builder(context)
+            DialogHelper.showMessage(new AlertDialog.Builder(context)
                             .setTitle(R.string.request_ignore_battery_optimizations),
                     context.getString(R.string.requires_android, "6.0"),
                     android.R.string.ok, null);

@@ -4,7 +4,7 @@ import app.clone.settings.base.FeatureFlag;
 import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.ToggleOption;
 
-import app.core.dialog.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 
 import android.os.Build;
 
@@ -25,7 +25,7 @@ public class DocumentLaunchModeFeature extends ToggleOption {
         // Only turning the option on is refused below API 21; an option that is already on can
         // still be switched off there.
         if (!cloneSettings.documentLaunchMode && Build.VERSION.SDK_INT < 21) {
-            DialogHelper.show(new AlertDialog.Builder(context)
+            DialogHelper.showMessage(new AlertDialog.Builder(context)
                             .setTitle(R.string.document_launch_mode),
                     context.getString(R.string.not_available_prior_to, "5.0"),
                     android.R.string.ok, null);

@@ -37,7 +37,7 @@ public class LauncherIconShortcutsSetting extends ToggleOption {
         // stays unchanged.
         if (!cloneSettings.removeLauncherIconShortcuts) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                DialogHelper.show(new AlertDialog.Builder(context)
+                DialogHelper.showMessage(new AlertDialog.Builder(context)
                                 .setTitle(R.string.remove_launcher_icon_shortcuts),
                         context.getString(R.string.requires_android, "7.0"),
                         android.R.string.ok, null);

@@ -28,7 +28,7 @@ import app.clone.settings.base.FeatureFlag;
 
 import app.cloner.icon.LogUtils;
 import app.core2.PackageUtils;
-import common.ViewUtils;
+import app.core2.ViewUtils2;
 
 import com.ixletia.appcloner.PackageNameReplacer;
 import com.ixletia.appcloner.R;
@@ -80,7 +80,7 @@ public class OpenLinksWithSetting extends CloneOption {
         List<String> labels = new ArrayList<>();
 
         // 48 dp is converted to pixels once and applied to every row's icon.
-        int iconSize = ViewUtils.dpToPx(context, 48.0F);
+        int iconSize = ViewUtils2.dpToPx(context, 48.0F);
         // The query lists every activity that can view an http link.
         Uri url = Uri.parse("http://www.test.com");
         Intent intent = new Intent(Intent.ACTION_VIEW, url);
@@ -200,7 +200,7 @@ public class OpenLinksWithSetting extends CloneOption {
                             }
                             TextView textView = (TextView) itemView;
                             textView.setCompoundDrawables(icon, null, null, null);
-                            textView.setCompoundDrawablePadding(ViewUtils.dpToPx(context, 16.0F));
+                            textView.setCompoundDrawablePadding(ViewUtils2.dpToPx(context, 16.0F));
                         }
                         return itemView;
                     }

@@ -13,7 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 import java.io.OutputStream;
 
@@ -52,7 +52,7 @@ public class LeanbackBannerImageOption extends ToggleOption {
 
       OutputStream out = null;
       try {
-        out = ((DetailFragmentRef) host).this$0.getAssetProvider()
+        out = ((DetailFragmentRef) host).fragment.getAssetProvider()
             .getOutputStream(AssetProvider.Asset.BANNER);
 
         // The quality argument is ignored for PNG, which is lossless.
@@ -85,7 +85,7 @@ public class LeanbackBannerImageOption extends ToggleOption {
       // The base class handles the toggle, then the stored banner file is deleted.
       super.activate();
 
-      ((DetailFragmentRef) host).this$0.getAssetProvider().deleteAsset(AssetProvider.Asset.BANNER);
+      ((DetailFragmentRef) host).fragment.getAssetProvider().deleteAsset(AssetProvider.Asset.BANNER);
     }
   }
 }

@@ -29,7 +29,7 @@ public class MakeWatchAppOption extends ToggleOption {
     if (cloneSettings.makeWatchApp) {
       CharSequence message = TextUtils.concat(context.getText(R.string.make_this_a_watch_app_message),
           "\n\n",
-          BitmapUtils.colorize(context.getString(R.string.google_launch_checklist_additional_requirements),
+          BitmapUtils.colorText(context.getString(R.string.google_launch_checklist_additional_requirements),
               Color.RED));
       new AlertDialog.Builder(context)
           .setTitle(R.string.make_this_a_watch_app)

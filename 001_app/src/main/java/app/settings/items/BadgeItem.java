@@ -20,11 +20,11 @@ import androidx.annotation.NonNull;
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.PackageNameReplacer;
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 import app.core2.ViewUtils;
 import app.settings.InputDialogBuilder;
-import helpers.DisplayUtils;
+import app.core2.ViewUtils2;
 
 import java.util.Locale;
 
@@ -59,7 +59,7 @@ public class BadgeItem extends CloneOption {
             public EditText createEditText() {
                 EditText editText = super.createEditText();
 
-                int width = DisplayUtils.dpToPx(context, 80.0F);
+                int width = ViewUtils2.dpToPx(context, 80.0F);
 
                 editText.setLayoutParams(new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                 editText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -85,7 +85,7 @@ public class BadgeItem extends CloneOption {
                         // as typed.
                         String text = edit.toString().toUpperCase(Locale.ENGLISH);
                         DetailFragmentRef fragment = (DetailFragmentRef) host;
-                        Bitmap source = fragment.getIconBitmap();
+                        Bitmap source = fragment.getBitmap();
                         // With no icon bitmap there is no preview, but the field still works.
                         if (source != null) {
                             try {

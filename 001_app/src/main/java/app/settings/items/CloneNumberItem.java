@@ -7,8 +7,9 @@ import app.purchase.PurchaseManager;
 import app.feature.DonateLargeFeature;
 import app.feature.UnlockFullVersionFeature;
 import app.ui.preference.CloningPreference;
-import app.common.text.builder.StringBuilderUtils;
+import app.text.DialogHelper;
 
+import android.content.Context;
 import android.preference.Preference;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,8 +17,9 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
+import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 import app.core2.AppContext;
 
@@ -85,7 +87,7 @@ public abstract class CloneNumberItem extends CloneOption {
         // Summary precedence is custom package name, then batch range, then the -1 text, then the
         // number.
         if (!TextUtils.isEmpty(cloneSettings.customPackageName)) {
-            return StringBuilderUtils.create("(")
+            return DialogHelper.newBuilder("(")
                     .append(context.getString(R.string.dup_0x7f120146)).append(")").toString();
         }
         if (cloneSettings.enableBatchCloning) {
@@ -129,11 +131,25 @@ public abstract class CloneNumberItem extends CloneOption {
             PurchaseManager pm = PurchaseManager.getInstance(context);
             boolean fullVersionUnlocked =
                     pm.isPurchasedClass(UnlockFullVersionFeature.class, false);
-            BatchCloneDialog dialog = new BatchCloneDialog(context, cloneSettings,
-                    showShadow, fullVersionUnlocked, cloneLimit, packageName) {};
+            BatchCloneDialog dialog = new FragmentOwner(this, context, cloneSettings,
+                    showShadow, fullVersionUnlocked, cloneLimit, packageName);
             dialog.show();
         } catch (WindowManager.BadTokenException e) {
             LogUtils.logWarning(getTag(), e);
+        }
+    }
+
+    /**
+     * The clone number dialog of a row: saving it writes back through the row's fragment.
+     */
+    public static class FragmentOwner extends BatchCloneDialog {
+
+        public final CloneNumberItem item;
+
+        public FragmentOwner(CloneNumberItem item, Context context, CloneSettings settings, boolean batchTab,
+                             boolean batchMode, int maxCloneNumber, String packageName) {
+            super(context, settings, batchTab, batchMode, maxCloneNumber, packageName);
+            this.item = item;
         }
     }
 }

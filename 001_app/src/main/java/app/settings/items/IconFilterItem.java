@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 import javax.security.cert.X509Certificate;
 
@@ -51,7 +51,7 @@ public class IconFilterItem extends CloneOption {
     @Override
     public void activate() {
         DetailFragmentRef fragment = (DetailFragmentRef) this.host;
-        Bitmap iconBitmap = fragment.getIconBitmap();
+        Bitmap iconBitmap = fragment.getBitmap();
         // Without an icon bitmap the dialog does not open.
         if (iconBitmap != null) {
             final Bitmap sepiaBitmap = BitmapUtils.toSepia(iconBitmap);
@@ -61,7 +61,7 @@ public class IconFilterItem extends CloneOption {
             effect = cloneSettings.iconEffect != null ?
                     cloneSettings.iconEffect : CloneSettings.IconEffect.NONE;
             View contentView = LayoutInflater.from(this.context).inflate(R.layout.dup_0x7f0d0036, null);
-            ImageView icon = contentView.findViewById(androidx.media.R.id.icon);
+            ImageView icon = contentView.findViewById(R.id.icon);
             SeekBar hueSeekBar = contentView.findViewById(R.id.dup_0x7f0a0169);
             TextView hueValue = contentView.findViewById(R.id.dup_0x7f0a019e);
             SeekBar saturationSeekBar = contentView.findViewById(R.id.dup_0x7f0a016b);

@@ -1,6 +1,6 @@
 package app.settings.networking;
 
-import app.support.ui.dialog.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 import app.clone.dialog.DisableNetworkingDialog;
 import app.clone.settings.base.Advanced;
 import app.clone.settings.base.ClonerSetting;
@@ -44,7 +44,7 @@ public class AllNetworkingOption extends ToggleOption {
                 .show();
 
         } else {
-            DialogHelper.showAlert(
+            DialogHelper.showMessage(
 
                     (new AlertDialog.Builder(this.context))
                             .setTitle(R.string._fg_disable_networking),

@@ -1,6 +1,6 @@
 package app.settings.networking;
 
-import app.support.ui.dialog.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 import app.clone.settings.base.Advanced;
 import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.FeatureFlag;
@@ -51,7 +51,7 @@ public class BackgroundNetworkingOption extends ToggleOption {
                         .show();
             }
         } else {
-            DialogHelper.showAlert(
+            DialogHelper.showMessage(
                     (new AlertDialog.Builder(this.context))
                             .setTitle(R.string._fg_disable_background_networking),
 

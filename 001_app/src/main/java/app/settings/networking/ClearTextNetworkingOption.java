@@ -1,6 +1,6 @@
 package app.settings.networking;
 
-import app.support.ui.dialog.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.ToggleOption;
 
@@ -32,7 +32,7 @@ public class ClearTextNetworkingOption extends ToggleOption {
             // Needs API 23 (Android 6.0); returning here skips super.activate, so the value stays
             // unchanged.
             if (Build.VERSION.SDK_INT < 23) {
-                DialogHelper.showAlert((new AlertDialog.Builder(this.context))
+                DialogHelper.showMessage((new AlertDialog.Builder(this.context))
                                 .setTitle(R.string._fg_disable_cleartext),
                         this.context.getString(R.string.min_android, "6.0"),
                         android.R.string.ok,

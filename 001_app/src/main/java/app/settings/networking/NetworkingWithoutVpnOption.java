@@ -1,6 +1,6 @@
 package app.settings.networking;
 
-import app.support.ui.dialog.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 import app.clone.settings.base.Advanced;
 import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.FeatureFlag;
@@ -40,7 +40,7 @@ public class NetworkingWithoutVpnOption extends ToggleOption {
         // Only enabling is blocked below API 21 (Android 5.0); an enabled setting can still be
         // switched off on any version.
         if (!this.cloneSettings.disableNetworkingWithoutVpn && Build.VERSION.SDK_INT < 21) {
-            DialogHelper.showAlert(
+            DialogHelper.showMessage(
                     (new AlertDialog.Builder(this.context))
                             .setTitle(R.string._fg_disable_networking_without_vpn),
 

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ixletia.appcloner.R;
 
-import app.common.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 
 import org.apache.commons.lang3.StringUtils;
 

@@ -6,7 +6,7 @@ import app.clone.settings.base.CloneOption;
 import app.clone.settings.base.Advanced;
 import app.clone.settings.base.ClonerSetting;
 
-import app.common.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 
 import android.os.Build;
 

@@ -40,7 +40,7 @@ public class NotificationColorSetting extends CloneOption {
         // other type throws ClassCastException here.
         for (ColorListener preference : (List<ColorListener>) (List) preferences) {
             // A null color is sent as 0.
-            preference.onColorChanged(color != null ? color : 0);
+            preference.setColor(color != null ? color : 0);
         }
         // Returning null means no text summary appears.
         return null;

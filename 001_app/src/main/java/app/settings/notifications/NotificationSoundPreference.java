@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
 import app.cloner.icon.FilePickerUtils;
 import app.cloner.icon.LogUtils;
@@ -61,7 +61,7 @@ public class NotificationSoundPreference extends ChoiceOption {
         try {
             InputStream inputStream = FilePickerUtils.openInputStream(context, intent);
             try {
-                OutputStream outputStream = ((DetailFragmentRef) host).getDetailFragment().getAssetProvider().getOutputStream(AssetProvider.Asset.NOTIFICATION_SOUND);
+                OutputStream outputStream = ((DetailFragmentRef) host).getFragment().getAssetProvider().getOutputStream(AssetProvider.Asset.NOTIFICATION_SOUND);
                 try {
                     IOUtils.copy(inputStream, outputStream);
                 } finally {

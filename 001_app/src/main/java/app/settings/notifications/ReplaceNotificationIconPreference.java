@@ -9,7 +9,7 @@ import app.clone.settings.base.ToggleOption;
 import app.cloner.icon.IconPickerBase;
 
 import com.ixletia.appcloner.R;
-import com.ixletia.appcloner.fragment.DetailFragmentRef;
+import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 import com.ixletia.appcloner.fragment.MyDetailFragment;
 
 @Advanced
@@ -33,7 +33,7 @@ public class ReplaceNotificationIconPreference extends ToggleOption {
 
         @Override
         public String getAppPackage() {
-            return ((DetailFragmentRef) ReplaceNotificationIconPreference.this.host).getDetailFragment().mPackageName;
+            return ((DetailFragmentRef) ReplaceNotificationIconPreference.this.host).getFragment().mPackageName;
         }
 
         @Override
@@ -68,7 +68,7 @@ public class ReplaceNotificationIconPreference extends ToggleOption {
         // Turning on goes through the picker, and the flag is set only once an icon is saved.
         // Turning off toggles normally and deletes the stored icon.
         if (!cloneSettings.replaceNotificationIcon) {
-            replaceIconOption.showMenu(((DetailFragmentRef) host).getDetailFragment().mClickedPreferenceView);
+            replaceIconOption.showMenu(((DetailFragmentRef) host).getFragment().mClickedPreferenceView);
         } else {
             super.activate();
             replaceIconOption.getFragment().getAssetProvider().deleteAsset(replaceIconOption.outputTarget);

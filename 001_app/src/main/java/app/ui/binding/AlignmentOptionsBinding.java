@@ -26,7 +26,8 @@ import util.EnableDisableLinearLayout;
 /**
  * Binds ToastPositionState. A checkbox is two-way with enabled and also enables the alignment
  * layout. Six radio buttons show horizontalAlignment (left/center/right) and verticalAlignment
- * (top/middle/bottom) one-way. Radio taps reach the state only through onCompoundButtonChecked.
+ * (top/middle/bottom) one-way. Radio taps reach the state only through
+ * _internalCallbackOnCheckedChanged.
  */
 public class AlignmentOptionsBinding extends ToastPositionBinding implements CheckedChangeListener.CheckedChangeHandler {
     @Nullable
@@ -52,8 +53,8 @@ public class AlignmentOptionsBinding extends ToastPositionBinding implements Che
     @NonNull
     public final RadioButton alignBottomButton;
     /**
-     * Each is a CheckedChangeListener whose callback id routes to onCompoundButtonChecked: 1 left,
-     * 2 center, 3 right, 4 top, 5 middle, 6 bottom.
+     * Each is a CheckedChangeListener whose callback id routes to
+     * _internalCallbackOnCheckedChanged: 1 left, 2 center, 3 right, 4 top, 5 middle, 6 bottom.
      */
     @Nullable
     public final CompoundButton.OnCheckedChangeListener horizontalLeftListener;
@@ -301,7 +302,7 @@ public class AlignmentOptionsBinding extends ToastPositionBinding implements Che
         if ((dirtyFlags & 0x1cL) != 0) {
             // All three are set from one enum value, so at most one button per group ends up
             // checked. Listeners are attached first, so a change made here also calls
-            // onCompoundButtonChecked and from there the state setters.
+            // _internalCallbackOnCheckedChanged and from there the state setters.
             CompoundButtonBindingAdapter.setChecked(this.alignLeftButton, stateHorizontalAlignmentGetLEFT);
             CompoundButtonBindingAdapter.setChecked(this.alignCenterButton, stateHorizontalAlignmentGetCENTER);
             CompoundButtonBindingAdapter.setChecked(this.alignRightButton, stateHorizontalAlignmentGetRIGHT);
@@ -313,7 +314,7 @@ public class AlignmentOptionsBinding extends ToastPositionBinding implements Che
         }
     }
     @Override
-    public final void onCompoundButtonChecked(int callbackId, CompoundButton button, boolean checked) {
+    public final void _internalCallbackOnCheckedChanged(int callbackId, CompoundButton button, boolean checked) {
         switch(callbackId) {
             case 3: {
                 // localize instance field access

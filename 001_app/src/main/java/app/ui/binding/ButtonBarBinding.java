@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.dialog.GoogleMapsKeyDialog;
 import app.dialog.GoogleMapsKeyDialog.ApiKeyModel;
-import app.generated.callback.ClickHandler;
+import app.binding.callback.ClickHandler;
 
 /**
  * Binds an ApiKeyModel to the API key layout. Bits of dirtyFlags: 0x1 apiKey changed, 0x2 model
@@ -109,7 +109,7 @@ public class ButtonBarBinding extends ButtonBarBindingBase implements ClickHandl
       if ((model!=null)?true:false)
       {
 
-        GoogleMapsKeyDialog.invokeGenerateKey(model.dialog);
+        model.dialog.generateApiKey();
       }
     }
     // sourceId==3
@@ -120,7 +120,7 @@ public class ButtonBarBinding extends ButtonBarBindingBase implements ClickHandl
       if ((model!=null)?true:false)
       {
 
-        GoogleMapsKeyDialog.invokeManageKeys(model.dialog);
+        model.dialog.openManageKeys();
       }
     }
   }

@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding;
 import com.ixletia.appcloner.dialog.CustomCertificateDialog;
 
 /**
- * Base for bindings whose bindable variable is certificateData. Concrete subclasses supply its
+ * Base for bindings whose bindable variable is mCertificateData. Concrete subclasses supply its
  * setter.
  */
 public abstract class CertificateDialogBinding extends ViewDataBinding {
 
     @Bindable
-    public CustomCertificateDialog.Data certificateData;
+    public CustomCertificateDialog.Data mCertificateData;
 
     public CertificateDialogBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);

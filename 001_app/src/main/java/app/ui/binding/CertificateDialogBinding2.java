@@ -20,7 +20,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.core.binding.callback.CheckedChangeListener;
+import app.binding.callback.CheckedChangeListener;
 
 import com.ixletia.appcloner.dialog.CustomCertificateDialog;
 import com.ixletia.appcloner.keystore.KeyStoreInfo;
@@ -798,7 +798,7 @@ public class CertificateDialogBinding2 extends CertificateDialogBinding implemen
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnStoreTypeChecked(int sourceId , CompoundButton button, boolean checked) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId , CompoundButton button, boolean checked) {
         // localize variables for thread safety
         // certificateData
         CustomCertificateDialog.Data certificateData = mCertificateData;

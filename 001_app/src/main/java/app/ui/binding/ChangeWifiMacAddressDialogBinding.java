@@ -203,28 +203,28 @@ public class ChangeWifiMacAddressDialogBinding extends BaseSettingsBinding imple
             case 4: {
                 stateJavaLangObjectNull = (state) != (null);
                 if (stateJavaLangObjectNull) {
-                    state.onChange(callbackArg_1);
+                    state.onCustomChecked(callbackArg_1);
                 }
                 break;
             }
             case 2: {
                 stateJavaLangObjectNull = (state) != (null);
                 if (stateJavaLangObjectNull) {
-                    state.onCustomSelect(callbackArg_1);
+                    state.onHideChecked(callbackArg_1);
                 }
                 break;
             }
             case 3: {
                 stateJavaLangObjectNull = (state) != (null);
                 if (stateJavaLangObjectNull) {
-                    state.onNoChangeSelect(callbackArg_1);
+                    state.onRandomChecked(callbackArg_1);
                 }
                 break;
             }
             case 1: {
                 stateJavaLangObjectNull = (state) != (null);
                 if (stateJavaLangObjectNull) {
-                    state.onRandomSelect(callbackArg_1);
+                    state.onNoChangeChecked(callbackArg_1);
                 }
                 break;
             }

@@ -61,7 +61,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             String textString = TextViewBindingAdapter.getTextString(CloneSettingsBinding.this.fromCloneNumberInput);
             BatchCloneState currentModel = CloneSettingsBinding.this.model;
             if (currentModel != null) {
-                currentModel.fromCloneNumber = textString;
+                currentModel.fromCloneNumberText = textString;
             }
         }
     };
@@ -71,7 +71,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             String textString = TextViewBindingAdapter.getTextString(CloneSettingsBinding.this.toCloneNumberInput);
             BatchCloneState currentModel = CloneSettingsBinding.this.model;
             if (currentModel != null) {
-                currentModel.toCloneNumber = textString;
+                currentModel.toCloneNumberText = textString;
             }
         }
     };
@@ -83,7 +83,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             if (currentModel != null) {
                 // A null model or a null observable drops the change. Otherwise set() notifies
                 // slot 1 and schedules a rebind, which writes the same value back to the box.
-                ObservableBoolean firstChecked = currentModel.firstChecked;
+                ObservableBoolean firstChecked = currentModel.appendCloneNumber;
                 if (firstChecked != null) {
                     firstChecked.set(checked);
                 }
@@ -96,7 +96,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             boolean checked = CloneSettingsBinding.this.secondCheckBox.isChecked();
             BatchCloneState currentModel = CloneSettingsBinding.this.model;
             if (currentModel != null) {
-                ObservableBoolean secondChecked = currentModel.secondChecked;
+                ObservableBoolean secondChecked = currentModel.changeIconHue;
                 if (secondChecked != null) {
                     secondChecked.set(checked);
                 }
@@ -109,7 +109,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             boolean checked = CloneSettingsBinding.this.thirdCheckBox.isChecked();
             BatchCloneState currentModel = CloneSettingsBinding.this.model;
             if (currentModel != null) {
-                ObservableBoolean thirdChecked = currentModel.thirdChecked;
+                ObservableBoolean thirdChecked = currentModel.setBadge;
                 if (thirdChecked != null) {
                     thirdChecked.set(checked);
                 }
@@ -122,7 +122,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             boolean checked = CloneSettingsBinding.this.fourthCheckBox.isChecked();
             BatchCloneState currentModel = CloneSettingsBinding.this.model;
             if (currentModel != null) {
-                ObservableBoolean fourthChecked = currentModel.fourthChecked;
+                ObservableBoolean fourthChecked = currentModel.enableBatchCloning;
                 if (fourthChecked != null) {
                     fourthChecked.set(checked);
                 }
@@ -135,7 +135,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             boolean checked = CloneSettingsBinding.this.fifthCheckBox.isChecked();
             BatchCloneState currentModel = CloneSettingsBinding.this.model;
             if (currentModel != null) {
-                ObservableBoolean fifthChecked = currentModel.fifthChecked;
+                ObservableBoolean fifthChecked = currentModel.isUnlimited;
                 if (fifthChecked != null) {
                     fifthChecked.set(checked);
                 }
@@ -148,7 +148,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             String textString = TextViewBindingAdapter.getTextString(CloneSettingsBinding.this.noteInput);
             BatchCloneState currentModel = CloneSettingsBinding.this.model;
             if (currentModel != null) {
-                currentModel.noteText = textString;
+                currentModel.cloneNumberText = textString;
             }
         }
     };
@@ -160,7 +160,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             int progress = CloneSettingsBinding.this.progressBar.getProgress();
             BatchCloneState currentModel = CloneSettingsBinding.this.model;
             if (currentModel != null) {
-                ObservableInt modelProgress = currentModel.progress;
+                ObservableInt modelProgress = currentModel.sliderValue;
                 if (modelProgress != null) {
                     modelProgress.set(progress);
                 }
@@ -513,11 +513,11 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
         if ((dirtyFlags & 0xfffL) != 0) {
             if ((dirtyFlags & 0xc00L) != 0) {
                 if (model != null) {
-                    modelIsBatchClone = model.isBatchClone;
-                    modelFirstLabelText = model.firstLabelText;
-                    modelFrom = model.fromCloneNumber;
-                    modelNote = model.noteText;
-                    modelTo = model.toCloneNumber;
+                    modelIsBatchClone = model.isBatch;
+                    modelFirstLabelText = model.title;
+                    modelFrom = model.fromCloneNumberText;
+                    modelNote = model.cloneNumberText;
+                    modelTo = model.toCloneNumberText;
                 }
                 if (modelIsBatchClone) {
                         dirtyFlags |= 0x20000L;
@@ -535,7 +535,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             if ((dirtyFlags & 0xc01L) != 0) {
                 ObservableInt modelProgressField = null;
                 if (model != null) {
-                    modelProgressField = model.progress;
+                    modelProgressField = model.sliderValue;
                 }
                 updateRegistration(0, modelProgressField);
                 if (modelProgressField != null) {
@@ -547,7 +547,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             if ((dirtyFlags & 0xc02L) != 0) {
                 ObservableBoolean modelJ = null;
                 if (model != null) {
-                    modelJ = model.firstChecked;
+                    modelJ = model.appendCloneNumber;
                 }
                 updateRegistration(1, modelJ);
                 if (modelJ != null) {
@@ -557,7 +557,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             if ((dirtyFlags & 0xc04L) != 0) {
                 ObservableBoolean modelL = null;
                 if (model != null) {
-                    modelL = model.thirdChecked;
+                    modelL = model.setBadge;
                 }
                 updateRegistration(2, modelL);
                 if (modelL != null) {
@@ -567,7 +567,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             if ((dirtyFlags & 0xc08L) != 0) {
                 ObservableBoolean modelK = null;
                 if (model != null) {
-                    modelK = model.secondChecked;
+                    modelK = model.changeIconHue;
                 }
                 updateRegistration(3, modelK);
                 if (modelK != null) {
@@ -577,7 +577,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             if ((dirtyFlags & 0xc30L) != 0) {
                 ObservableBoolean modelN = null;
                 if (model != null) {
-                    modelN = model.switchLabels;
+                    modelN = model.batchTabSelected;
                 }
                 updateRegistration(4, modelN);
                 if (modelN != null) {
@@ -594,7 +594,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             }
             if ((dirtyFlags & 0xc20L) != 0) {
                 if (model != null) {
-                    modelFourthChecked = model.fourthChecked;
+                    modelFourthChecked = model.enableBatchCloning;
                 }
                 updateRegistration(5, modelFourthChecked);
                 if (modelFourthChecked != null) {
@@ -616,7 +616,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             if ((dirtyFlags & 0xc40L) != 0) {
                 ObservableBoolean modelG = null;
                 if (model != null) {
-                    modelG = model.showTitle;
+                    modelG = model.apkExists;
                 }
                 updateRegistration(6, modelG);
                 boolean showTitleValue = false;
@@ -635,7 +635,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             if ((dirtyFlags & 0xc80L) != 0) {
                 ObservableBoolean modelC = null;
                 if (model != null) {
-                    modelC = model.fifthChecked;
+                    modelC = model.isUnlimited;
                 }
                 updateRegistration(7, modelC);
                 if (modelC != null) {
@@ -648,7 +648,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             if ((dirtyFlags & 0xd00L) != 0) {
                 ObservableBoolean modelD = null;
                 if (model != null) {
-                    modelD = model.showFourthLabel;
+                    modelD = model.limitWarning;
                 }
                 updateRegistration(8, modelD);
                 boolean showFourthLabelValue = false;
@@ -666,7 +666,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             if ((dirtyFlags & 0xe00L) != 0) {
                 ObservableBoolean modelA = null;
                 if (model != null) {
-                    modelA = model.showSecondaryContainer;
+                    modelA = model.showBatchPage;
                 }
                 updateRegistration(9, modelA);
                 boolean showSecondaryValue = false;
@@ -692,7 +692,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             // switchLabels changed, modelIsBatchClone would still hold its default false, so it is
             // read again here to keep the second label correct.
             if (model != null) {
-                modelIsBatchClone = model.isBatchClone;
+                modelIsBatchClone = model.isBatch;
             }
             if ((dirtyFlags & 0xc00L) != 0) {
                 if (modelIsBatchClone) {
@@ -711,7 +711,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             // Without this read, fourthCheckedValue would still be false in a pass where just
             // switchLabels changed.
             if (model != null) {
-                modelFourthChecked = model.fourthChecked;
+                modelFourthChecked = model.enableBatchCloning;
             }
             updateRegistration(5, modelFourthChecked);
             if (modelFourthChecked != null) {
@@ -756,7 +756,7 @@ public class CloneSettingsBinding extends BatchCloneBinding  {
             // For the same reason, the second label needs the current fourthChecked value even in
             // a pass where only switchLabels changed.
             if (model != null) {
-                modelFourthChecked = model.fourthChecked;
+                modelFourthChecked = model.enableBatchCloning;
             }
             updateRegistration(5, modelFourthChecked);
             if (modelFourthChecked != null) {

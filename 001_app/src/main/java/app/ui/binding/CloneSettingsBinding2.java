@@ -25,8 +25,8 @@ import com.ixletia.appcloner.CloneSettings;
 
 import app.clone.dialog.GpsJoystickDialog;
 import app.clone.dialog.PreviewDialog;
-import app.ui.core.generated.callback.CheckedChangeListener;
-import app.ui.core.generated.callback.ClickHandler;
+import app.binding.callback.CheckedChangeListener;
+import app.binding.callback.ClickHandler;
 import util.EnableDisableLinearLayout;
 
 /**
@@ -199,7 +199,7 @@ public class CloneSettingsBinding2 extends BaseCloneSettingsBinding implements C
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
 
         GpsJoystickDialog.GpsJoystickState viewModel = CloneSettingsBinding2.this.viewModel;
 
@@ -211,7 +211,7 @@ public class CloneSettingsBinding2 extends BaseCloneSettingsBinding implements C
     }
 
     @Override
-    public final void onCheckedChanged(int sourceId, CompoundButton button, boolean checked) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton button, boolean checked) {
         switch (sourceId) {
             case 1: {
                 GpsJoystickDialog.GpsJoystickState viewModel = CloneSettingsBinding2.this.viewModel;

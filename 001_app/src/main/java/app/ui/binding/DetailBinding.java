@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.cloner.core.click.callback.ClickHandler;
+import app.binding.callback.ClickHandler;
 import app.dialog.AppInfoDialog;
 import app.core.util.UiUtils;
 
@@ -20,7 +20,7 @@ import app.core.util.UiUtils;
  * _internalCallbackOnClick. Bits: 0x01 cacheSize, 0x02 dataSize, 0x04 new info, 0x08 full rebind.
  */
 public class DetailBinding extends DetailBindingBase
-        implements ClickHandler.OnClickCallback {
+        implements ClickHandler.ClickCallback {
     @Nullable
     public static final IncludedLayouts INCLUDES = null;
 

@@ -17,7 +17,7 @@ import util.EnableDisableLinearLayout;
  * are watched: opacity, enabled and size. The remaining values are plain fields and are read only
  * on full or view-model rebinds.
  */
-public class FloatingSettingsBinding extends FloatingSettingsBindingBase implements app.core.listener.CheckedChangeListener.CheckedChangeHandler, app.core.listener.ClickHandler.ClickCallback {
+public class FloatingSettingsBinding extends FloatingSettingsBindingBase implements app.binding.callback.CheckedChangeListener.CheckedChangeHandler, app.binding.callback.ClickHandler.ClickCallback {
 
     @Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -193,16 +193,16 @@ public class FloatingSettingsBinding extends FloatingSettingsBindingBase impleme
         this.hidePermanentlyRadio.setTag(null);
         setRootTag(root);
         // listeners
-        this.longPressNoneListener = new app.core.listener.CheckedChangeListener(this, 5);
+        this.longPressNoneListener = new app.binding.callback.CheckedChangeListener(this, 5);
         // The ids passed here are the flag values that come back in onCheckedChanged and onClick.
         // Each id must match its case there.
-        this.valueClickListener = new app.core.listener.ClickHandler(this, 8);
-        this.largeSizeListener = new app.core.listener.CheckedChangeListener(this, 2);
-        this.smallSizeListener = new app.core.listener.CheckedChangeListener(this, 1);
-        this.mediumSizeListener = new app.core.listener.CheckedChangeListener(this, 3);
-        this.hideTemporarilyListener = new app.core.listener.CheckedChangeListener(this, 6);
-        this.hugeSizeListener = new app.core.listener.CheckedChangeListener(this, 4);
-        this.hidePermanentlyListener = new app.core.listener.CheckedChangeListener(this, 7);
+        this.valueClickListener = new app.binding.callback.ClickHandler(this, 8);
+        this.largeSizeListener = new app.binding.callback.CheckedChangeListener(this, 2);
+        this.smallSizeListener = new app.binding.callback.CheckedChangeListener(this, 1);
+        this.mediumSizeListener = new app.binding.callback.CheckedChangeListener(this, 3);
+        this.hideTemporarilyListener = new app.binding.callback.CheckedChangeListener(this, 6);
+        this.hugeSizeListener = new app.binding.callback.CheckedChangeListener(this, 4);
+        this.hidePermanentlyListener = new app.binding.callback.CheckedChangeListener(this, 7);
         // This replaces the all-set initial flags with just the everything bit, so the first pass
         // binds every view and attaches the listeners.
         invalidateAll();
@@ -475,7 +475,7 @@ public class FloatingSettingsBinding extends FloatingSettingsBindingBase impleme
     }
     // Listener Stub Implementations
     @Override
-    public final void onCheckedChanged(int flag, android.widget.CompoundButton button, boolean isChecked) {
+    public final void _internalCallbackOnCheckedChanged(int flag, android.widget.CompoundButton button, boolean isChecked) {
         // The flag is the id given to each listener in the constructor. The handler runs on both
         // checking and unchecking, and isChecked is passed through unchanged. With no view model
         // the event is ignored.
@@ -599,7 +599,7 @@ public class FloatingSettingsBinding extends FloatingSettingsBindingBase impleme
      * consulted. Nothing happens when no view model is set.
      */
     @Override
-    public final void onClick(int flag, android.view.View view) {
+    public final void _internalCallbackOnClick(int flag, android.view.View view) {
 
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

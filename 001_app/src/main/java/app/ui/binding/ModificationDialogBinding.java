@@ -2,8 +2,8 @@ package app.ui.binding;
 
 import app.clone.dialog.ValueInputDialog;
 import app.clone.dialog.ViewModificationDialog.ViewModificationRow;
-import app.core.ui.generated.callback.CheckedChangeListener;
-import app.core.ui.generated.callback.ClickHandler;
+import app.binding.callback.CheckedChangeListener;
+import app.binding.callback.ClickHandler;
 import app.core2.ViewUtils;
 
 import android.util.SparseIntArray;
@@ -35,7 +35,7 @@ import com.ixletia.appcloner.R;
  * radio buttons, check box, text field and visibility, and user input on those views writes back
  * into the row. Every path from view to row does nothing while row is null.
  */
-public class ModificationDialogBinding extends ModificationBindingBase implements CheckedChangeListener.OnCheckedChangeHandler, ClickHandler.OnClickCallback  {
+public class ModificationDialogBinding extends ModificationBindingBase implements CheckedChangeListener.CheckedChangeHandler, ClickHandler.ClickCallback  {
 
     // Views
     @NonNull
@@ -250,7 +250,7 @@ public class ModificationDialogBinding extends ModificationBindingBase implement
 
     // Listener Stub Implementations
     @Override
-    public final void onClick(int id, View view) {
+    public final void _internalCallbackOnClick(int id, View view) {
         // row != null
         boolean rowJavaLangObjectNull = false;
         // The id is not checked. applyButton, with id 5, is the only view wired to this callback.
@@ -265,7 +265,7 @@ public class ModificationDialogBinding extends ModificationBindingBase implement
         }
     }
     @Override
-    public final void onCheckedChanged(int id, CompoundButton button, boolean isChecked) {
+    public final void _internalCallbackOnCheckedChanged(int id, CompoundButton button, boolean isChecked) {
         // Ids come from the constructor. In the radio cases only a check writes to the row; an
         // uncheck event changes nothing but still hides the soft keyboard.
         switch (id) {

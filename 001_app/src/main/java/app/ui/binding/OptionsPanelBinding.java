@@ -44,7 +44,10 @@ public class OptionsPanelBinding extends ConnectivityEventsBinding {
 
     public OptionsPanelBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Five tagged views and no id-only views, so sViewsWithIds is null.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private OptionsPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are no observable slots, which is why onFieldChange never handles anything.
         super(bindingComponent, root, 0);
         // Two-way write-back from each checkbox to its state field. These writes do not request a

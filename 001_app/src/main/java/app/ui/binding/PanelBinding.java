@@ -22,7 +22,7 @@ import util.NoClippingLinearLayout;
 
 import app.clone.dialog.FloatingAppDialog;
 import app.clone.dialog.PickerDialog;
-import app.core.binding.callback.ClickHandler;
+import app.binding.callback.ClickHandler;
 
 /**
  * @see FloatingAppDialog
@@ -155,7 +155,7 @@ public class PanelBinding extends FloatingAppBinding implements ClickHandler.Cli
    * Callback which is executed when certain clickable items are clicked
    */
   @Override
-  public final void onClick( int buttonId,
+  public final void _internalCallbackOnClick( int buttonId,
                              View view ) {
     // buttonId is not checked, so every click routed here opens the picker. Without a model the
     // click does nothing.

@@ -20,8 +20,8 @@ import androidx.databinding.adapters.SeekBarBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.clone.dialog.DensityDialog;
-import app.generated.callback.ClickHandler;
-import shared.common.util.text.StringHelper;
+import app.binding.callback.ClickHandler;
+import app.text.DialogHelper;
 
 /**
  * Binds a DensityDialog.DensityState to the density layout. Bits of dirtyFlags: 0x1 scaleText
@@ -227,7 +227,7 @@ public class ProgressTextBinding extends DensityDialogBinding implements ClickHa
         // AndroidDatabindingObservableInt.get()
         StepInt = (AndroidDatabindingObservableInt != null) ? AndroidDatabindingObservableInt.get() : 0;
         // every step adds 25 %, starting at 25 %
-        ValueLabelValueLabelScale = StringHelper.concat(String.format("%d", Integer.valueOf(StepInt * 25 + 25)), "%");
+        ValueLabelValueLabelScale = DialogHelper.concat(String.format("%d", Integer.valueOf(StepInt * 25 + 25)), "%");
       }
     }
     // (dirtyFlags&0x8L)!=0

@@ -12,7 +12,7 @@ import androidx.databinding.InverseBindingListener;
  * Binds the rotation lock layout to a RotationLockState. Only rotationLock is observed. useOverlay
  * and overlayAvailable are plain fields, read on full or view-model rebinds.
  */
-public class RotationLockBinding2 extends RotationLockBindingBase implements app.core.listener.CheckedChangeListener.CheckedChangeHandler {
+public class RotationLockBinding2 extends RotationLockBindingBase implements app.binding.callback.CheckedChangeListener.CheckedChangeHandler {
 
     @Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -88,10 +88,10 @@ public class RotationLockBinding2 extends RotationLockBindingBase implements app
         this.overlayCheckBox.setTag(null);
         setRootTag(root);
         // listeners
-        this.portraitListener = new app.core.listener.CheckedChangeListener(this, 4);
-        this.autoListener = new app.core.listener.CheckedChangeListener(this, 2);
-        this.landscapeListener = new app.core.listener.CheckedChangeListener(this, 3);
-        this.noneListener = new app.core.listener.CheckedChangeListener(this, 1);
+        this.portraitListener = new app.binding.callback.CheckedChangeListener(this, 4);
+        this.autoListener = new app.binding.callback.CheckedChangeListener(this, 2);
+        this.landscapeListener = new app.binding.callback.CheckedChangeListener(this, 3);
+        this.noneListener = new app.binding.callback.CheckedChangeListener(this, 1);
         invalidateAll();
     }
 
@@ -264,7 +264,7 @@ public class RotationLockBinding2 extends RotationLockBindingBase implements app
     }
     // Listener Stub Implementations
     @Override
-    public final void onCheckedChanged(int flag, android.widget.CompoundButton button, boolean isChecked) {
+    public final void _internalCallbackOnCheckedChanged(int flag, android.widget.CompoundButton button, boolean isChecked) {
         // Runs on both checking and unchecking, with isChecked passed through to
         // applyRotationLock. With no view model the event is ignored.
         switch(flag) {

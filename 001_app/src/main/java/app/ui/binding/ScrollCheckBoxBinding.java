@@ -28,7 +28,7 @@ public class ScrollCheckBoxBinding extends ScrollCheckBoxBindingBase  {
         // Each value is the slot in the array mapBindings returns; the constructor casts slots 1
         // to 3, so changing a value here means changing that cast too.
         sViewsWithIds.put(R.id.dup_0x7f0a0196, 1);
-        sViewsWithIds.put(androidx.media.R.id.text2, 2);
+        sViewsWithIds.put(R.id.text2, 2);
         sViewsWithIds.put(androidx.appcompat.R.id.checkbox, 3);
     }
     // views

@@ -20,7 +20,7 @@ import app.clone.dialog.SelectionDialog;
  * check box. The button opens a SelectionDialog. Both callback wrappers route back here with their
  * source id.
  */
-public class SettingsBinding extends SettingsBindingBase implements app.ui.clone.generated.callback.ClickCallback.Listener, app.ui.clone.generated.callback.CheckedChangeHandler.Listener {
+public class SettingsBinding extends SettingsBindingBase implements app.binding.callback.ClickHandler.ClickCallback, app.binding.callback.CheckedChangeListener.CheckedChangeHandler {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -150,11 +150,11 @@ public class SettingsBinding extends SettingsBindingBase implements app.ui.clone
         this.extraCheckBox.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback11 = new app.ui.clone.generated.callback.ClickCallback(this, 5);
-        mCallback9 = new app.ui.clone.generated.callback.CheckedChangeHandler(this, 3);
-        mCallback7 = new app.ui.clone.generated.callback.CheckedChangeHandler(this, 1);
-        mCallback10 = new app.ui.clone.generated.callback.CheckedChangeHandler(this, 4);
-        mCallback8 = new app.ui.clone.generated.callback.CheckedChangeHandler(this, 2);
+        mCallback11 = new app.binding.callback.ClickHandler(this, 5);
+        mCallback9 = new app.binding.callback.CheckedChangeListener(this, 3);
+        mCallback7 = new app.binding.callback.CheckedChangeListener(this, 1);
+        mCallback10 = new app.binding.callback.CheckedChangeListener(this, 4);
+        mCallback8 = new app.binding.callback.CheckedChangeListener(this, 2);
         invalidateAll();
     }
 

@@ -3,7 +3,7 @@ package app.ui.binding;
 import app.clone.dialog.CloneConfirmDialog;
 import app.clone.dialog.SplashScreenDialog;
 import app.clone.dialog.SplashScreenDialog.SplashState;
-import app.ui.main.generated.callback.ClickHandler;
+import app.binding.callback.ClickHandler;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -67,7 +67,10 @@ public class SettingsPanelBinding extends SettingsPanelBindingBase implements Cl
     public SettingsPanelBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Slots 0 to 9 hold the tagged views, and 10 to 13 hold the four bars that sViewsWithIds
         // finds by id.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    }
+
+    private SettingsPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 6 is the number of observable slots, which matches local field ids 0 to 5 in
         // onFieldChange.
         super(bindingComponent, root, 6, (SeekBar) bindings[13], (Button) bindings[4],
@@ -422,7 +425,7 @@ public class SettingsPanelBinding extends SettingsPanelBindingBase implements Cl
         SplashState state = this.state;
         boolean aBoolean = state != null;
         if (aBoolean) {
-            new CloneConfirmDialog(state, SplashScreenDialog.getContext(state.owner),
+            new CloneConfirmDialog(state, state.owner.context,
                     state.backgroundColor).show();
         }
     }

@@ -13,7 +13,7 @@ import com.ixletia.appcloner.R;
  * immersiveModeIgnoreNotch, 0x10 the view model itself, and 0x20 a full rebind that includes
  * listeners. Bits 0x40 to 0x200 are set only inside executeBindings, to record derived conditions.
  */
-public class SettingsToggleBindingImpl extends SettingsToggleBindingBase implements app.core.binding.callback.CheckedChangeListener.CheckedChangeHandler {
+public class SettingsToggleBindingImpl extends SettingsToggleBindingBase implements app.binding.callback.CheckedChangeListener.CheckedChangeHandler {
 
     @Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -139,9 +139,9 @@ public class SettingsToggleBindingImpl extends SettingsToggleBindingBase impleme
         this.radioThree.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new app.core.binding.callback.CheckedChangeListener(this, 2);
-        mCallback3 = new app.core.binding.callback.CheckedChangeListener(this, 3);
-        mCallback2 = new app.core.binding.callback.CheckedChangeListener(this, 1);
+        mCallback1 = new app.binding.callback.CheckedChangeListener(this, 2);
+        mCallback3 = new app.binding.callback.CheckedChangeListener(this, 3);
+        mCallback2 = new app.binding.callback.CheckedChangeListener(this, 1);
         invalidateAll();
     }
 
@@ -437,7 +437,7 @@ public class SettingsToggleBindingImpl extends SettingsToggleBindingBase impleme
     // Listener Stub Implementations
     // callback impls
     @Override
-    public final void handleCheckedChange(int sourceId, android.widget.CompoundButton button, boolean isChecked) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId, android.widget.CompoundButton button, boolean isChecked) {
         // sourceId is the id given to the listener when it was built. Without a view model, the
         // change is dropped.
         switch(sourceId) {

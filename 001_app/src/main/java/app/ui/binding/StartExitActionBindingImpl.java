@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
  * radioSeven to radioNine buttonPressed. Bits in mDirtyFlags are 0x1 detached, 0x2 buttonPressed,
  * 0x4 inserted, 0x8 the view model, and 0x10 a full rebind that includes listeners.
  */
-public class StartExitActionBindingImpl extends app.ui.binding.PenActionsBinding implements app.core.binding.callback.CheckedChangeListener.CheckedChangeHandler {
+public class StartExitActionBindingImpl extends app.ui.binding.PenActionsBinding implements app.binding.callback.CheckedChangeListener.CheckedChangeHandler {
 
     @Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -97,15 +97,15 @@ public class StartExitActionBindingImpl extends app.ui.binding.PenActionsBinding
         this.radioNine.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new app.core.binding.callback.CheckedChangeListener(this, 3);
-        mCallback1 = new app.core.binding.callback.CheckedChangeListener(this, 1);
-        mCallback9 = new app.core.binding.callback.CheckedChangeListener(this, 9);
-        mCallback7 = new app.core.binding.callback.CheckedChangeListener(this, 7);
-        mCallback5 = new app.core.binding.callback.CheckedChangeListener(this, 5);
-        mCallback2 = new app.core.binding.callback.CheckedChangeListener(this, 2);
-        mCallback8 = new app.core.binding.callback.CheckedChangeListener(this, 8);
-        mCallback6 = new app.core.binding.callback.CheckedChangeListener(this, 6);
-        mCallback4 = new app.core.binding.callback.CheckedChangeListener(this, 4);
+        mCallback3 = new app.binding.callback.CheckedChangeListener(this, 3);
+        mCallback1 = new app.binding.callback.CheckedChangeListener(this, 1);
+        mCallback9 = new app.binding.callback.CheckedChangeListener(this, 9);
+        mCallback7 = new app.binding.callback.CheckedChangeListener(this, 7);
+        mCallback5 = new app.binding.callback.CheckedChangeListener(this, 5);
+        mCallback2 = new app.binding.callback.CheckedChangeListener(this, 2);
+        mCallback8 = new app.binding.callback.CheckedChangeListener(this, 8);
+        mCallback6 = new app.binding.callback.CheckedChangeListener(this, 6);
+        mCallback4 = new app.binding.callback.CheckedChangeListener(this, 4);
         invalidateAll();
     }
 
@@ -352,7 +352,7 @@ public class StartExitActionBindingImpl extends app.ui.binding.PenActionsBinding
     // Listener Stub Implementations
     // callback impls
     @Override
-    public final void handleCheckedChange(int sourceId, android.widget.CompoundButton button, boolean isChecked) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId, android.widget.CompoundButton button, boolean isChecked) {
         // Ids 1 to 3 set the detached action, 4 to 6 inserted, and 7 to 9 buttonPressed, each as
         // NONE, START_APP, EXIT_APP in that order. isChecked is passed through unchanged, so a
         // button losing its check also calls the setter, with false.

@@ -1,7 +1,7 @@
 package app.ui.binding;
 
 import app.clone.dialog.PowerEventsDialog;
-import app.core.ui.event.listener.CheckedChangeListener;
+import app.binding.callback.CheckedChangeListener;
 
 import android.util.SparseIntArray;
 import android.view.View;

@@ -20,7 +20,7 @@ import com.ixletia.appcloner.CloneSettings;
 
 /**
  * Binds two radio pairs to the view model's pluggedAction ("start" radios) and unpluggedAction
- * ("exit" radios); a checked change writes back through onRadioChecked.
+ * ("exit" radios); a checked change writes back through _internalCallbackOnCheckedChanged.
  */
 public class StartExitRadioBinding extends StartExitBindingBase implements CheckedChangeListener.CheckedChangeHandler {
 
@@ -220,7 +220,7 @@ public class StartExitRadioBinding extends StartExitBindingBase implements Check
 
     // callback impls
     @Override
-    public final void onRadioChecked(int callbackId, android.widget.CompoundButton button, boolean isChecked) {
+    public final void _internalCallbackOnCheckedChanged(int callbackId, android.widget.CompoundButton button, boolean isChecked) {
         // Read once, so all cases below act on the same model.
         HeadphonesEventDialogBuilder.HeadphonesEventState viewModel = this.viewModel;
         // viewModel != null

@@ -280,7 +280,7 @@ public class VolumeControlBinding extends VolumeBindingBase implements CheckedCh
     }
     // callback impls
     @Override
-    public final void onCheckedChanged(int sourceId, CompoundButton callbackArg_0, boolean callbackArg_1) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton callbackArg_0, boolean callbackArg_1) {
         // Called on both check and uncheck, and the state is passed on as callbackArg_1; events
         // are dropped while no state is set. Case n matches mCallbackn and mboundViewn: 1 no
         // change, 2 hidden, 3 toast, 4 top, 5 bottom.

@@ -59,7 +59,7 @@ abstract public class BaseUpdateActivity extends AppCompatActivity implements Ac
 		listeners.add(listener);
 	}
 	
-	public void applyUpdatePolicy(final boolean updateRequired) {
+	public void checkPurchases(final boolean updateRequired) {
 		PurchaseManager purchaseManager = PurchaseManager.getInstance(this);
 		purchaseManager.updatePurchases(updateRequired, null);
 	}
@@ -188,8 +188,8 @@ abstract public class BaseUpdateActivity extends AppCompatActivity implements Ac
 		// A check is forced on the first resume; later resumes check only when UpdateScheduler
 		// says one is due.
 		boolean autoCheckUpdate = firstResume || UpdateScheduler.isCheckDue(this);
-		applyUpdatePolicy(autoCheckUpdate);
-		// Cleared after the call, so an exception from applyUpdatePolicy leaves it true.
+		checkPurchases(autoCheckUpdate);
+		// Cleared after the call, so an exception from checkPurchases leaves it true.
 		firstResume = false;
 	}
 	

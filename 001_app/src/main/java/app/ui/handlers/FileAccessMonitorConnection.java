@@ -40,11 +40,11 @@ public class FileAccessMonitorConnection extends RemoteServiceConnector {
 
 	@Override
 	public void onConnected() {
-		activity.logReader = service;
+		activity.mLogReader = service;
 		FileAccessMonitorActivity owner = activity;
 		// The flag keeps a reconnect from inflating the menu a second time.
-		if (!activity.hasPendingLoad) {
-			owner.hasPendingLoad = true;
+		if (!activity.mHasPendingUpdate) {
+			owner.mHasPendingUpdate = true;
 			Toolbar toolbar = activity.getToolbar();
 			Menu menu = toolbar.getMenu();
 			activity.getMenuInflater().inflate(R.menu.dup_0x7f0e0006, menu);
@@ -52,7 +52,7 @@ public class FileAccessMonitorConnection extends RemoteServiceConnector {
 		}
 		owner = activity;
 		// Runs on every connection, including reconnects.
-		owner.pollTask.run();
+		owner.mPingLogReader.run();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class LayoutInspectorAdapterListener implements LayoutTreeAdapter.OnItemC
 	public boolean onItemClick(TreeNode node, RecyclerView.ViewHolder holder) {
 		if (!node.isLeaf()) {
 			LayoutInspectorActivity.ViewNode viewNode = (LayoutInspectorActivity.ViewNode) node
-					.content;
+					.value;
 			// The new state is the opposite of the node's current one. Expansion is recorded by
 			// viewHash rather than by node object.
 			boolean expand = !node.expanded;

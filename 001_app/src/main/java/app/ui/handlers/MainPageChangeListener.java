@@ -72,7 +72,7 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 				// selection still completes. Other exceptions, such as a failed cast, reach the
 				// outer handler.
 				try {
-					MyMasterFragment master = (MyMasterFragment) controller.fragment;
+					MyMasterFragment master = (MyMasterFragment) controller.masterFragment;
 					master.getListView().requestFocus();
 				} catch (IllegalStateException e) {
 					// nothing to do

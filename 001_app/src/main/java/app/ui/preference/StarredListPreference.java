@@ -71,7 +71,7 @@ public abstract class StarredListPreference extends Preference {
         final AutoCompleteTextView autoCompleteTextView = view.findViewById(R.id.dup_0x7f0a0164);
         // Rows read onItemClick and onStarClick when they are built. Both fields are assigned
         // further down in this method, before any row can be shown.
-        final ArrayAdapter adapter = new ArrayAdapter<CloneOption>(getContext(), R.layout.dup_0x7f0d00bf, androidx.media.R.id.title, items) {
+        final ArrayAdapter adapter = new ArrayAdapter<CloneOption>(getContext(), R.layout.dup_0x7f0d00bf, R.id.title, items) {
             @NonNull
             @Override
             public View getView(final int position, @Nullable final View convertView, @NonNull final ViewGroup parent) {

@@ -66,7 +66,7 @@ public class ActionOption extends ChoiceOption {
                 throw new RuntimeException(e);
             }
             final MainActivity activity = MainActivity.getInstance();
-            final OriginalAppsMasterFragment apps = activity.getOriginalAppsTab().fragment;
+            final OriginalAppsMasterFragment apps = activity.getOriginalAppsTab().masterFragment;
             final List<ApplicationInfo> packages = apps.getInstalledApplications();
             final PackageUtils.DialogOptions opts = PackageUtils.createAppPickerDialog(context, packages, pkg -> {
                 try {

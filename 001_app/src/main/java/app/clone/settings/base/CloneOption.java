@@ -17,7 +17,7 @@ import com.ixletia.appcloner.R;
 import com.ixletia.appcloner.fragment.MyDetailFragment;
 import com.ixletia.appcloner.ui.preference.MultiLineSwitchPreference;
 
-import app.dialog.WebPageDialog;
+import app.dialog.TestAppDialog;
 import app.ui.preference.CloningPreference;
 import app.cloner.icon.Analytics;
 import app.cloner.icon.LogUtils;
@@ -45,6 +45,7 @@ public abstract class CloneOption {
     public MyDetailFragment fragment;
     public CloneSettings cloneSettings;
     public String packageName;
+    public String originalPackageName;
 
     public final List<Preference> preferences = new ArrayList<>();
     public final List<CloneOption> subOptions = new ArrayList<>();
@@ -76,6 +77,7 @@ public abstract class CloneOption {
         this.context = ((MyDetailFragment.DetailFragmentRef) host).context;
         this.fragment = ((MyDetailFragment.DetailFragmentRef) host).fragment;
         this.packageName = this.fragment.mPackageName;
+        this.originalPackageName = ((MyDetailFragment.DetailFragmentRef) host).getOriginalPackageName();
         this.cloneSettings = this.fragment.mCloneSettings;
 
         final Preference p;
@@ -205,14 +207,14 @@ public abstract class CloneOption {
     }
 
     /**
-     * A locked option opens WebPageDialog instead of activating. If that fails, a toast is shown.
+     * A locked option opens TestAppDialog instead of activating. If that fails, a toast is shown.
      */
     public final void activateOrUpgrade() {
         if (isUnlocked()) {
             activate();
         } else {
             try {
-                new WebPageDialog(context, this).show();
+                new TestAppDialog(context, this).show();
             } catch (Exception e) {
                 LogUtils.logWarning("a.b.a.h1.d.x", e);
                 AppUtils.showToastRes(R.string.error_failed_to_start_intent);

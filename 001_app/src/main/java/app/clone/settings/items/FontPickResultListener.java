@@ -45,7 +45,7 @@ public class FontPickResultListener implements PreferenceManager.OnActivityResul
                 try {
                     // Copy to a temp file first, since Typeface.createFromFile takes a file and
                     // the picked stream is read only once.
-                    File tempFile = TempFiles.create("temp", "font");
+                    File tempFile = TempFiles.createTempFile("temp", "font");
                     try {
                         InputStream is = FilePickerUtils.openInputStream(setting.context, data);
                         try {
@@ -57,7 +57,7 @@ public class FontPickResultListener implements PreferenceManager.OnActivityResul
                         try {
                             Typeface.createFromFile(tempFile);
                         } catch (Exception e) {
-                            LogUtils.warn("a.b.a.h1.c.x.u", e);
+                            LogUtils.logWarning("a.b.a.h1.c.x.u", e);
                             AppUtils.showToastRes(R.string.file_picker_invalid_file);
                             // The finally below still deletes the temp file on this early return.
                             return true;
@@ -79,7 +79,7 @@ public class FontPickResultListener implements PreferenceManager.OnActivityResul
                 } catch (Exception e) {
                     // Any copy or write failure leaves changeDefaultFont unchanged and shows a
                     // snackbar.
-                    LogUtils.warn("a.b.a.h1.c.x.u", e);
+                    LogUtils.logWarning("a.b.a.h1.c.x.u", e);
                     UiUtils.showSnackbar(activity, R.string.save_warning, false);
                 }
             }

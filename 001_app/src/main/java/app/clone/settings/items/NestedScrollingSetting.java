@@ -37,7 +37,7 @@ public class NestedScrollingSetting extends ToggleOption {
     public void activate() {
         if (!cloneSettings.disableNestedScrolling
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            DialogHelper.show(new AlertDialog.Builder(context)
+            DialogHelper.showMessage(new AlertDialog.Builder(context)
                             .setTitle(R.string.disable_nested_scrolling),
                     context.getString(R.string.requires_android, "5.0"),
                     android.R.string.ok, null);

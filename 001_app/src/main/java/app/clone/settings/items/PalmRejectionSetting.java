@@ -1,6 +1,6 @@
 package app.clone.settings.items;
 
-import app.common.ui.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 import app.clone.dialog.PalmRejectionDialog;
 import app.clone.settings.base.Advanced;
 import app.clone.settings.base.ClonerSetting;

@@ -37,7 +37,7 @@ public class WelcomeMessageSetting extends CloneOption {
         try {
             dialog.state.html = data.getStringExtra("html");
         } catch (Exception e) {
-            LogUtils.warn("v0", e);
+            LogUtils.logWarning("v0", e);
         }
     }
 

@@ -33,7 +33,7 @@ public class WideColorGamutSetting extends ToggleOption {
     public void activate() {
         if (!cloneSettings.wideColorGamut) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                DialogHelper.show(new AlertDialog.Builder(context)
+                DialogHelper.showMessage(new AlertDialog.Builder(context)
                                 .setTitle(R.string.wide_color_gamut),
                         context.getString(R.string.requires_android, "8.0"),
                         android.R.string.ok, null);

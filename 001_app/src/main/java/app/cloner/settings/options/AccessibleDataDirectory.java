@@ -1,6 +1,6 @@
 package app.cloner.settings.options;
 
-import app.shared.DialogHelper;
+import app.text.DialogHelper;
 
 import app.clone.settings.base.Advanced;
 import app.clone.settings.base.ClonerSetting;
@@ -34,7 +34,7 @@ public class AccessibleDataDirectory extends ToggleOption {
     public CharSequence getSummary() {
         // The summary names the clone's own data path. For example, package "x.y" gives
         // "/data/data/x.y".
-        return context.getString(R.string.data_directory_summary, DialogHelper.newStringBuilder("/data/data/").append(((DetailFragmentRef) host).getPackageName()).toString());
+        return context.getString(R.string.data_directory_summary, DialogHelper.newBuilder("/data/data/").append(((DetailFragmentRef) host).getPackageName()).toString());
     }
 
     @Override

@@ -12,6 +12,8 @@ import app.core2.AppUtils;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.ixletia.appcloner.R;
 import com.ixletia.appcloner.fragment.MyDetailFragment.DetailFragmentRef;
 
@@ -62,11 +64,34 @@ public class BundleAppData extends ToggleOption {
         // Switching on opens the restore dialog instead of toggling, and importAppData sets the
         // flag later. Switching off deletes the stored archive first.
         if (!cloneSettings.bundleAppData) {
-            new RestoreDataDialog(context, cloneSettings) {
-            }.show();
+            new DataRestoreListener(this).show();
         } else {
             ((DetailFragmentRef) host).getFragment().getAssetProvider().deleteAsset(AssetProvider.Asset.APP_DATA);
             super.activate();
+        }
+    }
+
+    /**
+     * The screen fragment the option is shown in; the file picker returns its result there.
+     */
+    public static Fragment getFragment(BundleAppData option) {
+        return ((DetailFragmentRef) option.host).getFragment();
+    }
+
+    /**
+     * The restore dialog of an option: its OK opens the file picker for that option's screen.
+     */
+    public static class DataRestoreListener extends RestoreDataDialog {
+
+        public final BundleAppData bundleAppData;
+
+        public DataRestoreListener(BundleAppData bundleAppData) {
+            super(bundleAppData.context, bundleAppData.cloneSettings);
+            this.bundleAppData = bundleAppData;
+        }
+
+        public BundleAppData getBundleAppData() {
+            return bundleAppData;
         }
     }
 }

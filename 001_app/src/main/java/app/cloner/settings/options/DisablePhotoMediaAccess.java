@@ -1,7 +1,7 @@
 package app.cloner.settings.options;
 
 import app.clone.settings.base.ClonerSetting;
-import app.cloner.settings.base.ExperimentalOption;
+import app.clone.settings.base.ExperimentalOption;
 import app.clone.settings.base.FeatureFlag;
 import app.clone.settings.base.ToggleOption;
 

@@ -1,6 +1,6 @@
 package app.cloner.settings.options;
 
-import app.shared.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 
 import app.clone.settings.base.ClonerSetting;
 import app.clone.settings.base.SinceVersion;
@@ -24,7 +24,7 @@ public class PromptKeepAppDataOnUninstall extends ToggleOption {
         // Switching on below Android 10 (Q) shows a dialog and leaves the setting off. Switching
         // off, or any device on Q or later, toggles normally. "10" fills the message placeholder.
         if(!cloneSettings.promptKeepAppDataOnUninstall && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            DialogHelper.showMessageDialog(new AlertDialog.Builder(context).setTitle(R.string.prompt_keep_app_data_on_uninstall), context.getString(R.string.donation_large_required_message, "10"), android.R.string.ok, null);
+            DialogHelper.showMessage(new AlertDialog.Builder(context).setTitle(R.string.prompt_keep_app_data_on_uninstall), context.getString(R.string.donation_large_required_message, "10"), android.R.string.ok, null);
         } else {
             super.activate();
         }

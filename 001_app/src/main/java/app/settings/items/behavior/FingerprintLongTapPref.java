@@ -7,7 +7,7 @@ import app.clone.settings.base.FeatureFlag;
 import app.clone.settings.base.RequiredPermission;
 import app.clone.settings.base.SinceVersion;
 import app.settings.DontAskAgainDialog;
-import app.ui.util.DialogHelper;
+import app.shared.ui.dialog.DialogHelper;
 
 import android.Manifest;
 import android.content.DialogInterface;

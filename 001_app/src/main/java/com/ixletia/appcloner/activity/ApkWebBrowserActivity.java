@@ -2,7 +2,7 @@ package com.ixletia.appcloner.activity;
 
 import app.cloner.icon.LogUtils;
 import app.core.util.UiUtils;
-import app.support.text.util.StringHelper;
+import app.text.DialogHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -83,7 +83,7 @@ public class ApkWebBrowserActivity extends AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // When the check fails, the process exits before any view is set up.
-        if (!IntegrityChecker.isIntact(this)) {
+        if (!IntegrityChecker.verify(this)) {
             System.exit(0);
             finish();
             return;
@@ -118,7 +118,7 @@ public class ApkWebBrowserActivity extends AppCompatActivity {
         // mAllowDownload starts false, so the first download event is swallowed and only arms the
         // flag. Later events pass if their MIME type is APK.
         mWebView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
-            LogUtils.logInfo(TAG, StringHelper.builder("onDownloadStart; mAllowDownload: ").append(mAllowDownload).append(", url: ").append(url).toString());
+            LogUtils.logInfo(TAG, DialogHelper.newBuilder("onDownloadStart; mAllowDownload: ").append(mAllowDownload).append(", url: ").append(url).toString());
 
             if (!mAllowDownload) {
                 mAllowDownload = true;
@@ -251,7 +251,7 @@ public class ApkWebBrowserActivity extends AppCompatActivity {
                 mWebView.loadUrl("https://www.google.com/");
             }
         } else {
-            LogUtils.logInfo(TAG, StringHelper.builder("onCreate; unknown mode: ").append(mMode).toString());
+            LogUtils.logInfo(TAG, DialogHelper.newBuilder("onCreate; unknown mode: ").append(mMode).toString());
 
             finish();
         }
@@ -295,7 +295,7 @@ public class ApkWebBrowserActivity extends AppCompatActivity {
      * and the caller acts on it.
      */
     public final void startDownload(String url) {
-        StringHelper.log("startDownload; url: ", url, TAG);
+        DialogHelper.log("startDownload; url: ", url, TAG);
 
         try {
             Intent intent = new Intent();

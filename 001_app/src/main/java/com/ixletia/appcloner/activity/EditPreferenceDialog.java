@@ -40,16 +40,16 @@ public class EditPreferenceDialog extends InputDialogBuilder {
 
     @Override
     public EditText createEditText() {
-        editText = super.createEditText();
-        editText.setHint(R.string.name_and_value);
-        editText.setVerticalScrollBarEnabled(true);
+        mEditText = super.createEditText();
+        mEditText.setHint(R.string.name_and_value);
+        mEditText.setVerticalScrollBarEnabled(true);
         applyInputType(type);
-        editText.setText(initialValue);
+        mEditText.setText(initialValue);
         // The watcher is added after the initial text is set, so that setText does not trigger
         // validation.
-        editText.addTextChangedListener(new ValueTextWatcher(this));
+        mEditText.addTextChangedListener(new ValueTextWatcher(this));
         typeSpinner.setOnItemSelectedListener(new TypeSpinnerListener(this));
-        return (EditText) editText;
+        return (EditText) mEditText;
     }
 
     @Override
@@ -64,13 +64,13 @@ public class EditPreferenceDialog extends InputDialogBuilder {
     public final void applyInputType(String type) {
         // Integer and Long share one input type. Only isValidValue tells their ranges apart.
         if ("Integer".equals(type) || "Long".equals(type)) {
-            editText.setInputType(2);
+            mEditText.setInputType(2);
         } else if ("Float".equals(type)) {
-            editText.setInputType(8194);
+            mEditText.setInputType(8194);
         } else if ("Boolean".equals(type)) {
-            editText.setInputType(524289);
+            mEditText.setInputType(524289);
         } else {
-            editText.setInputType(655361);
+            mEditText.setInputType(655361);
         }
     }
 

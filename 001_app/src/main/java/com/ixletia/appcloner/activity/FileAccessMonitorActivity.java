@@ -185,7 +185,7 @@ public class FileAccessMonitorActivity extends RecyclerViewActivity {
     @Override
     @SuppressLint("InflateParams")
     public void onCreate(Bundle savedInstanceState) {
-        if (!IntegrityChecker.isIntact(this)) {
+        if (!IntegrityChecker.verify(this)) {
             System.exit(0);
             finish();
             return;
@@ -241,7 +241,7 @@ public class FileAccessMonitorActivity extends RecyclerViewActivity {
 
         mLogWatcher.connect();
 
-        AppContext.refresh();
+        AppContext.init();
     }
 
     @Override

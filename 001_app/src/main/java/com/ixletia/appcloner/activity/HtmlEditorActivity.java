@@ -2,7 +2,7 @@ package com.ixletia.appcloner.activity;
 
 import app.cloner.icon.LogUtils;
 import app.ui.handlers.HtmlEditorInputView;
-import app.common.text.helpers.DialogHelper;
+import app.text.DialogHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,7 +86,7 @@ public class HtmlEditorActivity extends AppCompatActivity {
         }
 
         Intent result = new Intent() {{
-            putExtra("html", editor.j());
+            putExtra("html", editor.toHtml());
         }};
         setResult(RESULT_OK, result);
 
@@ -123,7 +123,7 @@ public class HtmlEditorActivity extends AppCompatActivity {
                     // The selection is captured before the call and re-applied on a later message
                     // loop pass, so the user's range is restored after the call.
                     SelectionSaver tool = new SelectionSaver(editor);
-                    editor.k();
+                    editor.toggleCode();
                     tool.restoreSelection();
 
                     return true;
@@ -131,7 +131,7 @@ public class HtmlEditorActivity extends AppCompatActivity {
 
                 case R.id.action_view_source_code: {
                     SelectionSaver tool = new SelectionSaver(editor);
-                    editor.h();
+                    editor.viewSource();
                     tool.restoreSelection();
 
                     return true;
@@ -183,7 +183,7 @@ public class HtmlEditorActivity extends AppCompatActivity {
         // A missing "html" extra leaves the editor empty; otherwise the cursor is placed after the
         // last character.
         if (inputText != null) {
-            editor.a(inputText);
+            editor.fromHtml(inputText);
 
             Editable text = editor.getText();
             try {
@@ -194,15 +194,15 @@ public class HtmlEditorActivity extends AppCompatActivity {
         }
 
         boldButton = findViewById(R.id.action_bold);
-        // Each toggle passes the inverse of editor.c(n) for its own n: 1 bold, 2 italic, 3
+        // Each toggle passes the inverse of editor.contains(n) for its own n: 1 bold, 2 italic, 3
         // underline, and 5 and 6 for quote and bullet below.
-        boldButton.setOnClickListener(v -> editor.a(!editor.c(1)));
+        boldButton.setOnClickListener(v -> editor.bold(!editor.contains(1)));
 
         italicButton = findViewById(R.id.action_italic);
-        italicButton.setOnClickListener(v -> editor.c(!editor.c(2)));
+        italicButton.setOnClickListener(v -> editor.italic(!editor.contains(2)));
 
         underlineButton = findViewById(R.id.action_underline);
-        underlineButton.setOnClickListener(v -> editor.e(!editor.c(3)));
+        underlineButton.setOnClickListener(v -> editor.underline(!editor.contains(3)));
 
         linkButton = findViewById(R.id.action_link);
         linkButton.setOnClickListener(v -> {
@@ -222,23 +222,23 @@ public class HtmlEditorActivity extends AppCompatActivity {
                         int selectStart = editor.getSelectionStart();
                         int selectEnd = editor.getSelectionEnd();
 
-                        editor.a(url, selectStart, selectEnd);
+                        editor.link(url, selectStart, selectEnd);
                     })
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         });
 
-        findViewById(R.id.action_quote).setOnClickListener(v -> editor.b(!editor.c(5)));
+        findViewById(R.id.action_quote).setOnClickListener(v -> editor.quote(!editor.contains(5)));
 
-        findViewById(R.id.action_bullet).setOnClickListener(v -> editor.d(!editor.c(6)));
+        findViewById(R.id.action_bullet).setOnClickListener(v -> editor.bullet(!editor.contains(6)));
 
         findViewById(R.id.action_clear).setOnClickListener(v -> {
             SelectionSaver tool = new SelectionSaver(editor);
 
-            // The text is read before editor.c(), and the watcher callbacks are then called
+            // The text is read before editor.clearFormats(), and the watcher callbacks are then called
             // directly with zero counts.
             Editable source = editor.getText();
-            editor.c();
+            editor.clearFormats();
 
             editor.beforeTextChanged(source, 0, 0, 0);
 

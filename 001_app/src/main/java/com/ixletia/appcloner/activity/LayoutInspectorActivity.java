@@ -8,7 +8,7 @@ import app.remote.client.RemoteServiceConnector;
 import app.ui.handlers.LayoutInspectorAdapterListener;
 import app.ui.handlers.LayoutInspectorConnection;
 import app.core.util.UiUtils;
-import app.widgets.popup.menu.ActionMenu;
+import app.common.widget.menu.ActionMenu;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core2.AppContext;
 import app.core2.AppUtils;
-import base.DisplayUtils;
+import app.core2.ViewUtils2;
 import app.core2.Logger;
 import app.core2.ViewUtils;
 import app.settings.InputDialogBuilder;
@@ -107,7 +107,7 @@ public class LayoutInspectorActivity extends RecyclerViewActivity {
         // container, so wide, deeply indented rows can be panned sideways. -2 and -1 are
         // WRAP_CONTENT and MATCH_PARENT.
         FrameLayout frame = new FrameLayout(this);
-        frame.setMinimumWidth(DisplayUtils.dpToPx(this, 1000.0F));
+        frame.setMinimumWidth(ViewUtils2.dpToPx(this, 1000.0F));
 
         ViewUtils.replaceView(mainView, frame);
 
@@ -167,7 +167,7 @@ public class LayoutInspectorActivity extends RecyclerViewActivity {
         inspector = new LayoutInspectorConnection(this, this, packageName, 3);
         inspector.connect();
 
-        AppContext.ensureInitialized();
+        AppContext.init();
         // Info dialog keyed by "read_blog_post_layout_inspector". Confirming opens the guide in a
         // browser; if no activity can handle the link, the user only sees a toast.
         new OneTimeDialogBuilder(this, "read_blog_post_layout_inspector") {
@@ -316,13 +316,13 @@ public class LayoutInspectorActivity extends RecyclerViewActivity {
                 });
             }
 
-            menu.addSeparator(0);
+            menu.addSection(0);
 
             menu.addItem(R.drawable.ic_cursor_default_click_outline, R.string.action_perform_click, () -> dispatchViewAction(node.viewHash, "CLICK", null));
 
             menu.addItem(R.drawable.ic_image_filter_center_focus_weak, R.string.action_request_focus, () -> dispatchViewAction(node.viewHash, "FOCUS", null));
 
-            menu.addSeparator(0);
+            menu.addSection(0);
 
             menu.addItem(R.drawable.ic_content_copy_black_24dp, R.string.action_copy_class_name, () -> {
                 try {
@@ -514,6 +514,7 @@ public class LayoutInspectorActivity extends RecyclerViewActivity {
 
         boolean parentExpanded = node.matchesSearch();
 
+        if (container.children != null)
         for (TreeNode<ViewNode> subNode : container.children) {
             boolean result = updateNodeState(subNode);
             if (result) {

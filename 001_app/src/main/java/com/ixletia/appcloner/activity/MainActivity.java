@@ -4,7 +4,7 @@ import static app.cloner.icon.LogUtils.logInfo;
 import static app.cloner.icon.LogUtils.logWarning;
 
 import app.core.AppEntry;
-import app.cloner.core.IconPacks;
+import app.core.CloneUtils;
 import app.install.AppInstaller;
 import app.install.PendingInstallManager;
 import app.ui.handlers.BaseUpdateActivity;
@@ -17,7 +17,7 @@ import app.clone.ui.MasterDetailController;
 import app.clone.ui.PaymentSettingsFragment;
 import app.core.util.UiUtils;
 import app.cloner.icon.Analytics;
-import app.cloner.core.util.ResultCallback;
+import app.cloner.icon.BooleanCallback;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -83,7 +83,7 @@ import app.core2.AppContext;
 import app.core2.AppUtils;
 import app.core2.DelayedCallback;
 import app.core2.DialogShower;
-import common.DisplayUtils;
+import app.core2.ViewUtils2;
 import app.core2.PackageUtils;
 import app.core2.TextHelper;
 import app.core2.ViewUtils;
@@ -173,7 +173,7 @@ public class MainActivity extends BaseUpdateActivity {
 
                     int installedVersionCode = PackageUtils.getOwnVersionCode(MainActivity.this);
 
-                    if (installedVersionCode > installedVersionCode) {
+                    if (availableVersionCode > installedVersionCode) {
                         final TextView badgeView = findViewById(R.id.update_badge);
 
                         final String updateTexts = getString(R.string.update_available, availableVersion.versionName) + " "
@@ -181,7 +181,7 @@ public class MainActivity extends BaseUpdateActivity {
 
                         badgeView.setText(updateTexts);
                         badgeView.setVisibility(View.VISIBLE);
-                        badgeView.setOnClickListener(v -> downloadUpdate());
+                        badgeView.setOnClickListener(v -> showDownloadDialog());
 
                         scheduleBadgeRefresh(badgeView);
                     }
@@ -245,7 +245,7 @@ public class MainActivity extends BaseUpdateActivity {
                 final String name = intent.getStringExtra("name");
                 final String message = getString(R.string.some_app_has_not_been_installed, name);
 
-                UiUtils.showSnackbar(MainActivity.this, message, null, null, true);
+                UiUtils.showSnackbarWithAction(MainActivity.this, message, null, null, true);
             } catch (final Exception e1) {
                 logWarning(TAG2, e1);
             }
@@ -494,10 +494,10 @@ public class MainActivity extends BaseUpdateActivity {
         final int backgroundColor = getResources().getColor(R.color.colorPrimary);
         final int backgroundColorOffset = getResources().getColor(R.color.colorPrimaryDark);
 
-        final int size = DisplayUtils.dpToPx(this, smallIcon ? 19.0f : 24.0f);
+        final int size = ViewUtils2.dpToPx(this, smallIcon ? 19.0f : 24.0f);
         final int fillColor = smallIcon ? Color.WHITE : backgroundColorOffset;
         final int textColor = smallIcon ? backgroundColor : Color.WHITE;
-        final int shiftY = -DisplayUtils.dpToPx(this, 1.0f);
+        final int shiftY = -ViewUtils2.dpToPx(this, 1.0f);
 
         final String text;
         if (count > 9) {
@@ -772,7 +772,7 @@ public class MainActivity extends BaseUpdateActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Request code 1 is matched in onActivityResult to log the end of the tutorial.
-        if (!OnboardingActivity.wasShown(this) && !AppContext.isOnboardingDisabled(this))
+        if (!OnboardingActivity.isOnboardingShown(this) && !AppContext.isOnboardingDisabled(this))
             try {
                 Analytics.logTutorialBegin();
                 startActivityForResult(new Intent(this, OnboardingActivity.class), 1);
@@ -880,7 +880,7 @@ public class MainActivity extends BaseUpdateActivity {
                             Uri link = Uri.parse("https://app.example");
 
                             startActivity(new Intent(Intent.ACTION_VIEW, link));
-                            Analytics.logClickWebsite();
+                            Analytics.logClickHomePage();
                         } catch (Exception e) {
                             logWarning(TAG2, e);
                             AppUtils.showToastError("Failed to open browser.", e);
@@ -1048,7 +1048,7 @@ public class MainActivity extends BaseUpdateActivity {
 
         final String packageName = prefs.getString("preferred_icon_pack_package_name", null);
         if (!TextUtils.isEmpty(packageName)) {
-            IconPacks.preCacheIconPack(this, packageName);
+            CloneUtils.preCacheIconPack(this, packageName);
         }
 
         // doProbe runs on its own thread, off the main thread.
@@ -1226,7 +1226,7 @@ public class MainActivity extends BaseUpdateActivity {
         }
     }
 
-    public void addApkFromUri(final Uri uri, @Nullable final ResultCallback<Boolean> callback) {
+    public void addApkFromUri(final Uri uri, @Nullable final BooleanCallback<Boolean> callback) {
         if (!isOriginalApksTabShown()) {
             setShowOriginalApksTab(true);
             updateOriginalApksTabVisibility(false);
@@ -1291,7 +1291,7 @@ public class MainActivity extends BaseUpdateActivity {
         } catch (final Exception e) {
         }
 
-        CharSequence message = TextHelper.trim(getText(R.string.changelog_text_2));
+        CharSequence message = TextHelper.trimText(getText(R.string.changelog_text_2));
 
         // Only non-German text gets a leading space before a first bullet.
         if (!translated && message.toString().startsWith("\u2022")) {
@@ -1375,7 +1375,7 @@ public class MainActivity extends BaseUpdateActivity {
             final int currentVersion = PackageUtils.getOwnVersionCode(this);
             final int lastVersion = prefs.getInt("last_version_code", 0);
 
-            if (currentVersion != currentVersion) {
+            if (currentVersion != lastVersion) {
                 prefs.edit().putInt("last_version_code", currentVersion).apply();
 
                 Runnable action = () -> {
@@ -1432,7 +1432,7 @@ public class MainActivity extends BaseUpdateActivity {
         final Class<UnlockFullVersionFeature> featureClass = UnlockFullVersionFeature.class;
         final PurchaseManager pm = PurchaseManager.getInstance(this);
         // The feature object comes from the manager's own feature map, keyed by its class.
-        pm.showPurchaseDialog(this, featureClass.cast(pm.features.get(UnlockFullVersionFeature.class)), null);
+        pm.showPurchaseDialog(this, featureClass.cast(pm.providers.get(UnlockFullVersionFeature.class)), null);
     }
 
     public ClonedApksTab getClonedApksTab() {

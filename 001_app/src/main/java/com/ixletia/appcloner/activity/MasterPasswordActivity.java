@@ -2,7 +2,7 @@ package com.ixletia.appcloner.activity;
 
 import app.cloner.icon.LogUtils;
 import app.core2.ViewUtils2;
-import app.base.ui.dialog.DialogHelper;
+import app.text.DialogHelper;
 import app.settings.InputDialogBuilder;
 
 import android.annotation.TargetApi;
@@ -143,7 +143,7 @@ public class MasterPasswordActivity extends Activity {
       inputDialog.setTitle(R.string.enter_password).setNegativeButton(android.R.string.cancel, null)
           .setCancelable(false).show()
           .setOnDismissListener(dialog -> {
-            LogUtils.logInfo(TAG, DialogHelper.buildMessage("onDismiss; mPasswordCorrect: ").append(passwordCorrect).toString());
+            LogUtils.logInfo(TAG, DialogHelper.newBuilder("onDismiss; mPasswordCorrect: ").append(passwordCorrect).toString());
             if (!passwordCorrect) {
               ActivityCompat.finishAffinity(MasterPasswordActivity.this);
             }

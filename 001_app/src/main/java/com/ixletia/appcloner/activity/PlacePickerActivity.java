@@ -2,10 +2,6 @@ package com.ixletia.appcloner.activity;
 
 import app.cloner.icon.LogUtils;
 import app.core.util.UiUtils;
-import app.dex.BitmapUtils;
-
-import a.d.a.a.h.b_2;
-import a.d.a.a.h.d_2;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -17,6 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixletia.appcloner.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -27,10 +26,10 @@ import np.IntegrityChecker;
 /**
  * Returns the chosen position as the "lat_lng" extra with RESULT_OK. Going back returns no result.
  */
-public class PlacePickerActivity extends AppCompatActivity implements d_2 {
+public class PlacePickerActivity extends AppCompatActivity implements OnMapReadyCallback {
   public static final String TAG = PlacePickerActivity.class.getSimpleName();
 
-  public b_2 mMap;
+  public GoogleMap mMap;
 
   /**
    * Called only from the callback passed to requestLocationPermission.
@@ -58,20 +57,20 @@ public class PlacePickerActivity extends AppCompatActivity implements d_2 {
   }
 
   @Override
-  public void a(b_2 map) {
+  public void onMapReady(GoogleMap map) {
     mMap = map;
-    mMap.a(1);
+    mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
     // A passed-in position takes priority. Without one, the last known location is used if
     // permission and a fix exist.
     LatLng latLng = getIntent().getParcelableExtra("lat_lng");
     if (latLng != null) {
-      mMap.a(BitmapUtils.newLatLngZoom(latLng, 15.0F));
+      mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
     } else {
       UiUtils.requestLocationPermission(this, () -> {
         try {
           LatLng lastKnownLatLng = getLastKnownLatLng();
           if (lastKnownLatLng != null) {
-            mMap.a(BitmapUtils.newLatLngZoom(lastKnownLatLng, 15.0F));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lastKnownLatLng, 15.0F));
           }
         } catch (Exception e) {
           LogUtils.logWarning(TAG, e);
@@ -94,7 +93,7 @@ public class PlacePickerActivity extends AppCompatActivity implements d_2 {
     getMenuInflater().inflate(R.menu.place_picker, toolbar.getMenu());
     toolbar.setOnMenuItemClickListener(item -> {
       if (item.getItemId() == R.id.done_menu_item) {
-        LatLng latLng = mMap.a().a_5;
+        LatLng latLng = mMap.getCameraPosition().target;
         LogUtils.logInfo(TAG, "onMenuItemClick; latLng: " + latLng);
         Intent data = new Intent();
         // Uses the same key as the input extra, so a caller can pass the result back as the next
@@ -108,7 +107,7 @@ public class PlacePickerActivity extends AppCompatActivity implements d_2 {
     });
     toolbar.setNavigationOnClickListener(view -> onBackPressed());
     SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-    // Registers this activity. a(b_2) later receives the value stored in mMap.
-    mapFragment.a(this);
+    // Registers this activity. onMapReady(GoogleMap) later receives the value stored in mMap.
+    mapFragment.getMapAsync(this);
   }
 }

@@ -12,7 +12,7 @@ import app.feature.DonateMediumFeature;
 import app.purchase.PurchaseManager;
 import app.remote.client.RemoteService;
 import app.remote.client.RemoteServiceConnector;
-import helpers.settings.BasePreferenceActivity;
+import common.settings.BasePreferenceActivity;
 import app.settings.InputDialogBuilder;
 import app.ui.handlers.PreferencesEditorConnection;
 import app.ui.handlers.PreferencesEditorInputView;
@@ -90,7 +90,7 @@ public class PreferencesEditorActivity extends BasePreferenceActivity {
         Intent intent = getIntent();
         packageName = intent.getStringExtra("package_name");
         licensed = PurchaseManager.getInstance(this).isPurchasedClass(DonateMediumFeature.class, false);
-        AppContext.setup();
+        AppContext.init();
         // An empty resource gives getPreferenceScreen() a group that rebuildScreen can clear and
         // fill later.
         addPreferencesFromResource(R.xml.empty);
@@ -226,7 +226,7 @@ public class PreferencesEditorActivity extends BasePreferenceActivity {
                                             // on the rest of the row opens the edit dialog
                                             // instead.
                                             preference.setViewBoundListener(view -> {
-                                                View widgetView = view.findViewById(R.id.widget_frame);
+                                                View widgetView = view.findViewById(android.R.id.widget_frame);
                                                 if (widgetView != null) {
                                                     widgetView.setOnClickListener(v -> {
                                                         PopupMenu menu = new PopupMenu(PreferencesEditorActivity.this, v);
@@ -401,7 +401,7 @@ public class PreferencesEditorActivity extends BasePreferenceActivity {
             Button neutral = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
             neutral.setOnClickListener(v -> {
                 try {
-                    EditText editText = dialogBuilder.editText;
+                    EditText editText = dialogBuilder.mEditText;
                     String str = editText.getText().toString();
                     ConfigNode configNode = new ConfigNode(str);
                     ConfigWriter writer = new ConfigWriter(4);

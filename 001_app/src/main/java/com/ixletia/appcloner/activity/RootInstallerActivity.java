@@ -55,7 +55,7 @@ public class RootInstallerActivity extends Activity {
                     // The install is logged to analytics on success in both modes.
                     Analytics.logInstallApp(packageName);
                     if (interactive) {
-                        Intent intent = new Intent("com.example.appcloner.action.APP_INSTALLED_INTERACTIVE");
+                        Intent intent = new Intent("com.ixletia.appcloner.action.APP_INSTALLED_INTERACTIVE");
                         intent.putExtra("package_name", packageName);
                         intent.putExtra("name", label);
                         lbm.sendBroadcast(intent);
@@ -67,7 +67,7 @@ public class RootInstallerActivity extends Activity {
                 @Override
                 public void onNotInstalled(String packageName, String label, Exception e) {
                     if (interactive) {
-                        Intent intent = new Intent("com.example.appcloner.action.APP_NOT_INSTALLED_INTERACTIVE");
+                        Intent intent = new Intent("com.ixletia.appcloner.action.APP_NOT_INSTALLED_INTERACTIVE");
                         intent.putExtra("package_name", packageName);
                         intent.putExtra("name", label);
                         lbm.sendBroadcast(intent);

@@ -22,7 +22,7 @@ import app.core2.LocaleManager;
 import app.core2.PackageUtils;
 import app.core2.PreferenceUtils;
 import app.core2.TextHelper;
-import helper.settings.BaseSettingsActivity;
+import common.settings.BasePreferenceActivity;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -52,7 +52,7 @@ import com.ixletia.appcloner.keystore.KeyStoreInfo;
 
 import np.IntegrityChecker;
 
-import org.apache.commons.lang3.text.WordUtils;
+import org.apache.commons.text.WordUtils;
 
 import util.appcompat.OnboardingActivity;
 
@@ -70,7 +70,7 @@ import java.util.Set;
  * Settings screen. It also relays activity results to the listeners registered through
  * ActivityResultHost.
  */
-public class SettingsActivity extends BaseSettingsActivity implements ActivityResultHost {
+public class SettingsActivity extends BasePreferenceActivity implements ActivityResultHost {
     public static final String TAG = SettingsActivity.class.getSimpleName();
     /**
      * A HashSet, so adding the same listener twice keeps one entry and the order of delivery is
@@ -330,7 +330,7 @@ public class SettingsActivity extends BaseSettingsActivity implements ActivityRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // check integrity
-        if (!IntegrityChecker.checkIntegrity(this)) {
+        if (!IntegrityChecker.verify(this)) {
             System.exit(0);
             finish();
             return;

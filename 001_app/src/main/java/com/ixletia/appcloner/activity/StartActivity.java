@@ -15,7 +15,7 @@ public class StartActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // check integrity
-        if (!IntegrityChecker.checkIntegrity(this)) {
+        if (!IntegrityChecker.verify(this)) {
             System.exit(0);
             finish();
             return;
@@ -25,13 +25,15 @@ public class StartActivity extends Activity {
 
         Intent intent = new Intent(StartActivity.this, MainActivity.class);
         try {
+            intent.setAction(getIntent().getAction());
+            intent.setDataAndType(getIntent().getData(), getIntent().getType());
             intent.putExtras(getIntent());
         } catch (Exception e) {
             LogUtils.logWarning(TAG, e);
         }
 
-        // MainActivity opens after a 700 ms delay and carries this intent's extras. This activity
-        // finishes, so Back does not return to it.
+        // MainActivity opens after a 700 ms delay and carries this intent's action, data and
+        // extras. This activity finishes, so Back does not return to it.
         new Handler().postDelayed(() -> {
             startActivity(intent);
             finish();

@@ -23,7 +23,7 @@ public class TypeSpinnerListener implements AdapterView.OnItemSelectedListener {
         Button button = (Button) dialog.buttonRef.get();
         // Empty until the dialog has been shown, so an early selection leaves the button alone.
         if (button != null) {
-            button.setEnabled(dialog.isValidValue(dialog.editText.getText().toString(), type));
+            button.setEnabled(dialog.isValidValue(dialog.mEditText.getText().toString(), type));
         }
     }
 

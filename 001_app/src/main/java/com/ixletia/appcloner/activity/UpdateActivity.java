@@ -25,7 +25,7 @@ public class UpdateActivity extends BaseUpdateActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // check integrity
-        if (!IntegrityChecker.checkIntegrity(this)) {
+        if (!IntegrityChecker.verify(this)) {
             System.exit(0);
             finish();
             return;

@@ -103,7 +103,7 @@ public class CustomCertificateDialog extends AlertDialog.Builder {
         data.alias.set(keyStoreInfo.getAlias());
         data.keyPassword.set(keyStoreInfo.getKeyPassword());
 
-        CertificateDialogBinding ui = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dup_0x7f0d003c, null, false);
+        CertificateDialogBinding ui = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.custom_certificate_dialog, null, false);
         ui.setCertificateData(data);
 
         setTitle(R.string.dup_0x7f12013e);
@@ -134,10 +134,10 @@ public class CustomCertificateDialog extends AlertDialog.Builder {
                     fileExtensions = new String[] {"p12", "pfx"};
                 }
 
-                ((ActivityResultHost) activity).addOnActivityResultListener(new PreferenceManager.OnActivityResultListener() {
+                ((ActivityResultHost) activity).addListener(new PreferenceManager.OnActivityResultListener() {
                     @Override
                     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                        ((ActivityResultHost) activity).removeOnActivityResultListener(this);
+                        ((ActivityResultHost) activity).removeListener(this);
 
                         // Must equal the request code passed to pickFiles below.
                         if (requestCode == 2612) {

@@ -58,7 +58,7 @@ public class ApkListLoader extends Thread {
                     recentlyCloned.add(new RecentlyClonedAppEntry(this, holder));
                 }
                 try {
-                    ApplicationInfo applicationInfo = holder.getApplicationInfo2(null);
+                    ApplicationInfo applicationInfo = holder.getApplicationInfo(null);
                     String sourceDir = applicationInfo.publicSourceDir;
                     long lastModified = new File(sourceDir).lastModified();
                     // The window is 2 days, or 172,800,000 ms, before now.
@@ -126,8 +126,8 @@ public class ApkListLoader extends Thread {
 
     // newest first
     public static int compareByTimestamp(AppEntry lhs, AppEntry rhs) {
-        long lTime = ((AppEntry.TimestampedAppEntry) lhs).timestamp;
-        long rTime = ((AppEntry.TimestampedAppEntry) rhs).timestamp;
+        long lTime = ((AppEntry.TimestampedAppEntry) lhs).extra;
+        long rTime = ((AppEntry.TimestampedAppEntry) rhs).extra;
         return (int) (rTime - lTime);
     }
 }

@@ -4,7 +4,7 @@ import app.clone.asset.ApkAssetProvider;
 import app.clone.asset.AssetProvider;
 import app.clone.ui.CloneSettingsHelper;
 import app.cloner.icon.LogUtils;
-import app.ui.menu.action.ActionMenu;
+import app.common.widget.menu.ActionMenu;
 import app.core2.PreferenceUtils;
 
 import android.content.Context;

@@ -104,7 +104,7 @@ public class ClonedApksMasterFragment extends ApkExportFragment {
             }
 
             @Override
-            public boolean matchesItem(Object item) {
+            public boolean matchesItem(AppEntry item) {
                 // Header rows cannot be selected in action mode.
                 return !(item instanceof AppEntry.HeaderAppEntry);
             }
@@ -171,13 +171,13 @@ public class ClonedApksMasterFragment extends ApkExportFragment {
                     }
 
                     // Clear details, if selected.
-                    AppEntry selectedEntry = (AppEntry) mMasterDetailFragment.selectedEntry;
+                    AppEntry selectedEntry = (AppEntry) mMasterDetailFragment.selectedItem;
                     ApplicationInfo selectedApplicationInfo = selectedEntry == null ?
                             null : selectedEntry.getApplicationInfo(mMasterDetailFragment.getContext());
                     // Compares the deleted entry's info with the info of the entry shown in
                     // details.
                     if (applicationInfo.equals(selectedApplicationInfo)) {
-                        mMasterDetailFragment.clearSelection();
+                        mMasterDetailFragment.reset();
                     }
                 } else {
                     UiUtils.showSnackbar(this.getActivity(), R.string.dup_0x7f120150, true);
@@ -444,7 +444,7 @@ public class ClonedApksMasterFragment extends ApkExportFragment {
             boolean twoPane = mMasterDetailFragment.isTwoPane();
             ActionMenu popupMenu = new ActionMenu(context);
 
-            popupMenu.addTitle(R.string.dup_0x7f1204b0);
+            popupMenu.addSection(R.string.dup_0x7f1204b0);
             if (hasUpdate) {
                 popupMenu.addItem(R.drawable.ic_file_download_black_24dp, R.string.dup_0x7f120329, () -> ClonedApksMasterFragment.this.onInstall(entry, null, entry.hasUpdate(context)));
             }
@@ -454,18 +454,18 @@ public class ClonedApksMasterFragment extends ApkExportFragment {
             }
 
             if (!hasUpdate && entry.getBackupApk() != null) {
-                popupMenu.addTitle(R.string.dup_0x7f120056);
+                popupMenu.addSection(R.string.dup_0x7f120056);
                 popupMenu.addItem(R.drawable.ic_file_undo_black_24dp, R.string.dup_0x7f120053, () -> ClonedApksMasterFragment.this.onRevert(Collections.singleton(entry)));
             }
 
-            popupMenu.addTitle(R.string.dup_0x7f1204ae);
+            popupMenu.addSection(R.string.dup_0x7f1204ae);
             popupMenu.addItem(R.drawable.ic_save_black_24dp, R.string.dup_0x7f12035f, () -> ClonedApksMasterFragment.this.onSave(Collections.singleton(entry)));
             popupMenu.addItem(R.drawable.ic_share_black_24dp, R.string.dup_0x7f120372, () -> ClonedApksMasterFragment.this.onShare(Collections.singleton(entry)));
             popupMenu.addItem(R.drawable.ic_delete_black_24dp, R.string.dup_0x7f120300, () -> ClonedApksMasterFragment.this.onDelete(Collections.singleton(entry)));
 
             if (entry.bundleOriginalApp) {
                 // Offer extracting the original app bundled with the clone.
-                popupMenu.addTitle(0);
+                popupMenu.addSection(0);
                 popupMenu.addItem(R.drawable.ic_content_save_move_black, R.string.dup_0x7f1200cd, () -> ClonedApksMasterFragment.this.onExtractOriginalApp(entry));
             }
 
@@ -519,7 +519,7 @@ public class ClonedApksMasterFragment extends ApkExportFragment {
         }
 
         // In single-pane mode the popup is anchored to this child view rather than the whole row.
-        View anchorView = itemView.findViewById(R.id.dup_0x7f0a00f9);
+        View anchorView = itemView.findViewById(R.id.button_apps_item_actions);
         showPopupMenu(anchorView, selectedItem);
     }
 

@@ -108,11 +108,11 @@ public class ClonedAppsDetailFragment extends ApkDetailFragment {
 
         // Offers only saving a settings file, setting the default and copying, with no option
         // editing.
-        popupMenu.addTitle(R.string.dup_0x7f120360);
+        popupMenu.addSection(R.string.dup_0x7f120360);
         popupMenu.addItem(R.drawable.ic_save_black_24dp, R.string.dup_0x7f120520, this::onSaveSettingsFile);
         popupMenu.addItem(R.drawable.ic_star_black_24dp, R.string.dup_0x7f120534, this::onSetDefaultSettings);
 
-        popupMenu.addTitle(0);
+        popupMenu.addSection(0);
         popupMenu.addItem(R.drawable.ic_content_copy_black_24dp, R.string.dup_0x7f1202fc, this::onCopySettings);
         popupMenu.show(anchorView);
     }

@@ -11,7 +11,7 @@ import app.clone.ui.DataDialogAction;
 import app.clone.ui.DataPathUpdateAction;
 import app.update.UpdateHelper;
 import app.core.util.UiUtils;
-import app.ui.popup.menu.ActionMenu;
+import app.common.widget.menu.ActionMenu;
 import app.core2.MultiSelectController;
 import app.core2.PackageUtils;
 import app.settings.DontAskAgainDialog;
@@ -130,8 +130,8 @@ public class ClonedAppsMasterFragment extends AppListFragment {
         // Both entries must be NumberedAppEntry or the cast throws. The arguments are swapped so a
         // larger sequence sorts first; for example, 200 comes before 100. Long.compare avoids the
         // overflow that subtracting the values could cause.
-        long l1 = ((AppEntry.NumberedAppEntry) ai1).sequence;
-        long l2 = ((AppEntry.NumberedAppEntry) ai2).sequence;
+        long l1 = ((AppEntry.NumberedAppEntry) ai1).extra;
+        long l2 = ((AppEntry.NumberedAppEntry) ai2).extra;
         return Long.compare(l2, l1);
     }
 
@@ -180,7 +180,7 @@ public class ClonedAppsMasterFragment extends AppListFragment {
                     appDataHelper.exportData(appDataHelper.appInfo.name);
                 } catch (Exception e) {
                     LogUtils.logWarning("a.b.a.n1.e0", e);
-                    UiUtils.showMessage(appDataHelper.activity, R.string.app_data_error, true);
+                    UiUtils.showSnackbar(appDataHelper.activity, R.string.app_data_error, true);
                 }
             }
         }).show();
@@ -229,7 +229,7 @@ public class ClonedAppsMasterFragment extends AppListFragment {
                     appDataHelper.importData();
                 } catch (Exception e) {
                     LogUtils.logWarning("a.b.a.n1.e0", e);
-                    UiUtils.showMessage(appDataHelper.activity, R.string.app_data_error, true);
+                    UiUtils.showSnackbar(appDataHelper.activity, R.string.app_data_error, true);
                 }
             }
         }).show();
@@ -319,7 +319,7 @@ public class ClonedAppsMasterFragment extends AppListFragment {
                     && cloneNumber != null && cloneNumber != -1
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
-            boolean landscapeMode = mMasterDetailFragment.isDualPane();
+            boolean landscapeMode = mMasterDetailFragment.isTwoPane();
 
             ActionMenu menu = new ActionMenu(context);
             menu.addSection(R.string.application);
@@ -341,7 +341,7 @@ public class ClonedAppsMasterFragment extends AppListFragment {
             CharSequence layoutInspectorTitle = context.getString(R.string.layout_inspector);
             // Exact match against the literal. Any other version name, including null, shows the
             // plain title.
-            if ("1.5.25".equals(PackageUtils.getVersionName(context))) {
+            if ("1.5.25".equals(PackageUtils.getOwnVersionName(context))) {
                 layoutInspectorTitle = UiUtils.appendNewDot(context, layoutInspectorTitle);
             }
 
@@ -595,7 +595,7 @@ public class ClonedAppsMasterFragment extends AppListFragment {
     public void onListItemClick(View view, AppEntry info) {
         // Dual pane opens the detail view, while single pane anchors the action menu to the row's
         // actions button.
-        if (mMasterDetailFragment.isDualPane()) {
+        if (mMasterDetailFragment.isTwoPane()) {
             super.onListItemClick(view, info);
             return;
         }

@@ -14,9 +14,8 @@ import app.clone.ui.MasterDetailController;
 import app.core.util.UiUtils;
 import app.common.widget.menu.ActionMenu;
 import app.shared.ui.dialog.DialogHelper;
-import helpers.ActivityLock;
 import app.core2.DialogShower;
-import helpers.Dialogs;
+import app.settings.InputDialogBuilder;
 import app.core2.MultiSelectController;
 import app.core2.PackageUtils;
 
@@ -106,7 +105,7 @@ public class OriginalApksMasterFragment extends ApkExportFragment {
             }
 
             @Override
-            public boolean matchesItem(Object item) {
+            public boolean matchesItem(AppEntry item) {
                 // Header rows are never selectable, so select-matching and the bulk actions only
                 // touch real APK entries.
                 return !(item instanceof AppEntry.HeaderAppEntry);
@@ -212,7 +211,7 @@ public class OriginalApksMasterFragment extends ApkExportFragment {
         if (activity == null) {
             return;
         }
-        final Dialogs.InputDialogBuilder builder = new Dialogs.InputDialogBuilder(activity) {
+        final InputDialogBuilder builder = new InputDialogBuilder(activity) {
             @Override
             public EditText createEditText() {
                 TextView view = super.createEditText();
@@ -248,7 +247,7 @@ public class OriginalApksMasterFragment extends ApkExportFragment {
             return;
         }
         // Reuses the installed-app list and icons already loaded by the originals tab.
-        final OriginalAppsMasterFragment fragment = activity.getOriginalAppsTab().originalAppsFragment;
+        final OriginalAppsMasterFragment fragment = activity.getOriginalAppsTab().masterFragment;
         List<ApplicationInfo> packages = fragment.getInstalledApplications();
 
         // skip apps that carry an original package name in their meta-data
@@ -415,7 +414,7 @@ public class OriginalApksMasterFragment extends ApkExportFragment {
         if (uris.isEmpty()) {
             return;
         }
-        mMasterDetailFragment.closeDetail();
+        mMasterDetailFragment.reset();
         // Mutates the caller's list, which the whole chain shares.
         final Uri uri = uris.remove(0);
         LogUtils.logInfo(TAG, "addOriginalApks; uri: " + uri);
@@ -427,7 +426,7 @@ public class OriginalApksMasterFragment extends ApkExportFragment {
                 importedPackage = packageName;
             }
             @Override
-            public void onError(ApkCopyThread.ImportErrorType type, String packageName) {
+            public void onFailure(ApkCopyThread.ImportErrorType type, String packageName) {
                 handler.post(() -> showResult(type, packageName));
                 if (callback != null) {
                     callback.onResult(false);
@@ -454,12 +453,12 @@ public class OriginalApksMasterFragment extends ApkExportFragment {
         try {
             MainActivity dialogActivity = progressDialog.activity;
             // The lock is released by the dismiss listener set below.
-            ActivityLock lock = new ActivityLock(dialogActivity);
+            app.core2.DialogHelper lock = new app.core2.DialogHelper(dialogActivity);
             Context dialogContext = progressDialog.context;
-            progressDialog.progressDialogBuilder = new CopyProgressDialog(progressDialog, dialogContext);
-            progressDialog.dialog = progressDialog.progressDialogBuilder.show();
-            ((DialogShower) null).apply(progressDialog.dialog);
-            progressDialog.dialog.setOnDismissListener(dialogInterface -> ImportProgressDialog.onDismissed(lock, dialogInterface));
+            progressDialog.progressBinding = new CopyProgressDialog(progressDialog, dialogContext);
+            progressDialog.progressDialog = progressDialog.progressBinding.show();
+            DialogShower.show(progressDialog.progressDialog);
+            progressDialog.progressDialog.setOnDismissListener(dialogInterface -> ImportProgressDialog.notifyDismissed(lock, dialogInterface));
         } catch (Exception e) {
             LogUtils.logWarning("a.b.a.n1.p0", e);
         }
@@ -468,9 +467,9 @@ public class OriginalApksMasterFragment extends ApkExportFragment {
             String scheme = uri.getScheme();
             // file and content Uris show copy progress; http and https show download progress.
             if (!"http".equals(scheme) && !"https".equals(scheme)) {
-                progressDialog.onCopyProgress(0);
+                progressDialog.onStatusUpdate(0);
             } else {
-                progressDialog.onDownloadProgress(0);
+                progressDialog.onProgressUpdate(0);
             }
         } catch (Exception ignored) {
         }
@@ -499,6 +498,7 @@ public class OriginalApksMasterFragment extends ApkExportFragment {
                 for (File apkFile : apkFiles) {
                     String apkPath = apkFile.getPath();
                     PackageInfo pi = pm.getPackageArchiveInfo(apkPath, 0);
+                    if (pi == null) continue; // not a readable APK: left out of the list
                     ApplicationInfo ai = pi.applicationInfo;
                     try {
                         // The label comes from the APK's meta-info file. If reading it fails,
@@ -547,7 +547,7 @@ public class OriginalApksMasterFragment extends ApkExportFragment {
         try {
             final Context context = getContext();
             ActionMenu actionMenu = new ActionMenu(context);
-            actionMenu.setTitle(R.string.dup_0x7f1204ae);
+            actionMenu.addSection(R.string.dup_0x7f1204ae);
             actionMenu.addItem(R.drawable.ic_save_black_24dp, R.string.dup_0x7f12035f, ()
                     -> onSave(Collections.singleton(holder)));
             actionMenu.addItem(R.drawable.ic_share_black_24dp, R.string.dup_0x7f120372, ()
@@ -582,7 +582,7 @@ public class OriginalApksMasterFragment extends ApkExportFragment {
             return;
         }
         for (AppEntry holder : infos) {
-            ApplicationInfo info = holder.getApplicationInfo2(getContext());
+            ApplicationInfo info = holder.getApplicationInfo(getContext());
             String sourceDir = info.publicSourceDir;
             File file = new File(sourceDir);
             if (file.exists()) {
@@ -593,10 +593,10 @@ public class OriginalApksMasterFragment extends ApkExportFragment {
                     MasterDetailController mdc = mMasterDetailFragment;
                     AppEntry selectedHolder = (AppEntry) mdc.selectedItem;
                     ApplicationInfo selectedInfo =
-                            selectedHolder != null ? (selectedHolder.getApplicationInfo2(mdc.getContext())) : null;
+                            selectedHolder != null ? (selectedHolder.getApplicationInfo(mdc.getContext())) : null;
                     // Closes the detail pane if it shows the entry just deleted.
                     if (info.equals(selectedInfo)) {
-                        mMasterDetailFragment.closeDetail();
+                        mMasterDetailFragment.reset();
                     }
                 } else {
                     UiUtils.showSnackbar(getActivity(), R.string.dup_0x7f120150, true);

@@ -2,7 +2,7 @@ package com.ixletia.appcloner.fragment;
 
 import app.clone.asset.AssetProvider;
 import app.clone.asset.CloneNumberProvider;
-import app.clone.asset.OriginalAppsAssetProvider;
+import app.clone.asset.PackageAssetProvider;
 import app.cloner.icon.LogUtils;
 import app.clone.ui.ApkDetailFragment;
 
@@ -29,7 +29,7 @@ public class OriginalAppsDetailFragment extends ApkDetailFragment {
         // A clone number is used only with individual settings; null selects the shared assets.
         Integer cloneNumber = getIndividualCloneSettings() ? mCloneSettings.cloneNumber : null;
         Context context = getContext();
-        AssetProvider assetProvider = new OriginalAppsAssetProvider(context, mPackageName, cloneNumber);
+        AssetProvider assetProvider = new PackageAssetProvider(context, mPackageName, cloneNumber);
         return assetProvider;
     }
 
