@@ -282,7 +282,8 @@ public final class PackageUtils {
                 apps.add(info);
             }
         }
-        // Labels are loaded once here instead of on every comparison.
+        // Labels are loaded once here instead of on every comparison. The lists read an app's
+        // label from ApplicationInfo.name, so it is stored there.
         final Map<String, String> labels = new HashMap<>();
         for (ApplicationInfo info : apps) {
             String label;
@@ -292,6 +293,7 @@ public final class PackageUtils {
                 label = info.packageName;
             }
             labels.put(info.packageName, label);
+            info.name = label;
         }
         Collections.sort(apps, (a, b) -> labels.get(a.packageName).compareToIgnoreCase(labels.get(b.packageName)));
         return apps;
