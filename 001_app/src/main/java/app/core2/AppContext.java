@@ -24,9 +24,8 @@ import org.apache.commons.io.IOUtils;
  * Process-wide access to the application object, plus small actions that only need a context
  * (store pages, e-mail, sharing).
  *
- * The app has no Application subclass, so the application is taken from the context handed to
- * {@link #init(Context)} or, for the no-argument forms, from the running ActivityThread. Call
- * init() once early (MainActivity.onCreate does); getApplication() also resolves it on demand.
+ * The application class hands itself to {@link #init(Context)} at start; the no-argument forms
+ * resolve it from the running ActivityThread, and getApplication() also resolves it on demand.
  */
 public class AppContext {
 

@@ -180,11 +180,14 @@ public final class PackageUtils {
     }
 
     /**
-     * With meta-data. Null when the package is not installed.
+     * With meta-data, and the app's label in ApplicationInfo.name, where the lists and the cloner
+     * read it. Null when the package is not installed.
      */
     public static ApplicationInfo getAppInfo(Context context, String packageName) {
         try {
-            return context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            info.name = info.loadLabel(context.getPackageManager()).toString();
+            return info;
         } catch (Exception e) {
             return null;
         }

@@ -7,6 +7,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.core.util.UiUtils;
+import app.core2.AppContext;
+import app.core2.InstalledAppsCache;
+import app.core2.LocaleManager;
+import app.install.PendingInstallManager;
+import app.purchase.PurchaseManager;
+
 import com.ixletia.appcloner.activity.MainActivity;
 import com.ixletia.appcloner.activity.StartActivity;
 
@@ -29,6 +38,17 @@ public final class Program {
     /** Starts from the given intent (the launcher's, or a VIEW of an APK) aimed at StartActivity. */
     public static ActivityController<MainActivity> start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
+        // Each start is a new process: no application, installed-apps list or purchase state
+        // cached by an earlier test's program, no shortcut queue, no snackbar.
+        AppContext.application = null;
+        MainActivity.instance = null;
+        MainActivity.purchaseDialogShown = false;
+        LocaleManager.activeActivities.clear();
+        forgetActivityDelegates();
+        InstalledAppsCache.instance = null;
+        PurchaseManager.instance = null;
+        PendingInstallManager.instance = null;
+        UiUtils.snackbar = null;
         intent.setClassName(app, StartActivity.class.getName());
         Robolectric.buildActivity(StartActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
@@ -37,6 +57,20 @@ public final class Program {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle();
         return main;
+    }
+
+    /**
+     * AppCompat keeps every activity's delegate in a static set and recreates them all when the
+     * night mode changes; activities of an earlier test's program are not part of this process.
+     */
+    private static void forgetActivityDelegates() {
+        try {
+            java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((java.util.Collection<?>) delegates.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, letting worker threads post their results. */

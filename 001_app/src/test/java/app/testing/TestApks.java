@@ -19,6 +19,18 @@ public final class TestApks {
     /** An APK with one launcher activity, whose binary manifest the app's own readers parse. */
     public static File build(File dir, String packageName, String label, int versionCode)
             throws IOException, InterruptedException {
+        return build(dir, packageName, label, versionCode, java.util.Collections.emptyMap());
+    }
+
+    /** The same, with these application meta-data values (as a clone carries them). */
+    public static File build(File dir, String packageName, String label, int versionCode,
+            java.util.Map<String, String> metaData) throws IOException, InterruptedException {
+        StringBuilder md = new StringBuilder();
+        for (java.util.Map.Entry<String, String> e : metaData.entrySet()) {
+            md.append("    <meta-data android:name=\"").append(e.getKey())
+                .append("\" android:value=\"").append(e.getValue().replace("&", "&amp;").replace("\"", "&quot;"))
+                .append("\"/>\n");
+        }
         File work = new File(dir, packageName + "-src");
         work.mkdirs();
         File manifest = new File(work, "AndroidManifest.xml");
@@ -26,7 +38,7 @@ public final class TestApks {
             + "    package=\"" + packageName + "\" android:versionCode=\"" + versionCode + "\"\n"
             + "    android:versionName=\"" + versionCode + ".0\">\n"
             + "  <uses-sdk android:minSdkVersion=\"21\" android:targetSdkVersion=\"29\"/>\n"
-            + "  <application android:label=\"" + label + "\">\n"
+            + "  <application android:label=\"" + label + "\">\n" + md
             + "    <activity android:name=\".MainActivity\" android:exported=\"true\">\n"
             + "      <intent-filter><action android:name=\"android.intent.action.MAIN\"/>\n"
             + "        <category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter>\n"

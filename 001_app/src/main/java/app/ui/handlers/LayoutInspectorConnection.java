@@ -68,12 +68,12 @@ public class LayoutInspectorConnection extends RemoteServiceConnector {
 				searchView.setOnQueryTextListener(new LayoutInspectorQueryListener(activity, searchView));
 
 				// White text, half-transparent hint and white cursor in the search field
-				EditText editText = searchView.findViewById(R.id.dup_0x7f0a0166);
+				EditText editText = searchView.findViewById(R.id.search_src_text);
 				editText.setTextColor(Color.WHITE);
 				editText.setHintTextColor(0x80FFFFFF);
 				ViewUtils.setCursorColor(editText, Color.WHITE);
 
-				View searchPlate = searchView.findViewById(R.id.dup_0x7f0a0165);
+				View searchPlate = searchView.findViewById(R.id.search_plate);
 				searchPlate.setBackgroundDrawable(null);
 			} catch (Exception e) {
 				LogUtils.logWarning(LayoutInspectorActivity.TAG, e);

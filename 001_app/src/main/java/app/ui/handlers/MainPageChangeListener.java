@@ -46,23 +46,23 @@ public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 			// Fragments are matched by identity with the tab fields. A page matching none checks
 			// no drawer item and logs no click.
 			if (fragment == activity.originalAppsTab) {
-				MenuItem item = menu.findItem(R.id.dup_0x7f0a0112);
+				MenuItem item = menu.findItem(R.id.btn_installedapps);
 				item.setChecked(true);
 				Analytics.logClickTab("original_apps");
 			} else if (fragment == activity.originalApksTab) {
-				MenuItem item = menu.findItem(R.id.dup_0x7f0a0110);
+				MenuItem item = menu.findItem(R.id.btn_otherapks);
 				item.setChecked(true);
 				Analytics.logClickTab("original_apks");
 			} else if (fragment == activity.clonedAppsTab) {
-				MenuItem item = menu.findItem(R.id.dup_0x7f0a005f);
+				MenuItem item = menu.findItem(R.id.btn_myapps);
 				item.setChecked(true);
 				Analytics.logClickTab("cloned_apps");
 			} else if (fragment == activity.clonedApksTab) {
-				MenuItem item = menu.findItem(R.id.dup_0x7f0a005e);
+				MenuItem item = menu.findItem(R.id.btn_myapks);
 				item.setChecked(true);
 				Analytics.logClickTab("cloned_apks");
 			} else if (fragment == activity.infoTab) {
-				MenuItem item = menu.findItem(R.id.dup_0x7f0a012a);
+				MenuItem item = menu.findItem(R.id.btn_purchase);
 				item.setChecked(true);
 				Analytics.logClickTab("premium_add_ons_donations");
 			}

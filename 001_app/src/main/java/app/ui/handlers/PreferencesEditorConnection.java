@@ -69,12 +69,12 @@ public class PreferencesEditorConnection extends RemoteServiceConnector {
 				searchView.setOnQueryTextListener(new PreferencesEditorQueryListener(activity));
 
 				// White text, half-transparent hint and white cursor in the search field
-				EditText editText = searchView.findViewById(R.id.dup_0x7f0a0166);
+				EditText editText = searchView.findViewById(R.id.search_src_text);
 				editText.setTextColor(Color.WHITE);
 				editText.setHintTextColor(0x80FFFFFF);
 				ViewUtils.setCursorColor(editText, Color.WHITE);
 
-				View searchPlate = searchView.findViewById(R.id.dup_0x7f0a0165);
+				View searchPlate = searchView.findViewById(R.id.search_plate);
 				searchPlate.setBackgroundDrawable(null);
 			} catch (Exception e) {
 				LogUtils.logWarning(PreferencesEditorActivity.TAG, e);
@@ -84,7 +84,7 @@ public class PreferencesEditorConnection extends RemoteServiceConnector {
 			// item is hidden when the package has no launch intent.
 			try {
 				if (PackageUtils.getLaunchIntent(activity, activity.packageName) == null) {
-					MenuItem restartItem = menu.findItem(R.id.dup_0x7f0a0142);
+					MenuItem restartItem = menu.findItem(R.id.menu_reset_preferences);
 					restartItem.setVisible(false);
 				}
 			} catch (Exception e) {

@@ -589,14 +589,17 @@ public class PackageNameReplacer {
     }
 
     /**
-     * Signs with the custom certificate of the settings when one is set, else with the key this
-     * app made for its clones on first use.
+     * Signs with the clone's own custom certificate when one is set, else with the one chosen in
+     * the app's settings, else with the key this app made for its clones on first use.
      */
     private void sign() throws IOException {
         ZipSigner zipSigner = new ZipSigner(new TreeMap<String, String>());
         Map<String, ZioEntry> noEntries = Collections.emptyMap();
         try {
             KeyStoreInfo keyStoreInfo = KeyStoreManager.loadKeyStore(context, cloneSettings);
+            if (keyStoreInfo.isEmpty()) {
+                keyStoreInfo = KeyStoreManager.loadStoredKeyStore(context);
+            }
             if (!keyStoreInfo.isEmpty()) {
                 String storePassword = keyStoreInfo.getStorePassword();
                 String keyPassword = keyStoreInfo.getKeyPassword();

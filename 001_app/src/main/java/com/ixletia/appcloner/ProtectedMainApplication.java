@@ -8,6 +8,7 @@ import app.cloner.icon.Analytics;
 import app.cloner.icon.NotificationUtils;
 import app.core2.AppContext;
 import app.core2.LocaleManager;
+import app.core.util.UiUtils;
 
 /**
  * The application class: starts the parts that every screen relies on.
@@ -20,9 +21,10 @@ public class ProtectedMainApplication extends Application {
         ProtectedMainApplication$PackageNameReplacer$AssetStreamOpener.assetManager = getAssets();
         NotificationUtils.createNotificationChannels(this);
         LocaleManager.registerCallbacks(this);
-        // The language chosen in the settings is applied again on every start.
+        // The language and theme chosen in the settings are applied again on every start.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         LocaleManager.setLocaleFromTag(prefs.getString("language", null));
+        UiUtils.setTheme(prefs.getString("theme", null));
         Analytics.initialize(this);
     }
 }

@@ -793,7 +793,8 @@ public class MainActivity extends BaseUpdateActivity {
                 final String dataString = i.getDataString();
                 if (!TextUtils.isEmpty(dataString)) {
                     logInfo(TAG2, "onCreate; dataString: " + dataString);
-                    addApkFromUri(Uri.parse(dataString), null);
+                    // Posted, so that the tabs and views set up further down exist when it runs.
+                    handler.post(() -> addApkFromUri(Uri.parse(dataString), null));
                 }
             }
 

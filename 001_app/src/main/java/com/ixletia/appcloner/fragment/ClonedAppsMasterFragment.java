@@ -1,6 +1,7 @@
 package com.ixletia.appcloner.fragment;
 
 import app.core.AppEntry;
+import app.dialog.AppInfoDialog;
 import app.dialog.TestAppDialog;
 import app.cloner.icon.AppAction;
 import app.cloner.icon.LogUtils;
@@ -199,6 +200,18 @@ public class ClonedAppsMasterFragment extends AppListFragment {
         startActivityForResult(myIntent, REQUEST_CODE_UPDATE_REQUIRED);
     }
 
+    /**
+     * Shows the clone's package, versions and sizes in AppInfoDialog, which can copy them.
+     */
+    private void onShowAppInfo(AppEntry entry, ApplicationInfo ai) {
+        FragmentActivity activity = getActivity();
+        if (activity == null)
+            return;
+
+        new AppInfoDialog(activity, ai.publicSourceDir, entry.getLabel(activity), true, ai.packageName,
+                PackageUtils.getVersionName(activity, ai.packageName), getVersionCode(ai)).show();
+    }
+
     private void onImportAppData(ApplicationInfo clonedAi) {
         MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity == null)
@@ -328,7 +341,7 @@ public class ClonedAppsMasterFragment extends AppListFragment {
             }
             menu.addItem(R.drawable.ic_open_in_new_black_24dp, R.string.open, () -> onLaunch(ai));
             menu.addItem(R.drawable.ic_clear_black_24dp, R.string.uninstall, () -> onUninstall(ai));
-            menu.addItem(R.drawable.ic_info_outline_black_24dp, R.string.app_info, () -> onShowAppInfo(ai));
+            menu.addItem(R.drawable.ic_info_outline_black_24dp, R.string.app_info, () -> onShowAppInfo(aInfo, ai));
             menu.addItem(R.drawable.ic_bug_report_black_24dp, R.string.report_issue, () -> onReportAppIssue(ai));
             // In dual pane a row click already opens the detail view (see onListItemClick), so
             // this item only appears in single pane.
