@@ -107,17 +107,14 @@ public class DontAskAgainDialog extends AlertDialog.Builder {
 	public AlertDialog.Builder setNeutralButton (
 			int textId, OnClickListener listener )
 	{
-		// Ignored; the builder is returned unchanged so calls can still be chained.
-		Log.i ( getTag (), "setNeutralButton; not yet supported" );
-		return this;
+		return setNeutralButton ( mContext.getString ( textId ), listener );
 	}
 	
 	@Override
 	public AlertDialog.Builder setNeutralButton (
 			CharSequence text, OnClickListener listener )
 	{
-		Log.i ( getTag (), "setNeutralButton; not yet supported" );
-		return this;
+		return super.setNeutralButton ( text, listener );
 	}
 	
 	public boolean mPositiveButtonSet;

@@ -39,7 +39,7 @@ public class LauncherIconShortcutsSetting extends ToggleOption {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 DialogHelper.showMessage(new AlertDialog.Builder(context)
                                 .setTitle(R.string.remove_launcher_icon_shortcuts),
-                        context.getString(R.string.requires_android, "7.0"),
+                        context.getString(R.string.requires_android, "8.0"),
                         android.R.string.ok, null);
                 return;
             } else {

@@ -165,7 +165,7 @@ abstract public class BaseUpdateActivity extends AppCompatActivity implements Ac
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		for (PreferenceManager.OnActivityResultListener listener : listeners) {
+		for (PreferenceManager.OnActivityResultListener listener : new HashSet<>(listeners)) {
 			// The first listener returning true stops the loop. The super call still always runs.
 			if (listener.onActivityResult(requestCode, resultCode, data)) {
 				break;

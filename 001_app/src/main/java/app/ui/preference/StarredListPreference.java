@@ -155,6 +155,7 @@ public abstract class StarredListPreference extends Preference {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             autoCompleteTextView.setOnDismissListener(() -> {
                 if (updatePending) {
+                    updatePending = false;
                     onUpdateStarredOptions();
                 }
             });

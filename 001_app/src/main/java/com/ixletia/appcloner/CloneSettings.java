@@ -605,7 +605,7 @@ public class CloneSettings implements Cloneable {
     public boolean persistentApp;
     public boolean persistentAppAccessibilityService;
     public boolean persistentClipboard;
-    public int pictureInPictureKeyCode = -1;
+    public int pictureInPictureKeyCode;
     public boolean pictureInPictureLongPress;
     public boolean pictureInPictureNotification;
     public boolean pictureInPictureSupport;

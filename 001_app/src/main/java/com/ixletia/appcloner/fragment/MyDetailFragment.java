@@ -65,6 +65,7 @@ import app.purchase.PurchaseManager;
 import app.settings.InputDialogBuilder;
 import app.options.tv.LeanbackBannerImageOption;
 import app.settings.items.CloneNumberItem;
+import app.clone.settings.items.WelcomeMessageSetting;
 import app.settings.items.ReplaceLauncherIconPref;
 import app.settings.notifications.NotificationSoundPreference;
 import app.settings.notifications.ReplaceNotificationIconPreference;
@@ -273,6 +274,8 @@ public abstract class MyDetailFragment extends BasePreferenceFragment {
                     ((ReplaceLauncherIconPref) option).dialogAction.saveIconFromIntent(data);
                 } else if (option instanceof ReplaceNotificationIconPreference && requestCode == ReplaceNotificationIconPreference.tag) {
                     ((ReplaceNotificationIconPreference) option).replaceIconOption.saveIconFromIntent(data);
+                } else if (option instanceof WelcomeMessageSetting && requestCode == WelcomeMessageSetting.requestCode) {
+                    ((WelcomeMessageSetting) option).loadHtmlFromIntent(data);
                 }
             } catch (Exception e) {
                 LogUtils.logWarning(TAG, e);

@@ -1,0 +1,245 @@
+package app.settings.items;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.clone.asset.AssetProvider;
+import app.testing.CloneSettingsScreen;
+import app.testing.Program;
+
+import com.ixletia.appcloner.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherIconOptionsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** With the full version, the slider sets a second clone number; it survives reopening. */
+    @Test
+    public void cloneNumberWithFullVersionSurvives() {
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
+        screen.click(screen.detail.cloneNumberItem);
+        AlertDialog dialog = CloneSettingsScreen.latestDialog();
+        first(dialog.getWindow().getDecorView(), SeekBar.class).setProgress(1);
+        Program.idle();
+        ok(dialog);
+        assertEquals(2, screen.settings().cloneNumber);
+        assertEquals("2", screen.detail.cloneNumberItem.getSummary().toString());
+        assertEquals(2, leaveAndReopen(screen).settings().cloneNumber);
+    }
+
+    /** Without it, a typed number over the limit is cut to 20 and OK only asks to upgrade. */
+    @Test
+    public void cloneNumberWithoutFullVersionIsRefused() {
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot());
+        screen.click(screen.detail.cloneNumberItem);
+        AlertDialog dialog = CloneSettingsScreen.latestDialog();
+        View root = dialog.getWindow().getDecorView();
+        first(root, SeekBar.class).setProgress(10);
+        Program.idle();
+        EditText input = first(root, EditText.class);
+        input.setText("50");
+        Program.idle();
+        assertEquals("20", input.getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(screen.main.getString(R.string.dup_0x7f12031a),
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(1, screen.settings().cloneNumber);
+    }
+
+    /** Hue, saturation and the sepia effect are stored on OK; reset puts back the defaults. */
+    @Test
+    public void iconFilter() {
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot());
+        screen.click(screen.option(IconFilterItem.class));
+        AlertDialog dialog = CloneSettingsScreen.latestDialog();
+        ((SeekBar) dialog.findViewById(R.id.dup_0x7f0a0169)).setProgress(240);
+        assertEquals("60", ((TextView) dialog.findViewById(R.id.dup_0x7f0a019e)).getText().toString());
+        dialog.findViewById(R.id.dup_0x7f0a009b).performClick();
+        ((SeekBar) dialog.findViewById(R.id.dup_0x7f0a016b)).setProgress(150);
+        dialog.findViewById(R.id.dup_0x7f0a0171).performClick();
+        ok(dialog);
+        assertEquals(240, screen.settings().iconHue);
+        assertEquals(0.5f, screen.settings().iconSaturation, 0.001f);
+        assertEquals(com.ixletia.appcloner.CloneSettings.IconEffect.SEPIA, screen.settings().iconEffect);
+        screen.click(screen.option(IconFilterItem.class));
+        CloneSettingsScreen.latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Program.idle();
+        assertEquals(180, screen.settings().iconHue);
+        assertFalse(screen.option(IconFilterItem.class).getValue());
+    }
+
+    /** The flip dialog writes both flags. */
+    @Test
+    public void flipIcon() {
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot());
+        screen.click(screen.option(FlipIconItem.class));
+        AlertDialog dialog = CloneSettingsScreen.latestDialog();
+        ((CompoundButton) withText(dialog.getWindow().getDecorView(), "Flip vertically")).setChecked(true);
+        ok(dialog);
+        assertTrue(screen.settings().flipIconVertically);
+        assertFalse(screen.settings().flipIcon);
+        assertTrue(leaveAndReopen(screen).settings().flipIconVertically);
+    }
+
+    /** The badge keeps at most three characters; an empty field clears it. */
+    @Test
+    public void badge() {
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot());
+        screen.click(screen.option(BadgeItem.class));
+        AlertDialog dialog = CloneSettingsScreen.latestDialog();
+        first(dialog.getWindow().getDecorView(), EditText.class).setText("VIP1");
+        ok(dialog);
+        assertEquals("VIP", screen.settings().badge);
+        screen.click(screen.option(BadgeItem.class));
+        dialog = CloneSettingsScreen.latestDialog();
+        first(dialog.getWindow().getDecorView(), EditText.class).setText("");
+        ok(dialog);
+        assertFalse(screen.option(BadgeItem.class).getValue());
+    }
+
+    /** The slider's 0..360 is stored as is and shown from -180°; reset puts back 180. */
+    @Test
+    public void iconRotation() {
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot());
+        screen.click(screen.option(IconRotationPref.class));
+        AlertDialog dialog = CloneSettingsScreen.latestDialog();
+        first(dialog.getWindow().getDecorView(), SeekBar.class).setProgress(270);
+        assertTrue(withText(dialog.getWindow().getDecorView(), "90°") != null);
+        ok(dialog);
+        assertEquals(270, screen.settings().iconRotation);
+        screen.click(screen.option(IconRotationPref.class));
+        dialog = CloneSettingsScreen.latestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Program.idle();
+        assertEquals(180, screen.settings().iconRotation);
+    }
+
+    /** The row's menu picks a photo for the icon; tapping the row again drops it. */
+    @Test
+    public void replaceLauncherIconWithPhoto() throws Exception {
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
+        ReplaceLauncherIconPref option = screen.option(ReplaceLauncherIconPref.class);
+        tapRow(screen, option);
+        View menu = topWindow();
+        View photos = withText(menu, screen.main.getString(R.string.photos));
+        while (!photos.isClickable()) {
+            photos = (View) photos.getParent();
+        }
+        photos.performClick();
+        Program.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(screen.main).getNextStartedActivityForResult();
+        File png = tmp.newFile("icon.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen.main).receiveResult(picker.intent, Activity.RESULT_OK,
+            new Intent().putExtra("result_file_path", png.getPath()));
+        Program.idle();
+        assertTrue(screen.settings().replaceLauncherIcon);
+        AssetProvider assets = screen.detail.getAssetProvider();
+        assertTrue(assets.hasAsset(AssetProvider.Asset.ICON));
+        tapRow(screen, option);
+        assertFalse(screen.settings().replaceLauncherIcon);
+        assertFalse(assets.hasAsset(AssetProvider.Asset.ICON));
+    }
+
+    /** Taps the option's row with its real view, which the icon menu is anchored to. */
+    private static void tapRow(CloneSettingsScreen screen, ReplaceLauncherIconPref option) {
+        ListView list = screen.detail.listView;
+        int pos = 0;
+        while (list.getAdapter().getItem(pos) != option.preferences.get(option.preferences.size() - 1)) {
+            pos++;
+        }
+        list.setSelection(pos);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+        Program.idle();
+    }
+
+    /** The window shown last (a popup menu's). */
+    @SuppressWarnings("unchecked")
+    private static View topWindow() throws ReflectiveOperationException {
+        Object global = WindowManagerGlobal.class.getMethod("getInstance").invoke(null);
+        Field field = WindowManagerGlobal.class.getDeclaredField("mViews");
+        field.setAccessible(true);
+        List<View> views = (List<View>) field.get(global);
+        return views.get(views.size() - 1);
+    }
+
+    /** Leaves the screen (the activity pauses and saves) and opens it again in a new process. */
+    static CloneSettingsScreen leaveAndReopen(CloneSettingsScreen screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen.main);
+        return CloneSettingsScreen.reopen();
+    }
+
+    static void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Program.idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
