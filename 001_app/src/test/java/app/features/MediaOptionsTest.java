@@ -67,7 +67,7 @@ public class MediaOptionsTest {
         open(screen, AudioPlaybackCaptureFeature.class);
         tap(ShadowDialog.getLatestDialog(), "Disallow");
 
-        screen = OptionDialogs.leaveAndReopen(screen);
+        screen = screen.leaveAndReopen();
         CloneSettings s = screen.settings();
         assertEquals("Advertisement", s.muteForTextOnScreen);
         assertEquals(CloneSettings.VolumeControlIndicator.TOAST, s.volumeControlIndicator);

@@ -94,7 +94,7 @@ public class SystemOptionsTest {
         tap(d, "Disable USB accessory mode events");
         ok(d);
 
-        CloneSettings s = OptionDialogs.leaveAndReopen(screen).settings();
+        CloneSettings s = screen.leaveAndReopen().settings();
         assertEquals(new HashSet<>(Arrays.asList("SERIAL-A", "SERIAL-B", BillingHelper.getDeviceSerial())),
             new HashSet<>(s.deviceLockDeviceIdentifiers));
         assertEquals(80, s.fakeBatteryLevel);

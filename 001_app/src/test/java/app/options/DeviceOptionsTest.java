@@ -78,7 +78,7 @@ public class DeviceOptionsTest {
         tap(d, "Restore the Wi-Fi state on exit");
         ok(d);
 
-        screen = OptionDialogs.leaveAndReopen(screen);
+        screen = screen.leaveAndReopen();
         CloneSettings s = screen.settings();
         assertEquals(1, s.autoPressButtons.size());
         assertEquals("Skip", s.autoPressButtons.get(0).buttonLabel);

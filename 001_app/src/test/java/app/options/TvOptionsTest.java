@@ -67,7 +67,7 @@ public class TvOptionsTest {
         assertTrue(screen.settings().makeWatchApp);
         ok(d);
 
-        CloneSettings s = OptionDialogs.leaveAndReopen(screen).settings();
+        CloneSettings s = screen.leaveAndReopen().settings();
         assertTrue(s.joystickPointer);
         assertEquals(CloneSettings.FloatingViewSize.LARGE, s.joystickPointerSize);
         assertEquals(0.1f, s.joystickPointerOpacity, 0.001f);

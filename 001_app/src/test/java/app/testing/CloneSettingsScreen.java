@@ -19,6 +19,8 @@ import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.activity.MainActivity;
 import com.ixletia.appcloner.fragment.MyDetailFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +90,12 @@ public final class CloneSettingsScreen {
         shadowOf(list).performItemClick(position(list));
         Program.idle();
         return new CloneSettingsScreen(main, (MyDetailFragment) main.getOriginalAppsTab().detailFragment);
+    }
+
+    /** The user leaves the app (the screen pauses and saves) and starts it again. */
+    public CloneSettingsScreen leaveAndReopen() {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        return reopen();
     }
 
     private static int position(ListView list) {

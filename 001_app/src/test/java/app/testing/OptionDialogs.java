@@ -3,7 +3,6 @@ package app.testing;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,12 +87,6 @@ public final class OptionDialogs {
         button(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** The user leaves the app (the screen pauses and saves), and the program is started again. */
-    public static CloneSettingsScreen leaveAndReopen(CloneSettingsScreen screen) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, screen.main, "performPause");
-        Program.idle();
-        return CloneSettingsScreen.reopen();
-    }
 
     /** Presses the clone button, confirms, and reads the settings back from the clone built. */
     public static CloneSettings cloneAndRead(CloneSettingsScreen screen) {

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.category.OptionCatalog;
 import app.clone.settings.base.CloneOption;
@@ -149,8 +148,7 @@ public class CloneSettingsScreenTest {
         screen.click(option); // the starred row
         assertTrue(screen.settings().disableWatchApp);
 
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen.main);
-        screen = CloneSettingsScreen.reopen();
+        screen = screen.leaveAndReopen();
         assertEquals(title, starredRowTitle(screen));
         assertTrue(screen.settings().disableWatchApp);
     }

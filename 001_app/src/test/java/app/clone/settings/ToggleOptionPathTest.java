@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.preference.TwoStatePreference;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.clone.settings.items.DisableHardwareAccelerationSetting;
 import app.options.watch.DisableWatchAppOption;
@@ -53,13 +52,13 @@ public class ToggleOptionPathTest {
         assertTrue(((TwoStatePreference) option.preferences.get(0)).isChecked());
         assertNull(ShadowDialog.getLatestDialog());
 
-        screen = leaveAndReopen(screen);
+        screen = screen.leaveAndReopen();
         assertTrue(screen.settings().disableWatchApp);
         assertTrue(((TwoStatePreference) screen.option(DisableWatchAppOption.class).preferences.get(0)).isChecked());
         assertTrue(prefs().getString(ENTRY, "").contains("\"disableWatchApp\":true"));
 
         screen.click(screen.option(DisableWatchAppOption.class));
-        assertFalse(leaveAndReopen(screen).settings().disableWatchApp);
+        assertFalse(screen.leaveAndReopen().settings().disableWatchApp);
     }
 
     /** Unpaid, a premium toggle shows its notice and leaves the field alone. */
@@ -99,17 +98,13 @@ public class ToggleOptionPathTest {
         assertFalse(screen.settings().disableWatchApp);
         assertTrue(prefs().getString(ENTRY + ".1", "").contains("\"disableWatchApp\":true"));
 
-        screen = leaveAndReopen(screen);
+        screen = screen.leaveAndReopen();
         assertEquals(2, screen.settings().cloneNumber);
         assertFalse(screen.settings().disableWatchApp);
         assertTrue(prefs().contains(ENTRY + ".2"));
         assertFalse(prefs().contains(ENTRY));
     }
 
-    private static CloneSettingsScreen leaveAndReopen(CloneSettingsScreen screen) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen.main); // the user leaves
-        return CloneSettingsScreen.reopen();
-    }
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,9 +110,7 @@ public class FeatureOptionsTest {
 
     /** The user leaves the app (the screen pauses and saves), and the program is started again. */
     private CloneSettings leaveAndReopen() {
-        ReflectionHelpers.callInstanceMethod(Activity.class, screen.main, "performPause");
-        Program.idle();
-        screen = CloneSettingsScreen.reopen();
+        screen = screen.leaveAndReopen();
         return screen.settings();
     }
 

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.clone.settings.base.CloneOption;
 import app.cloner.settings.toggles.IgnoreCrashesSetting;
@@ -204,8 +203,7 @@ public class SettingOptionsTest {
         assertEquals(12, info.versionCode);
         assertEquals("2.0-clone", info.versionName);
 
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen.main); // the user leaves
-        CloneSettings reopened = CloneSettingsScreen.reopen().settings();
+        CloneSettings reopened = screen.leaveAndReopen().settings();
         assertEquals(12, reopened.versionCode);
         assertEquals("com.example.tasker/.Receiver", reopened.sendBroadcastOnStart);
         assertTrue(reopened.ignoreCrashes);

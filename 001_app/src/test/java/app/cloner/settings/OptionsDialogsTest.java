@@ -24,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.clone.asset.AssetProvider;
 import app.clone.settings.base.CloneOption;
@@ -88,8 +87,7 @@ public class OptionsDialogsTest {
         assertEquals(CloneSettings.TimeUnit.HOURS, settings.clearCacheWhenNotUsedTimeUnit);
         assertTrue(screen.option(ClearCache.class).getValue());
 
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen.main); // the user leaves
-        CloneSettings reopened = CloneSettingsScreen.reopen().settings();
+        CloneSettings reopened = screen.leaveAndReopen().settings();
         assertTrue(reopened.clearCacheWhenNotUsed);
         assertEquals(CloneSettings.TimeUnit.HOURS, reopened.clearCacheWhenNotUsedTimeUnit);
     }

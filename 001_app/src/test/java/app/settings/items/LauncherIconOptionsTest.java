@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -55,7 +54,7 @@ public class LauncherIconOptionsTest {
         ok(dialog);
         assertEquals(2, screen.settings().cloneNumber);
         assertEquals("2", screen.detail.cloneNumberItem.getSummary().toString());
-        assertEquals(2, leaveAndReopen(screen).settings().cloneNumber);
+        assertEquals(2, screen.leaveAndReopen().settings().cloneNumber);
     }
 
     /** Without it, a typed number over the limit is cut to 20 and OK only asks to upgrade. */
@@ -111,7 +110,7 @@ public class LauncherIconOptionsTest {
         ok(dialog);
         assertTrue(screen.settings().flipIconVertically);
         assertFalse(screen.settings().flipIcon);
-        assertTrue(leaveAndReopen(screen).settings().flipIconVertically);
+        assertTrue(screen.leaveAndReopen().settings().flipIconVertically);
     }
 
     /** The badge keeps at most three characters; an empty field clears it. */
@@ -201,11 +200,6 @@ public class LauncherIconOptionsTest {
         return views.get(views.size() - 1);
     }
 
-    /** Leaves the screen (the activity pauses and saves) and opens it again in a new process. */
-    static CloneSettingsScreen leaveAndReopen(CloneSettingsScreen screen) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen.main);
-        return CloneSettingsScreen.reopen();
-    }
 
     static void ok(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.clone.asset.AssetProvider;
 import app.testing.CloneSettingsScreen;
@@ -76,7 +75,7 @@ public class NetworkingOptionsTest {
         assertEquals(0, settings.disableAllNetworkingEnableDelay);
         assertFalse(screen.option(SocksProxyOption.class).preferences.get(0).isEnabled());
 
-        screen = leaveAndReopen(screen);
+        screen = screen.leaveAndReopen();
         assertTrue(screen.settings().disableAllNetworking);
         assertEquals(30, screen.settings().disableAllNetworkingDisableDelay);
         dialog = open(screen, AllNetworkingOption.class);
@@ -196,7 +195,7 @@ public class NetworkingOptionsTest {
         assertEquals("127.0.0.1", settings.socksProxyHost);
         assertEquals("user", settings.socksProxyUsername);
 
-        screen = leaveAndReopen(screen);
+        screen = screen.leaveAndReopen();
         assertTrue(screen.settings().socksProxy);
         assertEquals("user", screen.settings().socksProxyUsername);
     }
@@ -243,11 +242,6 @@ public class NetworkingOptionsTest {
         Program.idle();
     }
 
-    /** Leaves the screen (the activity pauses and saves) and opens it again in a new process. */
-    public static CloneSettingsScreen leaveAndReopen(CloneSettingsScreen screen) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen.main);
-        return CloneSettingsScreen.reopen();
-    }
 
     public static <T extends View> List<T> views(AlertDialog dialog, Class<T> type) {
         return viewsIn(dialog.getWindow().getDecorView(), type);

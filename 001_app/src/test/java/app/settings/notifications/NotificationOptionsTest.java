@@ -1,6 +1,5 @@
 package app.settings.notifications;
 
-import static app.settings.networking.NetworkingOptionsTest.leaveAndReopen;
 import static app.settings.networking.NetworkingOptionsTest.open;
 import static app.settings.networking.NetworkingOptionsTest.press;
 import static app.settings.networking.NetworkingOptionsTest.views;
@@ -81,7 +80,7 @@ public class NotificationOptionsTest {
         views(dialog, EditText.class).get(0).setText("5");
         press(dialog, DialogInterface.BUTTON_POSITIVE);
 
-        screen = leaveAndReopen(screen);
+        screen = screen.leaveAndReopen();
         CloneSettings settings = screen.settings();
         assertTrue(settings.blockAllNotifications);
         assertEquals("promo", settings.notificationFilter);

@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.clone.asset.AssetProvider;
 import app.core.CloneUtils;
@@ -123,8 +122,7 @@ public class DisplayOptionsTest {
         ok(dialog);
         screen.settings().flipIcon = true; // as the flip dialog sets it (LauncherIconOptionsTest)
 
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen.main);
-        screen = CloneSettingsScreen.reopen();
+        screen = screen.leaveAndReopen();
         assertEquals(12, screen.settings().palmRejectionWidthPercentage);
         first(screen.detail.getView(), FloatingActionButton.class).performClick();
         Program.idle();

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.testing.CloneSettingsScreen;
 import app.testing.Program;
@@ -45,7 +44,7 @@ public class BehaviorOptionsTest {
         ok(dialog);
         assertEquals(Arrays.asList("com.example.Main", "com.ads.AdActivity"), screen.settings().blockActivitiesNames);
         assertTrue(screen.settings().activitiesMonitor);
-        assertEquals(2, leaveAndReopen(screen).settings().blockActivitiesNames.size());
+        assertEquals(2, screen.leaveAndReopen().settings().blockActivitiesNames.size());
     }
 
     /** Without the purchase the premium notice shows and the field stays as it was. */
@@ -86,7 +85,7 @@ public class BehaviorOptionsTest {
         ok(dialog);
         assertTrue(screen.settings().floatingBackButton);
         assertNotSame(size, screen.settings().floatingBackButtonSize);
-        assertTrue(leaveAndReopen(screen).settings().floatingBackButton);
+        assertTrue(screen.leaveAndReopen().settings().floatingBackButton);
     }
 
     /** A shake action goes on to the sensitivity dialog. */
@@ -128,10 +127,6 @@ public class BehaviorOptionsTest {
         Program.idle();
     }
 
-    static CloneSettingsScreen leaveAndReopen(CloneSettingsScreen screen) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen.main);
-        return CloneSettingsScreen.reopen();
-    }
 
     static void ok(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
