@@ -34,6 +34,7 @@ public class CollapsedHintTextInputLayout extends TextInputLayout {
      * invalidate then does nothing extra.
      */
     public Method collapseHintMethod;
+    public Method isHintExpandedMethod;
 
     // Disables the hint animation and looks up the hidden collapseHint(boolean) method
     public void setupCollapseHintMethod() {
@@ -43,6 +44,8 @@ public class CollapsedHintTextInputLayout extends TextInputLayout {
             Class[] argsClass = {boolean.class};
             collapseHintMethod = TextInputLayout.class.getDeclaredMethod("collapseHint", argsClass);
             collapseHintMethod.setAccessible(true);
+            isHintExpandedMethod = TextInputLayout.class.getDeclaredMethod("isHintExpanded");
+            isHintExpandedMethod.setAccessible(true);
         } catch (Throwable e) {  /* ignore */ }
     }
 
@@ -51,8 +54,11 @@ public class CollapsedHintTextInputLayout extends TextInputLayout {
         super.invalidate();
         try {
             // Runs on every invalidate, so the hint is re-collapsed whenever the layout redraws.
-            // Any failure is swallowed, including the null method left by a failed lookup.
-            collapseHintMethod.invoke(CollapsedHintTextInputLayout.this, false);
+            // Only an expanded hint is collapsed: collapsing asks for another redraw. Any failure
+            // is swallowed, including the null methods left by a failed lookup.
+            if ((Boolean) isHintExpandedMethod.invoke(CollapsedHintTextInputLayout.this)) {
+                collapseHintMethod.invoke(CollapsedHintTextInputLayout.this, false);
+            }
         } catch (Throwable e) {  /* ignore */ }
     }
 

@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.core.view.GravityCompat;
 
 import app.purchase2.PurchaseService;
+import app.testing.CloneSettingsScreen;
 import app.testing.Program;
 import app.testing.TestApks;
 
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The drawer's footer view, on the main screen. */
+/** The drawer's footer view, on the main screen; the collapsed-hint fields of an option dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCompatViewsTest {
     @Rule
@@ -78,5 +79,19 @@ public class AppCompatViewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(0, menu.getPaddingBottom());
+    }
+
+    @Test
+    public void spoofLocationFieldsKeepTheirHintsCollapsed() throws Exception {
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
+        screen.click(screen.option(app.cloner.features.SpoofLocation.class));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View layout = dialog.findViewById(R.id.spoof_location_latitude_layout);
+        assertTrue(layout instanceof CollapsedHintTextInputLayout);
+        java.lang.reflect.Field expanded = com.google.android.material.textfield.TextInputLayout.class
+            .getDeclaredField("hintExpanded");
+        expanded.setAccessible(true);
+        // the field is empty and unfocused, where a plain layout shows its hint expanded inside it
+        assertEquals(false, expanded.getBoolean(layout));
     }
 }
