@@ -8,15 +8,16 @@ import android.preference.PreferenceScreen;
 import android.view.MenuItem;
 import android.view.Window;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.ixletia.appcloner.R;
 
 /**
- * AppCompat activity that shows android.preference preferences below a Toolbar. The Toolbar is
- * the support action bar, and its up button finishes the activity. The preferences live in a
+ * AppCompat activity that shows android.preference preferences below a Toolbar. As in
+ * RecyclerViewActivity the Toolbar stands alone: its navigation button finishes the activity, and
+ * the screens' connections inflate their items straight into its menu and set its item click
+ * listener (an action bar would clear those items when it refreshes its menu). The preferences live in a
  * PreferenceFragment; addPreferencesFromResource, getPreferenceScreen and findPreference reach it
  * from the activity, and may be called right after super.onCreate.
  */
@@ -36,17 +37,13 @@ public class BasePreferenceActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The Toolbar replaces the theme's window action bar, so that one is turned off before
-        // the content is set.
+        // The Toolbar takes the place of the theme's window action bar, so that one is turned off
+        // before the content is set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_base_preference);
 
         toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
+        toolbar.setNavigationOnClickListener(view -> finish());
 
         // A recreated activity gets its fragment back from the fragment manager.
         FragmentManager fragmentManager = getFragmentManager();
@@ -80,19 +77,10 @@ public class BasePreferenceActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles a toolbar menu item. Returns true when the item was handled; subclasses that add
-     * menu items override this.
+     * Handles a toolbar menu item; the connections make it the Toolbar's item click listener.
+     * Returns true when the item was handled; subclasses that add menu items override this.
      */
     public boolean handleMenuItem(MenuItem item) {
         return false;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return handleMenuItem(item) || super.onOptionsItemSelected(item);
     }
 }

@@ -214,6 +214,6 @@ public class ManageBlockedHostsActivity extends BasePreferenceActivity {
   @Override
   public void onPostCreate(Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
-    getSupportActionBar().setTitle(R.string.blocked_hosts);
+    getToolbar().setTitle(R.string.blocked_hosts);
   }
 }

@@ -598,7 +598,7 @@ public class SettingsActivity extends BasePreferenceActivity implements Activity
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        getSupportActionBar().setTitle(R.string.dup_0x7f120371);
+        getToolbar().setTitle(R.string.dup_0x7f120371);
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.os.Parcel;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.util.Base64;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -41,6 +42,8 @@ import app.testing.TestApks;
 
 import clone.runtime.CloneToolsService;
 
+import common.settings.BasePreferenceActivity;
+
 import com.ixletia.appcloner.R;
 
 import org.junit.Before;
@@ -51,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -170,6 +172,14 @@ public class CloneToolsTest {
         return String.valueOf(((Preference) list.getAdapter().getItem(position(list, title))).getSummary());
     }
 
+    /** Taps a toolbar item, which has to be on show. */
+    private static void tapMenu(BasePreferenceActivity screen, int id) {
+        MenuItem item = screen.getToolbar().getMenu().findItem(id);
+        assertTrue(item.isVisible());
+        screen.getToolbar().getMenu().performIdentifierAction(id, 0);
+        Program.idle();
+    }
+
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -185,8 +195,7 @@ public class CloneToolsTest {
         assertEquals("Ann", summary(list, "name"));
         assertEquals("3", summary(list, "count"));
 
-        // the toolbar's Add item; onOptionsItemSelected hands it to handleMenuItem as the toolbar does
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_add));
+        tapMenu(editor, R.id.menu_add);
         AlertDialog add = dialog();
         assertFalse(add.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         find(add.getWindow().getDecorView(), EditText.class).setText("limit");
@@ -311,7 +320,7 @@ public class CloneToolsTest {
         Program.waitUntil(() -> hosts.getString(R.string.blocked).equals(summary(list, "ads.example.com")));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        hosts.onOptionsItemSelected(new RoboMenuItem(R.id.import_menu_item));
+        tapMenu(hosts, R.id.import_menu_item);
         Intent picker = shadowOf(hosts).getNextStartedActivityForResult().intent;
         File picked = new File(tmp.getRoot(), "hosts.txt");
         shadowOf(hosts).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -348,7 +357,7 @@ public class CloneToolsTest {
         ListView list = editor.preferencesFragment.getView().findViewById(android.R.id.list);
         AlertDialog before = dialog();
         row(list, "name", true);
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_add));
+        tapMenu(editor, R.id.menu_add);
         assertEquals(before, dialog());
         snackbar(editor, editor.getString(R.string.upgrade_to_pro_first));
         assertEquals("Ann", clone.prefs(PREFS).getString("name", null));

@@ -166,7 +166,7 @@ public class SettingsActivityTest {
     @Test
     public void settingsShowPreferencesAndDeviceSummaries() {
         SettingsActivity settings = openSettings();
-        assertEquals(settings.getString(R.string.dup_0x7f120371), settings.getSupportActionBar().getTitle());
+        assertEquals(settings.getString(R.string.dup_0x7f120371), settings.getToolbar().getTitle());
         assertEquals("1.0", settings.findPreference("app_version").getSummary());
         assertTrue(settings.findPreference("device").getSummary().toString().toLowerCase(Locale.ROOT)
             .contains(Build.MODEL.toLowerCase(Locale.ROOT)));
