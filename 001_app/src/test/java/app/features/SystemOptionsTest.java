@@ -145,17 +145,22 @@ public class SystemOptionsTest {
     }
 
     @Test
-    public void launcherIconsOfferNoLauncherTwiceAndUnsupportedEventsStayOff() throws InterruptedException {
+    public void launcherIconsOfferNoLauncherTwiceAndUnsupportedEventsStayOff() {
         CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
-        // Only activities that are not launchers yet are offered: the test app's one activity is.
+        // Only activities that are not launchers yet are offered: the settings one, not the main one.
         Dialog d = open(screen, LauncherIconsSetting.class);
-        for (int i = 0; i < 20; i++) {
-            Program.idle();
-            Thread.sleep(20);
-        }
-        assertTrue(all(d, CheckBox.class).isEmpty());
+        Program.waitUntil(() -> !all(d, CheckBox.class).isEmpty());
+        CheckBox settingsRow = all(d, CheckBox.class).get(0);
+        assertEquals(1, all(d, CheckBox.class).size());
+        type(d, 0, "main"); // the search hides the rows that don't match
+        assertFalse(settingsRow.isShown());
+        type(d, 0, "");
+        tap(d, "SettingsActivity");
+        type(d, 1, "Notes settings");
         ok(d);
-        assertTrue(screen.settings().addLauncherIcons.isEmpty());
+        assertEquals("Notes settings", screen.settings().addLauncherIcons.get(CloneSettingsScreen.PACKAGE + ".SettingsActivity"));
+        screen = screen.leaveAndReopen();
+        assertEquals("Notes settings", screen.settings().addLauncherIcons.get(CloneSettingsScreen.PACKAGE + ".SettingsActivity"));
 
         // The test app has no receiver for these broadcasts, so neither can be blocked.
         Dialog events = open(screen, MemoryUsageSetting.class);

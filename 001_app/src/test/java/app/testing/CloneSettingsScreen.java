@@ -52,7 +52,8 @@ public final class CloneSettingsScreen {
     public static CloneSettingsScreen open(File dir, String... purchasedSkus) {
         Application app = RuntimeEnvironment.getApplication();
         try {
-            File apk = TestApks.build(dir, PACKAGE, LABEL, 7);
+            File apk = TestApks.build(dir, PACKAGE, LABEL, 7, java.util.Collections.emptyMap(),
+                PACKAGE + ".SettingsActivity");
             shadowOf(app.getPackageManager()).installPackage(TestApks.installed(apk, PACKAGE, LABEL, 7, null));
         } catch (IOException | InterruptedException e) {
             throw new AssertionError(e);

@@ -22,14 +22,18 @@ public final class TestApks {
         return build(dir, packageName, label, versionCode, java.util.Collections.emptyMap());
     }
 
-    /** The same, with these application meta-data values (as a clone carries them). */
+    /** The same, with these application meta-data values (as a clone carries them) and activities. */
     public static File build(File dir, String packageName, String label, int versionCode,
-            java.util.Map<String, String> metaData) throws IOException, InterruptedException {
+            java.util.Map<String, String> metaData, String... otherActivities) throws IOException, InterruptedException {
         StringBuilder md = new StringBuilder();
         for (java.util.Map.Entry<String, String> e : metaData.entrySet()) {
             md.append("    <meta-data android:name=\"").append(e.getKey())
                 .append("\" android:value=\"").append(e.getValue().replace("&", "&amp;").replace("\"", "&quot;"))
                 .append("\"/>\n");
+        }
+        StringBuilder activities = new StringBuilder();
+        for (String activity : otherActivities) {
+            activities.append("    <activity android:name=\"").append(activity).append("\"/>\n");
         }
         File work = new File(dir, packageName + "-src");
         work.mkdirs();
@@ -43,6 +47,7 @@ public final class TestApks {
             + "      <intent-filter><action android:name=\"android.intent.action.MAIN\"/>\n"
             + "        <category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter>\n"
             + "    </activity>\n"
+            + activities
             + "  </application>\n"
             + "</manifest>\n";
         Files.write(manifest.toPath(), xml.getBytes(StandardCharsets.UTF_8));

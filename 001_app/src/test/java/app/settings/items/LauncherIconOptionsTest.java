@@ -1,5 +1,6 @@
 package app.settings.items;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.clone.asset.AssetProvider;
 import app.testing.CloneSettingsScreen;
@@ -26,6 +28,7 @@ import app.testing.Program;
 
 import com.ixletia.appcloner.R;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,9 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +181,49 @@ public class LauncherIconOptionsTest {
         tapRow(screen, option);
         assertFalse(screen.settings().replaceLauncherIcon);
         assertFalse(assets.hasAsset(AssetProvider.Asset.ICON));
+    }
+
+    /** The menu's built-in icons: an app, then one of the PNG drawables in its APK, copied as it is. */
+    @Test
+    public void replaceLauncherIconWithAnAppsBuiltInImage() throws Exception {
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (FileSystem apk = FileSystems.newFileSystem(new File(tmp.getRoot(), CloneSettingsScreen.PACKAGE + ".apk").toPath())) {
+            Files.createDirectories(apk.getPath("res/drawable-xhdpi"));
+            Files.write(apk.getPath("res/drawable-xhdpi/star.png"), png.toByteArray());
+            Files.write(apk.getPath("res/drawable-xhdpi/frame.9.png"), png.toByteArray()); // nine-patches are not offered
+        }
+        ReplaceLauncherIconPref option = screen.option(ReplaceLauncherIconPref.class);
+        tapRow(screen, option);
+        View item = withText(topWindow(), screen.main.getString(R.string.builtin_icons));
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Program.idle();
+        ListView apps = CloneSettingsScreen.latestDialog().getListView();
+        int notes = 0;
+        while (!CloneSettingsScreen.LABEL.contentEquals((CharSequence) apps.getAdapter().getItem(notes))) {
+            notes++;
+        }
+        apps.performItemClick(apps.getAdapter().getView(notes, null, apps), notes, notes);
+        Program.idle();
+        AlertDialog images = CloneSettingsScreen.latestDialog();
+        View content = images.getWindow().getDecorView();
+        Program.waitUntil(() -> first(content, RecyclerView.class) != null); // shown once the APK is read
+        RecyclerView grid = first(content, RecyclerView.class);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(0).performClick();
+        Program.idle();
+        assertFalse(images.isShowing());
+        assertTrue(screen.settings().replaceLauncherIcon);
+        try (InputStream saved = screen.detail.getAssetProvider().getInputStream(AssetProvider.Asset.ICON)) {
+            assertArrayEquals(png.toByteArray(), IOUtils.toByteArray(saved));
+        }
     }
 
     /** Taps the option's row with its real view, which the icon menu is anchored to. */
