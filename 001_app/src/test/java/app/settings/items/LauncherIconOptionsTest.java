@@ -3,6 +3,7 @@ package app.settings.items;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.clone.asset.AssetProvider;
+import app.core.CloneUtils;
 import app.testing.CloneSettingsScreen;
+import app.testing.OptionDialogs;
 import app.testing.Program;
 
+import com.google.android.material.tabs.TabLayout;
+import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
 
 import org.apache.commons.io.IOUtils;
@@ -63,6 +68,46 @@ public class LauncherIconOptionsTest {
         assertEquals(2, screen.settings().cloneNumber);
         assertEquals("2", screen.detail.cloneNumberItem.getSummary().toString());
         assertEquals(2, screen.leaveAndReopen().settings().cloneNumber);
+    }
+
+    /** The batch tab shows the range and its options; OK keeps them, and the clone button builds each number. */
+    @Test
+    public void batchRangeIsSavedAndEachNumberIsCloned() {
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
+        screen.click(screen.detail.cloneNumberItem);
+        AlertDialog dialog = CloneSettingsScreen.latestDialog();
+        View root = dialog.getWindow().getDecorView();
+        first(root, TabLayout.class).getTabAt(1).select();
+        Program.idle();
+        EditText from = root.findViewWithTag("from_clone_number");
+        EditText to = root.findViewWithTag("to_clone_number");
+        assertTrue(from.isShown());
+        to.setText("3");
+        from.setText("5"); // a start past the end moves the end along
+        Program.idle();
+        assertEquals("5", to.getText().toString());
+        to.setText("2"); // and an end before the start moves the start
+        Program.idle();
+        assertEquals("2", from.getText().toString());
+        to.setText("3");
+        Program.idle();
+        withText(root, screen.main.getString(R.string.l2_append_clone_number)).performClick();
+        ok(dialog);
+        assertEquals(screen.main.getString(R.string.dup_0x7f1200b2, 2, 3), screen.detail.cloneNumberItem.getSummary());
+        screen = screen.leaveAndReopen();
+        CloneSettings settings = screen.settings();
+        assertTrue(settings.enableBatchCloning && settings.batchAppendCloneNumber);
+        assertEquals(2, settings.fromCloneNumber);
+        assertEquals(3, settings.toCloneNumber);
+
+        assertNull("no clone 1 is built", OptionDialogs.cloneAndRead(screen));
+        for (int number = 2; number <= 3; number++) {
+            File apk = new File(screen.main.getFilesDir(),
+                CloneUtils.generateClonePackageName(CloneSettingsScreen.PACKAGE, number) + ".apk");
+            CloneSettings clone = CloneUtils.readCloneSettings(screen.main, apk);
+            assertEquals(number, clone.cloneNumber);
+            assertEquals(CloneSettingsScreen.LABEL + " " + number, clone.name);
+        }
     }
 
     /** Without it, a typed number over the limit is cut to 20 and OK only asks to upgrade. */
