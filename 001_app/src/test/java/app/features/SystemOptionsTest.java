@@ -29,6 +29,8 @@ import app.features.system.AutoStartSetting;
 import app.features.system.DeviceLockFeature;
 import app.features.system.FakeBatteryFeature;
 import app.features.system.HeadphoneFeature;
+import app.features.system.LauncherIconSetting;
+import app.features.system.LauncherIconShortcutsSetting;
 import app.features.system.LauncherIconsSetting;
 import app.features.system.MakeAssistAppFeature;
 import app.features.system.MemoryUsageSetting;
@@ -142,6 +144,20 @@ public class SystemOptionsTest {
         button(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEUTRAL);
         assertEquals(new ComponentName("com.android.settings", "com.android.settings.Settings$ManageAssistActivity"),
             shadowOf(screen.main.getApplication()).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void removingTheLauncherIconNotesItAndHidesTheShortcutsOption() {
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
+        screen.click(screen.option(LauncherIconShortcutsSetting.class));
+        ok(ShadowDialog.getLatestDialog()); // the note on what removing the shortcuts does
+        assertTrue(screen.settings().removeLauncherIconShortcuts);
+        screen.click(screen.option(LauncherIconSetting.class));
+        ok(ShadowDialog.getLatestDialog());
+        assertTrue(screen.settings().removeLauncherIcon);
+        assertFalse(screen.option(LauncherIconShortcutsSetting.class).isAvailable());
+        screen = screen.leaveAndReopen();
+        assertTrue(screen.settings().removeLauncherIcon && screen.settings().removeLauncherIconShortcuts);
     }
 
     @Test
