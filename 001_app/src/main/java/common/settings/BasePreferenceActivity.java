@@ -17,9 +17,9 @@ import com.ixletia.appcloner.R;
  * AppCompat activity that shows android.preference preferences below a Toolbar. As in
  * RecyclerViewActivity the Toolbar stands alone: its navigation button finishes the activity, and
  * the screens' connections inflate their items straight into its menu and set its item click
- * listener (an action bar would clear those items when it refreshes its menu). The preferences live in a
- * PreferenceFragment; addPreferencesFromResource, getPreferenceScreen and findPreference reach it
- * from the activity, and may be called right after super.onCreate.
+ * listener (an action bar would clear those items when it refreshes its menu). The preferences
+ * live in a PreferenceFragment; addPreferencesFromResource, getPreferenceScreen and
+ * findPreference reach it from the activity, and may be called right after super.onCreate.
  */
 public class BasePreferenceActivity extends AppCompatActivity {
 

@@ -52,6 +52,38 @@ public final class OptionDialogs {
         return all(dialog.getWindow().getDecorView(), type, new ArrayList<>());
     }
 
+    /** The first shown view of this type below v, or null. */
+    public static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view below v (shown or not) with this text, or null. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The n-th (from 0) shown view of the dialog with this text. */
     public static TextView text(Dialog dialog, String text, int n) {
         for (TextView view : all(dialog, TextView.class)) {

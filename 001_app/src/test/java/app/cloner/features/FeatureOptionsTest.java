@@ -1,5 +1,10 @@
 package app.cloner.features;
 
+import static app.testing.OptionDialogs.all;
+import static app.testing.OptionDialogs.ok;
+import static app.testing.OptionDialogs.tap;
+import static app.testing.OptionDialogs.text;
+import static app.testing.OptionDialogs.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,22 +18,19 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
 import app.clone.settings.base.CloneOption;
-import app.core.CloneUtils;
 import app.testing.CloneSettingsScreen;
+import app.testing.OptionDialogs;
 import app.testing.Program;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.CloneSettings.ChangeMode;
@@ -43,11 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 /** The privacy and identity options, opened from the clone settings screen with the dialogs they show. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,53 +58,7 @@ public class FeatureOptionsTest {
 
     /** Taps the option's row and returns the dialog it shows. */
     private Dialog open(Class<? extends CloneOption> type) {
-        ShadowDialog.reset();
-        screen.click(screen.option(type));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(type.getSimpleName() + " shows a dialog", dialog);
-        assertTrue(dialog.isShowing());
-        return dialog;
-    }
-
-    private static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all(((ViewGroup) view).getChildAt(i), type, found);
-        }
-        return found;
-    }
-
-    private static <T extends View> List<T> all(Dialog dialog, Class<T> type) {
-        return all(dialog.getWindow().getDecorView(), type, new ArrayList<>());
-    }
-
-    /** The n-th (from 0) shown view of the dialog whose text is the given one. */
-    private static TextView text(Dialog dialog, String text, int n) {
-        for (TextView view : all(dialog, TextView.class)) {
-            if (text.equals(view.getText().toString()) && n-- == 0) {
-                return view;
-            }
-        }
-        throw new AssertionError("no '" + text + "' in the dialog");
-    }
-
-    private static void tap(Dialog dialog, String text) {
-        text(dialog, text, 0).performClick();
-        Program.idle();
-    }
-
-    private static void type(Dialog dialog, int field, String text) {
-        all(dialog, EditText.class).get(field).setText(text);
-        Program.idle();
-    }
-
-    private static void ok(Dialog dialog) {
-        Button ok = ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue("OK is enabled", ok.isEnabled());
-        ok.performClick();
-        Program.idle();
+        return OptionDialogs.open(screen, type);
     }
 
     /** The user leaves the app (the screen pauses and saves), and the program is started again. */
@@ -148,14 +101,7 @@ public class FeatureOptionsTest {
         assertTrue(s.changeAndroidId);
         assertEquals("ABCDEF0123456789", s.customAndroidId);
 
-        all(screen.detail.getView(), FloatingActionButton.class, new ArrayList<>()).get(0).performClick();
-        Program.idle();
-        Dialog warning = ShadowDialog.getLatestDialog();
-        ok(warning);
-        Program.waitUntil(() -> ShadowDialog.getLatestDialog() != warning
-            && ShadowDialog.getLatestDialog().findViewById(R.id.loading_view) == null);
-        CloneSettings clone = CloneUtils.readCloneSettings(screen.main,
-            new File(screen.main.getFilesDir(), "com.example.notet.apk"));
+        CloneSettings clone = OptionDialogs.cloneAndRead(screen);
         assertEquals("02:11:22:33:44:55", clone.customBluetoothMacAddress);
         assertEquals(ChangeMode.CUSTOM, clone.changeImsi);
         assertEquals(s.customWifiMacAddress, clone.customWifiMacAddress);

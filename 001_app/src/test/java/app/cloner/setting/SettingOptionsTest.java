@@ -18,11 +18,10 @@ import androidx.appcompat.app.AlertDialog;
 import app.clone.settings.base.CloneOption;
 import app.cloner.settings.toggles.IgnoreCrashesSetting;
 import app.cloner.settings.toggles.MergeOriginalClassesDexSetting;
-import app.core.CloneUtils;
 import app.testing.CloneSettingsScreen;
+import app.testing.OptionDialogs;
 import app.testing.Program;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
@@ -185,21 +184,13 @@ public class SettingOptionsTest {
         all(dialog, CheckBox.class).get(0).performClick();
         press(dialog, DialogInterface.BUTTON_POSITIVE);
 
-        all(screen.detail.getView(), FloatingActionButton.class).get(0).performClick();
-        Program.idle();
-        AlertDialog warning = CloneSettingsScreen.latestDialog();
-        press(warning, DialogInterface.BUTTON_POSITIVE);
-        File clone = new File(screen.main.getFilesDir(), "com.example.notet.apk");
-        Program.waitUntil(clone::isFile);
-        Program.waitUntil(() -> CloneSettingsScreen.latestDialog() != warning
-            && CloneSettingsScreen.latestDialog().findViewById(R.id.loading_view) == null);
-
-        CloneSettings cloned = CloneUtils.readCloneSettings(screen.main, clone);
+        CloneSettings cloned = OptionDialogs.cloneAndRead(screen);
         assertEquals(12, cloned.versionCode);
         assertEquals("2.0-clone", cloned.versionName);
         assertEquals("com.example.tasker/.Receiver", cloned.sendBroadcastOnStart);
         assertTrue(cloned.ignoreCrashes);
-        PackageInfo info = screen.main.getPackageManager().getPackageArchiveInfo(clone.getPath(), 0);
+        PackageInfo info = screen.main.getPackageManager().getPackageArchiveInfo(
+            new File(screen.main.getFilesDir(), "com.example.notet.apk").getPath(), 0);
         assertEquals(12, info.versionCode);
         assertEquals("2.0-clone", info.versionName);
 

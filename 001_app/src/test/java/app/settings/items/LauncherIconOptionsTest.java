@@ -1,6 +1,8 @@
 package app.settings.items;
 
 import static org.junit.Assert.assertArrayEquals;
+import static app.testing.OptionDialogs.first;
+import static app.testing.OptionDialogs.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +16,6 @@ import android.graphics.Bitmap;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -301,35 +302,5 @@ public class LauncherIconOptionsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Program.idle();
         assertFalse(dialog.isShowing());
-    }
-
-    static <T extends View> T first(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

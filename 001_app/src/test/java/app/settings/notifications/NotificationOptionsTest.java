@@ -27,11 +27,10 @@ import android.widget.TimePicker;
 import androidx.appcompat.app.AlertDialog;
 
 import app.clone.asset.AssetProvider;
-import app.core.CloneUtils;
 import app.testing.CloneSettingsScreen;
+import app.testing.OptionDialogs;
 import app.testing.Program;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
 
@@ -87,14 +86,7 @@ public class NotificationOptionsTest {
         assertEquals("ads", settings.toastFilter);
         assertEquals(300, settings.notificationTimeout);
 
-        viewsIn(screen.detail.getView(), FloatingActionButton.class).get(0).performClick();
-        Program.idle();
-        AlertDialog warning = CloneSettingsScreen.latestDialog();
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        File clone = new File(screen.main.getFilesDir(), "com.example.notet.apk");
-        Program.waitUntil(clone::isFile);
-        Program.waitUntil(() -> CloneSettingsScreen.latestDialog() != warning);
-        CloneSettings cloned = CloneUtils.readCloneSettings(screen.main, clone);
+        CloneSettings cloned = OptionDialogs.cloneAndRead(screen);
         assertTrue(cloned.blockAllNotifications);
         assertEquals("promo", cloned.notificationFilter);
         assertEquals("ads", cloned.toastFilter);

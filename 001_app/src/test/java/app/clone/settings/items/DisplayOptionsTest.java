@@ -1,5 +1,7 @@
 package app.clone.settings.items;
 
+import static app.testing.OptionDialogs.first;
+import static app.testing.OptionDialogs.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,21 +12,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.clone.asset.AssetProvider;
-import app.core.CloneUtils;
 import app.testing.CloneSettingsScreen;
+import app.testing.OptionDialogs;
 import app.testing.Program;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ixletia.appcloner.CloneSettings;
 import com.ixletia.appcloner.R;
 import com.ixletia.appcloner.activity.HtmlEditorActivity;
@@ -124,14 +123,7 @@ public class DisplayOptionsTest {
 
         screen = screen.leaveAndReopen();
         assertEquals(12, screen.settings().palmRejectionWidthPercentage);
-        first(screen.detail.getView(), FloatingActionButton.class).performClick();
-        Program.idle();
-        AlertDialog warning = CloneSettingsScreen.latestDialog();
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        File clone = new File(screen.main.getFilesDir(), "com.example.notet.apk");
-        Program.waitUntil(clone::isFile);
-        Program.waitUntil(() -> CloneSettingsScreen.latestDialog() != warning);
-        CloneSettings cloned = CloneUtils.readCloneSettings(screen.main, clone);
+        CloneSettings cloned = OptionDialogs.cloneAndRead(screen);
         assertEquals(12, cloned.palmRejectionWidthPercentage);
         assertEquals(CloneSettings.RotationLock.PORTRAIT, cloned.rotationLock);
         assertTrue(cloned.flipIcon);
@@ -312,35 +304,5 @@ public class DisplayOptionsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Program.idle();
         assertFalse(dialog.isShowing());
-    }
-
-    static <T extends View> T first(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -168,8 +168,10 @@ public class CloneToolsTest {
         return -1;
     }
 
+    /** The row's summary, or null while the list (being rebuilt) lacks the row. */
     private static String summary(ListView list, String title) {
-        return String.valueOf(((Preference) list.getAdapter().getItem(position(list, title))).getSummary());
+        int pos = position(list, title);
+        return pos < 0 ? null : String.valueOf(((Preference) list.getAdapter().getItem(pos)).getSummary());
     }
 
     /** Taps a toolbar item, which has to be on show. */
