@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.clone.settings.base.CloneOption;
 import app.core.CloneUtils;
 
@@ -50,6 +52,23 @@ public final class OptionDialogs {
 
     public static <T extends View> List<T> all(Dialog dialog, Class<T> type) {
         return all(dialog.getWindow().getDecorView(), type, new ArrayList<>());
+    }
+
+    /** Every view of this type in the dialog, shown or not. */
+    public static <T extends View> List<T> views(AlertDialog dialog, Class<T> type) {
+        return viewsIn(dialog.getWindow().getDecorView(), type);
+    }
+
+    /** Every view of this type below view, shown or not. */
+    public static <T extends View> List<T> viewsIn(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(viewsIn(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
     }
 
     /** The first shown view of this type below v, or null. */

@@ -1,5 +1,6 @@
 package app.cloner.setting;
 
+import static app.testing.OptionDialogs.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -110,7 +110,7 @@ public class SettingOptionsTest {
     public void androidVersionDialogSavesTheOverrides() {
         CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
         AlertDialog dialog = open(screen, AndroidVersionSetting.class);
-        List<EditText> fields = all(dialog, EditText.class);
+        List<EditText> fields = views(dialog, EditText.class);
         assertEquals(8, fields.size());
         fields.get(1).setText("28");
         fields.get(5).setText("9");
@@ -124,7 +124,7 @@ public class SettingOptionsTest {
     public void launchFromBrowserKeepsOnlySchemeCharacters() {
         CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
         AlertDialog dialog = open(screen, LaunchFromBrowserSetting.class);
-        EditText scheme = all(dialog, EditText.class).get(0);
+        EditText scheme = views(dialog, EditText.class).get(0);
         assertEquals("notes", scheme.getText().toString()); // the app's name by default
         scheme.setText("My Notes{num}!");
         Program.idle();
@@ -138,13 +138,13 @@ public class SettingOptionsTest {
         AlertDialog dialog = open(screen, OverrideSharedPreferencesSetting.class);
         View add = dialog.findViewById(androidx.appcompat.R.id.add);
         add.performClick();
-        List<EditText> fields = all(dialog, EditText.class);
+        List<EditText> fields = views(dialog, EditText.class);
         fields.get(0).setText("theme");
         fields.get(1).setText("dark");
         add.performClick();
         fields.get(0).setText("no_value"); // an entry without a value is dropped
         Program.idle();
-        assertEquals(2, all(dialog, Spinner.class).get(0).getAdapter().getCount());
+        assertEquals(2, views(dialog, Spinner.class).get(0).getAdapter().getCount());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Collections.singletonMap("theme", "dark"), screen.settings().overrideSharedPreferences);
     }
@@ -156,8 +156,8 @@ public class SettingOptionsTest {
                 MakeDebuggableSetting.class)) {
             AlertDialog notice = open(screen, type);
             if (type == MakeDebuggableSetting.class) {
-                all(notice, CheckBox.class).get(0).performClick(); // wait for debugger: full version
-                all(notice, CheckBox.class).get(1).performClick();
+                views(notice, CheckBox.class).get(0).performClick(); // wait for debugger: full version
+                views(notice, CheckBox.class).get(1).performClick();
             }
             notice.dismiss();
             assertTrue(type.getSimpleName(), screen.option(type).getValue());
@@ -181,7 +181,7 @@ public class SettingOptionsTest {
         type(screen, VersionNameSetting.class, "2.0-clone");
         type(screen, BroadcastOnStartSetting.class, "com.example.tasker/.Receiver");
         AlertDialog dialog = open(screen, IgnoreCrashesSetting.class);
-        all(dialog, CheckBox.class).get(0).performClick();
+        views(dialog, CheckBox.class).get(0).performClick();
         press(dialog, DialogInterface.BUTTON_POSITIVE);
 
         CloneSettings cloned = OptionDialogs.cloneAndRead(screen);
@@ -211,7 +211,7 @@ public class SettingOptionsTest {
     private static void checkNames(CloneSettingsScreen screen, Class<? extends CloneOption> type, int capitalError) {
         AlertDialog dialog = open(screen, type);
         EditText field = input(dialog);
-        TextInputLayout layout = all(dialog, TextInputLayout.class).get(0);
+        TextInputLayout layout = views(dialog, TextInputLayout.class).get(0);
         field.setText("Com.example");
         assertEquals(capitalError == 0 ? null : screen.main.getString(capitalError), layout.getError() == null ? null : layout.getError().toString());
         field.setText("example");
@@ -236,30 +236,11 @@ public class SettingOptionsTest {
     }
 
     private static EditText input(AlertDialog dialog) {
-        return all(dialog, EditText.class).get(0);
+        return views(dialog, EditText.class).get(0);
     }
 
     private static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         Program.idle();
-    }
-
-    private static <T extends View> List<T> all(AlertDialog dialog, Class<T> type) {
-        return all(dialog.getWindow().getDecorView(), type);
-    }
-
-    private static <T extends View> List<T> all(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(root, type, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), type, found);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package app.cloner.settings;
 
+import static app.testing.OptionDialogs.views;
+import static app.testing.OptionDialogs.viewsIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,9 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /** The storage, data and crash options of the clone settings screen, each through its own dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +75,9 @@ public class OptionsDialogsTest {
     public void clearCacheSavesIdleTimeRaisesZeroToOneAndKeepsItOnReopen() {
         CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
         AlertDialog dialog = open(screen, screen.option(ClearCache.class));
-        all(dialog, CheckBox.class).get(1).performClick();
-        all(dialog, EditText.class).get(0).setText("0"); // below the least idle time
-        all(dialog, Spinner.class).get(0).setSelection(0);
+        views(dialog, CheckBox.class).get(1).performClick();
+        views(dialog, EditText.class).get(0).setText("0"); // below the least idle time
+        views(dialog, Spinner.class).get(0).setSelection(0);
         Program.idle();
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         CloneSettings settings = screen.settings();
@@ -104,7 +104,7 @@ public class OptionsDialogsTest {
         assertTrue(screen.settings().bundleFilesDirectories.isEmpty());
 
         AlertDialog dialog = open(screen, screen.option(CustomPackageNameSetting.class));
-        all(dialog, EditText.class).get(1).setText("com.example.notez");
+        views(dialog, EditText.class).get(1).setText("com.example.notez");
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled()); // a new name needs the full version
     }
 
@@ -112,11 +112,11 @@ public class OptionsDialogsTest {
     public void redirectExternalStorageDropsForbiddenFolderCharacters() {
         CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot());
         AlertDialog dialog = open(screen, screen.option(RedirectExternalStorage.class));
-        for (CompoundButton button : all(dialog, CompoundButton.class)) {
+        for (CompoundButton button : views(dialog, CompoundButton.class)) {
             button.performClick();
             Program.idle();
         }
-        EditText name = all(dialog, EditText.class).get(0);
+        EditText name = views(dialog, EditText.class).get(0);
         name.setText("");
         name.append("my");
         name.append("/");
@@ -130,7 +130,7 @@ public class OptionsDialogsTest {
     public void customPackageNameRefusesBadNamesAndResets() {
         CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
         AlertDialog dialog = open(screen, screen.option(CustomPackageNameSetting.class));
-        EditText input = all(dialog, EditText.class).get(1);
+        EditText input = views(dialog, EditText.class).get(1);
         View ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         input.setText("1om.example.notes");
         assertFalse(ok.isEnabled());
@@ -151,7 +151,7 @@ public class OptionsDialogsTest {
     public void ignoreCrashesDialogSetsBothFlags() {
         CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot());
         AlertDialog dialog = open(screen, screen.option(IgnoreCrashesSetting.class));
-        for (CheckBox box : all(dialog, CheckBox.class)) {
+        for (CheckBox box : views(dialog, CheckBox.class)) {
             box.performClick();
         }
         press(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -253,15 +253,13 @@ public class OptionsDialogsTest {
     }
 
     private static void choose(AlertDialog dialog, int item) {
-        all(dialog, RadioButton.class).get(item).performClick();
+        views(dialog, RadioButton.class).get(item).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // closes after showing the tick
         assertFalse(dialog.isShowing());
     }
 
     private static boolean shows(CloneSettingsScreen screen, int message) {
-        List<TextView> texts = new ArrayList<>();
-        collect(screen.main.getWindow().getDecorView(), TextView.class, texts);
-        for (TextView text : texts) {
+        for (TextView text : viewsIn(screen.main.getWindow().getDecorView(), TextView.class)) {
             if (screen.main.getString(message).equals(text.getText().toString())) {
                 return true;
             }
@@ -283,7 +281,7 @@ public class OptionsDialogsTest {
 
     /** Ticks the folder's row in the dialog's picker and confirms. */
     private static void tick(AlertDialog dialog, File folder) {
-        FilePickerView picker = all(dialog, FilePickerView.class).get(0);
+        FilePickerView picker = views(dialog, FilePickerView.class).get(0);
         ListView list = picker.listView;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (folder.equals(list.getAdapter().getItem(i))) {
@@ -291,20 +289,5 @@ public class OptionsDialogsTest {
             }
         }
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-    }
-
-    private static <T extends View> List<T> all(AlertDialog dialog, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), type, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), type, found);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package app.settings.networking;
 
+import static app.testing.OptionDialogs.views;
+import static app.testing.OptionDialogs.viewsIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,7 +48,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The networking options of the clone settings screen, through the dialogs they open. */
@@ -240,21 +240,5 @@ public class NetworkingOptionsTest {
         Program.idle();
         dialog.getButton(button).performClick();
         Program.idle();
-    }
-
-
-    public static <T extends View> List<T> views(AlertDialog dialog, Class<T> type) {
-        return viewsIn(dialog.getWindow().getDecorView(), type);
-    }
-
-    public static <T extends View> List<T> viewsIn(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found.addAll(viewsIn(((ViewGroup) view).getChildAt(i), type));
-        }
-        return found;
     }
 }

@@ -2,8 +2,8 @@ package app.settings.notifications;
 
 import static app.settings.networking.NetworkingOptionsTest.open;
 import static app.settings.networking.NetworkingOptionsTest.press;
-import static app.settings.networking.NetworkingOptionsTest.views;
-import static app.settings.networking.NetworkingOptionsTest.viewsIn;
+import static app.testing.OptionDialogs.views;
+import static app.testing.OptionDialogs.viewsIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
