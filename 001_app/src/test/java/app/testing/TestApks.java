@@ -22,7 +22,10 @@ public final class TestApks {
         return build(dir, packageName, label, versionCode, java.util.Collections.emptyMap());
     }
 
-    /** The same, with these application meta-data values (as a clone carries them) and activities. */
+    /**
+     * The same, with these application meta-data values (as a clone carries them) and activities.
+     * A res folder put in the work folder beforehand is packed, and its mipmap ic_launcher is the icon.
+     */
     public static File build(File dir, String packageName, String label, int versionCode,
             java.util.Map<String, String> metaData, String... otherActivities) throws IOException, InterruptedException {
         StringBuilder md = new StringBuilder();
@@ -38,11 +41,13 @@ public final class TestApks {
         File work = new File(dir, packageName + "-src");
         work.mkdirs();
         File manifest = new File(work, "AndroidManifest.xml");
+        File res = new File(work, "res");
         String xml = "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\"\n"
             + "    package=\"" + packageName + "\" android:versionCode=\"" + versionCode + "\"\n"
             + "    android:versionName=\"" + versionCode + ".0\">\n"
             + "  <uses-sdk android:minSdkVersion=\"21\" android:targetSdkVersion=\"29\"/>\n"
-            + "  <application android:label=\"" + label + "\">\n" + md
+            + "  <application android:label=\"" + label + "\""
+            + (res.isDirectory() ? " android:icon=\"@mipmap/ic_launcher\"" : "") + ">\n" + md
             + "    <activity android:name=\".MainActivity\" android:exported=\"true\">\n"
             + "      <intent-filter><action android:name=\"android.intent.action.MAIN\"/>\n"
             + "        <category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter>\n"
@@ -52,9 +57,12 @@ public final class TestApks {
             + "</manifest>\n";
         Files.write(manifest.toPath(), xml.getBytes(StandardCharsets.UTF_8));
         File apk = new File(dir, packageName + ".apk");
-        Process p = new ProcessBuilder(System.getProperty("aapt", "aapt"), "package", "-f",
-            "-M", manifest.getPath(), "-I", FRAMEWORK_RES, "-F", apk.getPath())
-            .redirectErrorStream(true).start();
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList(System.getProperty("aapt", "aapt"),
+            "package", "-f", "-M", manifest.getPath(), "-I", FRAMEWORK_RES, "-F", apk.getPath()));
+        if (res.isDirectory()) {
+            command.addAll(java.util.Arrays.asList("-S", res.getPath()));
+        }
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (p.waitFor() != 0) {
             throw new IOException("aapt failed: " + out);

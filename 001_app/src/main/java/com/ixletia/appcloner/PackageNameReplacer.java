@@ -1,11 +1,14 @@
 package com.ixletia.appcloner;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -28,6 +31,8 @@ import app.dex.BitmapUtils;
 import app.keystore.KeyStoreManager;
 
 import com.ixletia.appcloner.keystore.KeyStoreInfo;
+import com.think.arsc.ArscDumper;
+import com.think.arsc.ResourceFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -60,6 +65,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 import kellinwood.security.zipsigner.ZipSigner;
 import kellinwood.zipio.ZioEntry;
@@ -76,9 +82,10 @@ import pxb.android.axml.NodeVisitor;
 
 /**
  * The cloning engine. process reads an APK (and its split APKs), gives the copy its clone package
- * name in the binary manifest, applies the manifest settings of the CloneSettings, adds the
- * cloner metadata, stores the settings and assets, copies the other entries (native libraries
- * through replaceSo) and signs the result, reporting progress to the CloneCallback.
+ * name in the binary manifest, applies the manifest settings of the CloneSettings and its extra
+ * launcher entries, adds the cloner metadata, stores the settings and assets, draws the clone's
+ * icon over the original's icon files, copies the other entries (native libraries through
+ * replaceSo) and signs the result, reporting progress to the CloneCallback.
  */
 public class PackageNameReplacer {
 
@@ -156,6 +163,7 @@ public class PackageNameReplacer {
             renamePackage(manifest, originalPackageName, newPackageName);
             packageAttr.value = newPackageName;
             applySettings(manifest, getApplicationNode(axml));
+            addLauncherIcons(getApplicationNode(axml));
             addClonerMetadata(axml);
             AxmlWriter axmlWriter = new AxmlWriter();
             axml.accept(axmlWriter);
@@ -171,6 +179,8 @@ public class PackageNameReplacer {
             settingsOut.close();
             writeEntry(settingsEntry, written);
             writeAssets(written);
+            Set<String> iconFiles = getIconFiles(inputs, manifest);
+            Bitmap customIcon = getCustomIcon();
 
             for (ZipInput input : inputs) {
                 List<ZioEntry> entries = new ArrayList<>(input.getEntries().values());
@@ -185,6 +195,8 @@ public class PackageNameReplacer {
                     if (name.startsWith("lib/") && name.endsWith(".so")) {
                         copyNativeLib(entry);
                         written.add(name);
+                    } else if (iconFiles.contains(name)) {
+                        writeIcon(entry, customIcon, written);
                     } else {
                         writeEntry(entry, written);
                     }
@@ -457,6 +469,10 @@ public class PackageNameReplacer {
         if (!TextUtils.isEmpty(cloneSettings.processName) && !TextUtils.isEmpty(cloneSettings.processName.trim())) {
             setAttr(application, "process", android.R.attr.process, NodeVisitor.TYPE_STRING, cloneSettings.processName);
         }
+        Axml.Node.Attr icon = findAttr(application, null, android.R.attr.icon);
+        if (cloneSettings.roundIconSupport && icon != null) {
+            setAttr(application, "roundIcon", android.R.attr.roundIcon, icon.type, icon.value);
+        }
         if (cloneSettings.largeHeapSupport) {
             setAttr(application, "largeHeap", android.R.attr.largeHeap, NodeVisitor.TYPE_INT_BOOLEAN, true);
         }
@@ -502,6 +518,107 @@ public class PackageNameReplacer {
         if (findAttr(application, null, android.R.attr.extractNativeLibs) != null) {
             setAttr(application, "extractNativeLibs", android.R.attr.extractNativeLibs, NodeVisitor.TYPE_INT_BOOLEAN, true);
         }
+    }
+
+    /**
+     * One launcher entry for each activity chosen under Launcher icons: an activity-alias in the
+     * clone's package that starts it, with the label given for it.
+     */
+    private void addLauncherIcons(Axml.Node application) {
+        int number = 0;
+        for (Map.Entry<String, String> launcherIcon : new TreeMap<>(cloneSettings.addLauncherIcons).entrySet()) {
+            Axml.Node alias = newNode("activity-alias");
+            setAttr(alias, "name", android.R.attr.name, NodeVisitor.TYPE_STRING, newPackageName + ".LauncherIcon" + ++number);
+            setAttr(alias, "targetActivity", android.R.attr.targetActivity, NodeVisitor.TYPE_STRING, launcherIcon.getKey());
+            setAttr(alias, "exported", android.R.attr.exported, NodeVisitor.TYPE_INT_BOOLEAN, true);
+            if (!TextUtils.isEmpty(launcherIcon.getValue())) {
+                setAttr(alias, "label", android.R.attr.label, NodeVisitor.TYPE_STRING, launcherIcon.getValue());
+            }
+            Axml.Node filter = newNode("intent-filter");
+            for (String[] item : new String[][] {{"action", Intent.ACTION_MAIN}, {"category", Intent.CATEGORY_LAUNCHER}}) {
+                Axml.Node node = newNode(item[0]);
+                setAttr(node, "name", android.R.attr.name, NodeVisitor.TYPE_STRING, item[1]);
+                filter.children.add(node);
+            }
+            alias.children.add(filter);
+            // the chosen activity's name becomes a full class name of the original package
+            renamePackage(alias, originalPackageName, newPackageName);
+            application.children.add(alias);
+        }
+    }
+
+    /**
+     * The bitmap files (PNG or WebP) of the icons that the manifest names, at every density and
+     * in every input APK, found through resources.arsc by their type and entry names.
+     */
+    private Set<String> getIconFiles(List<ZipInput> inputs, Axml.Node manifest) throws IOException {
+        final Set<Integer> iconIds = new HashSet<>();
+        for (Axml.Node node : findChildren(manifest, new String[] {"application", "activity", "activity-alias"})) {
+            Axml.Node.Attr icon = findAttr(node, null, android.R.attr.icon);
+            if (icon != null && icon.value instanceof Integer) {
+                iconIds.add((Integer) icon.value);
+            }
+        }
+        final Set<String> files = new HashSet<>();
+        final List<Pattern> patterns = new ArrayList<>();
+        ZioEntry resources = inputs.get(0).getEntry("resources.arsc");
+        if (iconIds.isEmpty() || resources == null) {
+            return files;
+        }
+        ArscDumper.handleResourceItems(new ResourceFile(resources.getData()), Arrays.asList("drawable", "mipmap"), true,
+                (resId, typeName, entryName, value) -> {
+                    if (iconIds.contains(resId)) {
+                        patterns.add(Pattern.compile("res/" + Pattern.quote(typeName) + "(-[^/]*)?/"
+                                + Pattern.quote(entryName) + "\\.(png|webp)"));
+                        if (value != null) {
+                            files.add(value);
+                        }
+                    }
+                });
+        for (ZipInput input : inputs) {
+            for (String name : input.getEntries().keySet()) {
+                for (Pattern pattern : patterns) {
+                    if (pattern.matcher(name).matches()) {
+                        files.add(name);
+                    }
+                }
+            }
+        }
+        return files;
+    }
+
+    /**
+     * The image chosen under Replace launcher icon, or null.
+     */
+    private Bitmap getCustomIcon() {
+        AssetProvider assetProvider = callback.getCloneConfig();
+        InputStream in = cloneSettings.replaceLauncherIcon && assetProvider != null
+                ? assetProvider.getInputStream(AssetProvider.Asset.ICON) : null;
+        try {
+            return in != null ? BitmapFactory.decodeStream(in) : null;
+        } finally {
+            IOUtils.closeQuietly(in);
+        }
+    }
+
+    /**
+     * Writes the clone's icon over one icon file: the custom image scaled to the file's size when
+     * one is set, then rotation, effects, flip and badge. A file that is no bitmap, or that no
+     * setting changes, is copied as it is.
+     */
+    private void writeIcon(ZioEntry entry, Bitmap customIcon, Set<String> written) throws IOException {
+        byte[] data = entry.getData();
+        Bitmap original = BitmapFactory.decodeByteArray(data, 0, data.length);
+        Bitmap icon = original == null || customIcon == null ? original
+                : Bitmap.createScaledBitmap(customIcon, original.getWidth(), original.getHeight(), true);
+        icon = applyBadge(cloneSettings, applyIconFlip(cloneSettings,
+                applyIconEffects(cloneSettings, applyIconRotation(cloneSettings, icon))));
+        if (icon != original) {
+            OutputStream out = entry.getOutputStream();
+            icon.compress(entry.getName().endsWith(".webp") ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        }
+        writeEntry(entry, written);
     }
 
     /**
@@ -805,6 +922,18 @@ public class PackageNameReplacer {
             bitmap = result;
         }
         return bitmap;
+    }
+
+    /**
+     * Mirrors the icon horizontally and/or vertically, as set.
+     */
+    public static Bitmap applyIconFlip(CloneSettings cloneSettings, Bitmap bitmap) {
+        if (bitmap == null || !cloneSettings.flipIcon && !cloneSettings.flipIconVertically) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.setScale(cloneSettings.flipIcon ? -1 : 1, cloneSettings.flipIconVertically ? -1 : 1);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**

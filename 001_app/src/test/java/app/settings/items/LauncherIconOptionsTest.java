@@ -5,6 +5,7 @@ import static app.testing.OptionDialogs.first;
 import static app.testing.OptionDialogs.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.view.View;
@@ -32,6 +37,7 @@ import app.testing.Program;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixletia.appcloner.CloneSettings;
+import com.ixletia.appcloner.PackageNameReplacer;
 import com.ixletia.appcloner.R;
 
 import org.apache.commons.io.IOUtils;
@@ -40,17 +46,25 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipFile;
+
+import pxb.android.axml.Axml;
+import pxb.android.axml.AxmlReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherIconOptionsTest {
@@ -269,6 +283,82 @@ public class LauncherIconOptionsTest {
         assertTrue(screen.settings().replaceLauncherIcon);
         try (InputStream saved = screen.detail.getAssetProvider().getInputStream(AssetProvider.Asset.ICON)) {
             assertArrayEquals(png.toByteArray(), IOUtils.toByteArray(saved));
+        }
+    }
+
+    /**
+     * The clone's icon files at each density are the custom image, rotated, hue-shifted, flipped
+     * and badged as set; its round icon is that icon, and two chosen activities get launcher entries.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cloneIsBuiltWithTheIconOptionsAndLauncherEntries() throws Exception {
+        File res = new File(tmp.getRoot(), CloneSettingsScreen.PACKAGE + "-src/res");
+        for (int size : new int[] {48, 72}) {
+            writePng(new File(res, "mipmap-" + (size == 48 ? "mdpi" : "hdpi") + "/ic_launcher.png"), size, 0, Color.BLUE);
+        }
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
+        File custom = tmp.newFile("custom.png");
+        writePng(custom, 96, 48, Color.RED); // a red top-left quadrant, the rest clear
+        try (OutputStream out = screen.detail.getAssetProvider().getOutputStream(AssetProvider.Asset.ICON)) {
+            Files.copy(custom.toPath(), out);
+        }
+        CloneSettings settings = screen.settings();
+        settings.replaceLauncherIcon = true;
+        settings.iconRotation = 270; // 90° clockwise: the quadrant goes to the top right
+        settings.flipIconVertically = true; // then to the bottom right
+        settings.iconHue = 300;
+        settings.badge = "7";
+        settings.roundIconSupport = true;
+        settings.addLauncherIcons.put(".SettingsActivity", "Notes settings");
+        settings.addLauncherIcons.put(CloneSettingsScreen.PACKAGE + ".MainActivity", "");
+        OptionDialogs.cloneAndRead(screen);
+
+        try (ZipFile clone = new ZipFile(new File(screen.main.getFilesDir(), "com.example.notet.apk"))) {
+            Bitmap mdpi = BitmapFactory.decodeStream(clone.getInputStream(clone.getEntry("res/mipmap-mdpi-v4/ic_launcher.png")));
+            for (int[] clear : new int[][] {{12, 12}, {36, 12}, {12, 36}}) {
+                assertEquals(0, Color.alpha(mdpi.getPixel(clear[0], clear[1])));
+            }
+            int shifted = mdpi.getPixel(28, 28);
+            assertEquals(255, Color.alpha(shifted));
+            assertTrue("the hue moved away from red", Color.red(shifted) < 128);
+            int badge = mdpi.getPixel(46, 37);
+            assertTrue(Color.red(badge) > 200 && Color.green(badge) < 100);
+            Bitmap hdpi = BitmapFactory.decodeStream(clone.getInputStream(clone.getEntry("res/mipmap-hdpi-v4/ic_launcher.png")));
+            assertEquals(72, hdpi.getWidth());
+            assertEquals(0, Color.alpha(hdpi.getPixel(18, 18)));
+
+            Axml axml = new Axml();
+            new AxmlReader(IOUtils.toByteArray(clone.getInputStream(clone.getEntry("AndroidManifest.xml")))).accept(axml);
+            Axml.Node manifest = PackageNameReplacer.getManifestNode(axml);
+            Axml.Node application = PackageNameReplacer.findChildNode(manifest, "application", null);
+            assertEquals(PackageNameReplacer.getAttributeValue(application, android.R.attr.icon),
+                PackageNameReplacer.getAttributeValue(application, android.R.attr.roundIcon));
+            Map<String, String> launchers = new HashMap<>();
+            for (Axml.Node alias : PackageNameReplacer.findChildren(application, new String[] {"activity-alias"})) {
+                assertTrue(PackageNameReplacer.getAttributeValue(alias, android.R.attr.name).startsWith("com.example.notet."));
+                assertNotNull(PackageNameReplacer.findChildNode(alias, "intent-filter.category",
+                    new Object[] {android.R.attr.name, Intent.CATEGORY_LAUNCHER}));
+                launchers.put(PackageNameReplacer.getAttributeValue(alias, android.R.attr.targetActivity),
+                    PackageNameReplacer.getAttributeValue(alias, android.R.attr.label));
+            }
+            Map<String, String> expected = new HashMap<>();
+            expected.put(CloneSettingsScreen.PACKAGE + ".SettingsActivity", "Notes settings");
+            expected.put(CloneSettingsScreen.PACKAGE + ".MainActivity", null);
+            assertEquals(expected, launchers);
+        }
+    }
+
+    /** A PNG of the given size, clear, with a square of the colour from its top-left corner. */
+    private static void writePng(File file, int size, int square, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(square == 0 ? color : Color.TRANSPARENT);
+        Paint paint = new Paint();
+        paint.setColor(color);
+        new Canvas(bitmap).drawRect(0, 0, square, square, paint);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
