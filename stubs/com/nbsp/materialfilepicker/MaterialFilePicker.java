@@ -1,8 +1,8 @@
 // Stand-in for the MaterialFilePicker library (com.nbsp:materialfilepicker, not served): the same
-// builder, handing the pick to the system's document picker (Storage Access Framework). The result
-// reaches the activity or fragment with the request code, the picked document or folder being the
-// result Intent's data Uri (there is no "result_file_path" extra, which only the library's own
-// file browser gave).
+// builder. With the storage framework on, it hands the pick to the system's document picker, and
+// the picked document or folder is the result Intent's data Uri. With it off, its own folder
+// browser (FolderPickerActivity) returns the chosen folder's path as the "result_file_path" extra.
+// The result reaches the activity or fragment with the request code.
 package com.nbsp.materialfilepicker;
 
 import android.app.Activity;
@@ -18,6 +18,8 @@ public class MaterialFilePicker {
     private Fragment fragment;
     private int requestCode;
     private String title;
+    private String path;
+    private boolean storageFrameworkEnabled = true;
     private Pattern filter;
     private boolean chooseFolderMode;
     private boolean saveMode;
@@ -40,9 +42,10 @@ public class MaterialFilePicker {
     }
 
     /**
-     * The system picker opens where it last was; the start folder is not passed on.
+     * Where the folder browser starts; the system picker opens where it last was.
      */
     public MaterialFilePicker withPath(String path) {
+        this.path = path;
         return this;
     }
 
@@ -61,9 +64,10 @@ public class MaterialFilePicker {
     }
 
     /**
-     * The system picker is the storage framework, so it is used either way.
+     * Off, a folder is chosen in the folder browser (the only pick its callers make with it off).
      */
     public MaterialFilePicker withStorageFrameworkEnabled(boolean enabled) {
+        this.storageFrameworkEnabled = enabled;
         return this;
     }
 
@@ -92,7 +96,10 @@ public class MaterialFilePicker {
             throw new IllegalStateException("You must provide an activity or a fragment");
         }
         Intent intent;
-        if (chooseFolderMode) {
+        if (!storageFrameworkEnabled) {
+            intent = new Intent(fragment != null ? fragment.requireContext() : activity, FolderPickerActivity.class)
+                    .putExtra(FolderPickerActivity.EXTRA_PATH, path).putExtra(FolderPickerActivity.EXTRA_TITLE, title);
+        } else if (chooseFolderMode) {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
@@ -114,7 +121,7 @@ public class MaterialFilePicker {
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
             }
         }
-        if (title != null) {
+        if (title != null && storageFrameworkEnabled) {
             intent = Intent.createChooser(intent, title);
         }
         if (fragment != null) {

@@ -401,7 +401,7 @@ public class AppCloner {
         new DontAskAgainDialog(activity, "clone_app_warning", R.string.dup_0x7f120306)
                 .setTitle(R.string.dup_0x7f1200fd)
                 .setMessage(TextHelper.getEscapedHtmlText(activity, R.string.dup_0x7f1200fc, appName,
-                        cloneSettings.name))
+                        TextUtils.isEmpty(cloneSettings.name) ? appName : cloneSettings.name))
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     try {
                         boolean unknownSources = false;

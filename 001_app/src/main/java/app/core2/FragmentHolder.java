@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.ixletia.appcloner.activity.MainActivity;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -107,6 +109,7 @@ public class FragmentHolder<M extends Fragment, D extends Fragment, T> extends F
         detailFragment = detail;
         masterShown = false;
         updatePanes();
+        updateActionBarTitle();
     }
 
     /**
@@ -115,6 +118,16 @@ public class FragmentHolder<M extends Fragment, D extends Fragment, T> extends F
     public void showMaster() {
         masterShown = true;
         updatePanes();
+        updateActionBarTitle();
+    }
+
+    /**
+     * Lets the main screen show the detail's title and up arrow, or the list's title and drawer.
+     */
+    private void updateActionBarTitle() {
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).updateActionBarTitle();
+        }
     }
 
     /**

@@ -94,6 +94,9 @@ public class AppClonerTest {
         find(detail.getView(), FloatingActionButton.class).performClick();
         Program.idle();
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        // with no name set, the warning names the clone after the app
+        assertEquals(main.getString(R.string.dup_0x7f1200fc, "Notes", "Notes"),
+            ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Program.waitUntil(() -> {
             Dialog latest = ShadowDialog.getLatestDialog();

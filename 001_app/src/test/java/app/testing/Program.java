@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import app.cloner.icon.FilePickerUtils;
 import app.core.util.UiUtils;
 import app.core2.AppContext;
 import app.core2.InstalledAppsCache;
@@ -49,6 +50,7 @@ public final class Program {
         PurchaseManager.instance = null;
         PendingInstallManager.instance = null;
         UiUtils.snackbar = null;
+        FilePickerUtils.lastPath = null;
         intent.setClassName(app, StartActivity.class.getName());
         Robolectric.buildActivity(StartActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));

@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.CloneUtils;
 import app.core.util.UiUtils;
+import app.testing.CloneSettingsScreen;
 import app.testing.Program;
 import app.testing.TestApks;
 
@@ -161,6 +163,23 @@ public class ProgramStartTest {
         main.viewPager.setCurrentItem(1);
         Program.idle();
         assertTrue(drawer.findItem(R.id.btn_myapps).isChecked());
+    }
+
+    /** Tapping an app shows its name and an up arrow; the arrow goes back to the list and its title. */
+    @Test
+    public void openingAnAppShowsItsNameAndTheUpArrowReturnsToTheList() {
+        MainActivity main = CloneSettingsScreen.open(app.getCacheDir()).main;
+        assertEquals(CloneSettingsScreen.LABEL, main.getSupportActionBar().getTitle().toString());
+        assertFalse(main.getDrawerToggle().isDrawerIndicatorEnabled());
+        for (int i = 0; i < main.toolbar.getChildCount(); i++) {
+            if (main.toolbar.getChildAt(i) instanceof ImageButton) {
+                main.toolbar.getChildAt(i).performClick(); // the navigation button
+            }
+        }
+        Program.idle();
+        assertTrue(main.originalAppsTab.isMasterShown());
+        assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle().toString());
+        assertTrue(main.getDrawerToggle().isDrawerIndicatorEnabled());
     }
 
     @Test

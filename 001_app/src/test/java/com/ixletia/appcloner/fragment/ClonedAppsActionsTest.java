@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.widget.Spinner;
 
@@ -24,6 +27,7 @@ import app.purchase2.PurchaseService;
 import app.testing.Program;
 import app.testing.Rows;
 import app.testing.TestApks;
+import app.update.UpdateReceiver;
 
 import com.ixletia.appcloner.AppIssues;
 import com.ixletia.appcloner.R;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -72,6 +77,7 @@ public class ClonedAppsActionsTest {
             md.putString(e.getKey(), e.getValue());
         }
         md.putInt("com.ixletia.appcloner.cloneNumber", 1);
+        md.putInt("com.ixletia.appcloner.versionCode", 3); // the original's version it was cloned from
         shadowOf(app.getPackageManager()).installPackage(TestApks.installed(clone, CLONE, "Example", 3, md));
         main = Program.start().get();
         main.showClonedAppsTab();
@@ -156,6 +162,28 @@ public class ClonedAppsActionsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, intent.getAction());
         assertEquals("package:" + CLONE, intent.getDataString());
+    }
+
+    /** The system tells the app that the original was replaced: the clone's update is notified, unless turned off. */
+    @Test
+    public void replacingTheOriginalNotifiesTheCloneUpdateUnlessTurnedOff() {
+        // Robolectric registers the manifest's receivers with their actions alone (no data scheme),
+        // so the system's broadcast names the declared receiver to reach it
+        Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + ORIG))
+            .setClassName(app, UpdateReceiver.class.getName());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager notifications = shadowOf(manager);
+        app.sendBroadcast(replaced);
+        Program.idle();
+        assertEquals(1, notifications.size());
+        Notification notification = notifications.getAllNotifications().get(0);
+        assertEquals("Example", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(CLONE, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("package_name"));
+        manager.cancelAll();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("update_notifications", false).commit();
+        app.sendBroadcast(replaced);
+        Program.idle();
+        assertEquals(0, notifications.size());
     }
 
     /** Export and import need the full version: the user bought it with this payment e-mail. */

@@ -2,6 +2,7 @@ package com.ixletia.appcloner.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,18 +10,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.testing.OptionDialogs;
 import app.testing.Program;
 import app.testing.Rows;
 import app.testing.TestApks;
 
 import com.ixletia.appcloner.R;
 import com.ixletia.appcloner.activity.MainActivity;
+import com.nbsp.materialfilepicker.FolderPickerActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,8 +34,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -97,6 +105,31 @@ public class OriginalApksImportTest {
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result_file_path", apk.getPath()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Program.waitUntil(() -> Rows.position(tab, PKG) >= 0);
+    }
+
+    /** Add from folder: the folder browser starts in storage, a tap enters a folder, and each APK in it is added. */
+    @Test
+    public void addingFromAFolderAddsEachApkInIt() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Download");
+        folder.mkdirs();
+        TestApks.build(folder, PKG, "Notes", 7);
+        TestApks.build(folder, "com.example.todo", "Todo", 2);
+        MyMasterFragment tab = openApkTab();
+        tab.getView().findViewById(R.id.dup_0x7f0a0021).performClick();
+        Program.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        FolderPickerActivity browser = Robolectric.buildActivity(FolderPickerActivity.class, picker.intent).setup().get();
+        ListView folders = OptionDialogs.first(browser.getWindow().getDecorView(), ListView.class);
+        int position = 0;
+        while (!"Download".equals(folders.getAdapter().getItem(position))) {
+            position++;
+        }
+        shadowOf(folders).performItemClick(position);
+        OptionDialogs.first(browser.getWindow().getDecorView(), Button.class).performClick();
+        assertTrue(browser.isFinishing());
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Program.waitUntil(() -> Rows.position(tab, PKG) >= 0 && Rows.position(tab, "com.example.todo") >= 0);
     }
 
     @Test
