@@ -295,7 +295,7 @@ public class LauncherIconOptionsTest {
     public void cloneIsBuiltWithTheIconOptionsAndLauncherEntries() throws Exception {
         File res = new File(tmp.getRoot(), CloneSettingsScreen.PACKAGE + "-src/res");
         for (int size : new int[] {48, 72}) {
-            writePng(new File(res, "mipmap-" + (size == 48 ? "mdpi" : "hdpi") + "/ic_launcher.png"), size, 0, Color.BLUE);
+            writePng(new File(res, "mipmap-" + (size == 48 ? "mdpi" : "hdpi") + "/ic_launcher.png"), size, size, Color.BLUE);
         }
         CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
         File custom = tmp.newFile("custom.png");
@@ -349,10 +349,9 @@ public class LauncherIconOptionsTest {
         }
     }
 
-    /** A PNG of the given size, clear, with a square of the colour from its top-left corner. */
+    /** A PNG of the given size, clear but for a square of the colour from its top-left corner. */
     private static void writePng(File file, int size, int square, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(square == 0 ? color : Color.TRANSPARENT);
         Paint paint = new Paint();
         paint.setColor(color);
         new Canvas(bitmap).drawRect(0, 0, square, square, paint);
