@@ -10,9 +10,9 @@ import android.preference.PreferenceManager;
 import app.core.AppEntry;
 
 /**
- * Declared in the manifest for PACKAGE_REPLACED: when an original app is updated, each installed
- * clone of it that reports an update gets an update notification, unless the user turned
- * "update_notifications" off.
+ * Declared in the manifest and registered at start for PACKAGE_REPLACED: when an original app is
+ * updated, each installed clone of it that reports an update gets an update notification, unless
+ * the user turned "update_notifications" off.
  */
 public class UpdateReceiver extends BroadcastReceiver {
 

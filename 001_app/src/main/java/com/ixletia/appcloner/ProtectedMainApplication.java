@@ -1,6 +1,8 @@
 package com.ixletia.appcloner;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -9,6 +11,7 @@ import app.cloner.icon.NotificationUtils;
 import app.core2.AppContext;
 import app.core2.LocaleManager;
 import app.core.util.UiUtils;
+import app.update.UpdateReceiver;
 
 /**
  * The application class: starts the parts that every screen relies on.
@@ -26,5 +29,9 @@ public class ProtectedMainApplication extends Application {
         LocaleManager.setLocaleFromTag(prefs.getString("language", null));
         UiUtils.setTheme(prefs.getString("theme", null));
         Analytics.initialize(this);
+        // Android 8 and later give PACKAGE_REPLACED only to receivers registered at run time.
+        IntentFilter replaced = new IntentFilter(Intent.ACTION_PACKAGE_REPLACED);
+        replaced.addDataScheme("package");
+        registerReceiver(new UpdateReceiver(), replaced);
     }
 }

@@ -27,7 +27,6 @@ import app.purchase2.PurchaseService;
 import app.testing.Program;
 import app.testing.Rows;
 import app.testing.TestApks;
-import app.update.UpdateReceiver;
 
 import com.ixletia.appcloner.AppIssues;
 import com.ixletia.appcloner.R;
@@ -167,10 +166,7 @@ public class ClonedAppsActionsTest {
     /** The system tells the app that the original was replaced: the clone's update is notified, unless turned off. */
     @Test
     public void replacingTheOriginalNotifiesTheCloneUpdateUnlessTurnedOff() {
-        // Robolectric registers the manifest's receivers with their actions alone (no data scheme),
-        // so the system's broadcast names the declared receiver to reach it
-        Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + ORIG))
-            .setClassName(app, UpdateReceiver.class.getName());
+        Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + ORIG));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager notifications = shadowOf(manager);
         app.sendBroadcast(replaced);
