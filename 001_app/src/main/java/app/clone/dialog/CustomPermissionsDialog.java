@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
@@ -42,6 +44,8 @@ public class CustomPermissionsDialog extends AlertDialog.Builder {
         // Replaces the whole list. Entries are split on commas, trimmed, and blanks dropped, so
         // "a, ,b," saves a and b. A permission name therefore cannot contain a comma.
         setPositiveButton(android.R.string.ok, (dialog, which) -> {
+            if (settings.customPermissions == null)
+                settings.customPermissions = new ArrayList<>();
             settings.customPermissions.clear();
             for (String perm : state.text.split(",")) {
                 perm = perm.trim();
