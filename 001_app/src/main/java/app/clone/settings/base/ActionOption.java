@@ -79,7 +79,7 @@ public class ActionOption extends ChoiceOption {
             Dialog di = new AlertDialog.Builder(activity)
                     .setTitle(R.string.setting_summary_select_app)
                     .setItems(opts.labels, opts.clickListener)
-                    .setNegativeButton(android.R.string.cancel, null)
+                    .setNegativeButton(android.R.string.cancel, (d, w) -> d.cancel())
                     .create();
             di.setOnShowListener(opts.showListener);
             // Back and outside taps do not close the picker.

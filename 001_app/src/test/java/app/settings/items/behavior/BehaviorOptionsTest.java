@@ -112,6 +112,26 @@ public class BehaviorOptionsTest {
         assertEquals(CloneSettings.Action.EXIT_APP, screen.settings().fingerprintLongTapAction);
     }
 
+    /** Start other app asks for the app; cancelling that picker puts the action back to nothing. */
+    @Test
+    public void startOtherApp() {
+        CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
+        screen.click(screen.option(LongPressBackPref.class));
+        pick(CloneSettingsScreen.latestDialog(), "Start other app");
+        AlertDialog apps = CloneSettingsScreen.latestDialog();
+        apps.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Program.idle();
+        assertEquals(CloneSettings.Action.NONE, screen.settings().longPressBackAction);
+
+        screen.click(screen.option(LongPressBackPref.class));
+        pick(CloneSettingsScreen.latestDialog(), "Start other app");
+        apps = CloneSettingsScreen.latestDialog();
+        apps.getListView().performItemClick(null, 0, 0);
+        Program.idle();
+        assertEquals(CloneSettings.Action.START_OTHER_APP, screen.settings().longPressBackAction);
+        assertEquals(screen.main.getPackageName(), screen.settings().longPressBackActionParam); // the first app listed
+    }
+
     /** Taps a radio row of a choice dialog and waits for its delayed close. */
     static void pick(AlertDialog dialog, String text) {
         click(dialog, text);
