@@ -76,7 +76,7 @@ public class RemovePermissions extends CloneOption
 			linear.setOrientation(LinearLayout.VERTICAL);
 			ViewUtils2.setPaddingDp(linear, 16.0F);
 			
-			Set<String> ignoredPermissions = cloneSettings.removePermissions;
+			Set<String> ignoredPermissions = cloneSettings.removePermissions != null ? cloneSettings.removePermissions : new HashSet<>();
 			// Edits go to this copy, so Cancel leaves the stored set as it was.
 			final Set<String> removedPermissions = new HashSet<>(ignoredPermissions);
             
@@ -172,7 +172,7 @@ public class RemovePermissions extends CloneOption
 				checkBox.setText(permissionName);
 				checkBox.setTextAppearance(context, android.R.style.TextAppearance);
 				// Checked means the permission is kept. Unchecking adds it to removedPermissions.
-				checkBox.setChecked(!cloneSettings.removePermissions.contains(permission));
+				checkBox.setChecked(!ignoredPermissions.contains(permission));
 				checkBox.setOnCheckedChangeListener((c, p) -> {
 					if (p)
 						removedPermissions.remove(permission);
