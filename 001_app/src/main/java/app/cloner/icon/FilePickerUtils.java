@@ -240,7 +240,7 @@ public class FilePickerUtils {
 	}
 
 	/**
-	 * The file branch truncates an existing file, and the Uri branch opens it in "w" mode.
+	 * The file branch truncates an existing file, and the Uri branch opens it in "wt" mode.
 	 */
 	@NonNull
 	public static OutputStream openOutputStream(Context context, Intent data) throws FileNotFoundException {
@@ -250,7 +250,7 @@ public class FilePickerUtils {
 		}
 		else {
 			ContentResolver contentResolver = context.getContentResolver();
-			ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(data.getData(), "w");
+			ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(data.getData(), "wt");
 			return new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
 		}
 	}
