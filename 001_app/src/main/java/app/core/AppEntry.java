@@ -206,7 +206,7 @@ public class AppEntry implements Serializable, Comparable<AppEntry>, View.OnClic
                             installedAppPackageInfo.applicationInfo.metaData.containsKey("com.ixletia.appcloner.originalPackageName")) {
                         updateAvailable = false;
                     } else {
-                        final boolean ignoreUpdates = applicationInfo.metaData.getBoolean("com.ixletia.appcloner.ignoreUpdates");
+                        final boolean ignoreUpdates = getApplicationInfo(context).metaData.getBoolean("com.ixletia.appcloner.ignoreUpdates");
                         if (ignoreUpdates) {
                             updateAvailable = false;
                         } else {
