@@ -131,7 +131,12 @@ public class CloneUtils {
             ZipFile zf;
             // A missing entry makes getEntry return null and the read throw, which drops to the
             // manifest fallback below.
-            return readSettingsStream((zf = new ZipFile(apk)).getInputStream(zf.getEntry("cloneSettings.json")));
+            zf = new ZipFile(apk);
+            try {
+                return readSettingsStream(zf.getInputStream(zf.getEntry("cloneSettings.json")));
+            } finally {
+                zf.close();
+            }
         } catch (Exception ignored) {
             // Fallback reads the settings as a JSON string from the archive's manifest metadata.
             // Any failure here yields null.
