@@ -55,7 +55,7 @@ public class MacAddressWatcher implements TextWatcher {
             int currentColons = value.replaceAll("[^:]", "").length();
             // Fewer colons than before means a colon was deleted, so the character before the
             // cursor is removed as well. Backspace over a colon thus deletes the preceding digit.
-            if (currentColons < previousColons) {
+            if (currentColons < previousColons && cursorAt > 0 && cursorAt <= formattedText.length()) {
                 text = new StringBuilder().append(formattedText.substring(0, cursorAt - 1))
                     .append(formattedText.substring(cursorAt))
                     .toString();

@@ -81,6 +81,9 @@ public class FeatureOptionsTest {
         ok(d);
         d = open(ChangeWifiMac.class);
         tap(d, "Custom");
+        type(d, 0, "a1b2c3");
+        assertEquals("A1:B2:C3:", all(d, EditText.class).get(0).getText().toString());
+        type(d, 0, ""); // the user clears the field
         tap(d, "Generate");
         tap(d, "Also hide the Wi-Fi network name");
         ok(d);
