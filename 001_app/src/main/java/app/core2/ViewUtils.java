@@ -311,6 +311,7 @@ public class ViewUtils {
             for (int i = 0; i < inputFilters.length; i++) {
                 if (inputFilters[i] instanceof InputFilter.LengthFilter) {
                     inputFilters[i] = lf;
+                    editText.setFilters(inputFilters);
                     return;
                 }
             }
