@@ -177,7 +177,11 @@ public class KeyValueEditorDialog extends AlertDialog.Builder {
             ViewUtils.setEnabledRecursively(editorContainer, true);
             ViewUtils.focusAndSelectAll(keyEdit);
             // re-apply the values after a delay if the fields no longer hold them
+            KeyValuePair pair = selected;
             keyEdit.postDelayed(() -> {
+                if (selected != pair) {
+                    return;
+                }
                 if (!keyEdit.getText().toString().equals(key)) {
                     keyEdit.setText(key);
                 }
