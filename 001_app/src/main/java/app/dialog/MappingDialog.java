@@ -250,6 +250,7 @@ public abstract class MappingDialog extends AlertDialog.Builder {
         this.removeButton.setAlpha(1.0f);
         final String str = this.selected.key;
         final String str2 = this.selected.value;
+        final MappingEntry shown = this.selected;
         this.keyInput.setText(str);
         this.valueInput.setText(str2);
         this.enabledCheckBox.setChecked(this.selected.enabled);
@@ -257,6 +258,9 @@ public abstract class MappingDialog extends AlertDialog.Builder {
         ViewUtils.focusAndSelectAll(this.keyInput);
         // Restore the texts in case focusing the input changed them
         this.keyInput.postDelayed(() -> {
+            if (selected != shown) {
+                return;
+            }
             if (!keyInput.getText().toString().equals(str)) {
                 keyInput.setText(str);
             }
