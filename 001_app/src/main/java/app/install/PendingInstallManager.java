@@ -143,6 +143,7 @@ public class PendingInstallManager {
                         try {
                             shortcutManager.requestPinShortcut(info, pendingIntent.getIntentSender());
                         } catch (IllegalStateException e) {
+                            this.context.unregisterReceiver(receiver);
                             LogUtils.logInfo("a.b.a.e1.m", "installForPackageName; added to pending list (start); packageName: " + packageName);
                             this.pendingPackages.add(0, packageName);
                         }
