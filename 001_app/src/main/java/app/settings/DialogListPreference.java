@@ -175,9 +175,9 @@ public class DialogListPreference extends android.preference.ListPreference
                             }
                         }
 
-                        // Reported as a positive click before dismissing, so the dismiss handling
-                        // passes positiveResult true to onDialogClosed().
-                        DialogListPreference.this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        // Reported as a negative click before dismissing, so the dismiss handling
+                        // passes positiveResult false to onDialogClosed() and nothing is saved twice.
+                        DialogListPreference.this.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         dialog.dismiss();
                     }
                 }
