@@ -77,9 +77,10 @@ public class EmptyListFragment extends ListFragment
             listView = getListView();
             viewGroup = (ViewGroup) listView.getParent();
 
-            // A view set to GONE is removed and replaced by a new one that fades in again; a
-            // visible one is kept across resumes.
-            if (mEmptyView != null && mEmptyView.getVisibility() == View.GONE)
+            // A view set to GONE, or one left from an earlier view hierarchy, is removed and
+            // replaced by a new one that fades in again; a visible one is kept across resumes.
+            if (mEmptyView != null && (mEmptyView.getVisibility() == View.GONE
+                    || mEmptyView.getParent() != viewGroup))
             {
                 viewGroup.removeView(mEmptyView);
 
