@@ -2,6 +2,7 @@ package app.settings;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -55,7 +56,7 @@ public class InputDialogBuilder extends AlertDialog.Builder
 
         editText = new AppCompatEditText(mContext);
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        editText.setInputType(8192);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
         return editText;
     }
