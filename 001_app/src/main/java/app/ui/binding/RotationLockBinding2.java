@@ -228,8 +228,8 @@ public class RotationLockBinding2 extends RotationLockBindingBase implements app
                             dirtyFlags |= 0x8L;
                     }
                 }
-                // the overlay check box is hidden when viewModel.overlayAvailable is set
-                overlayCheckBoxVisibility = ((viewModelOverlayAvailable) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                // the overlay check box is shown when viewModel.overlayAvailable is set
+                overlayCheckBoxVisibility = ((viewModelOverlayAvailable) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         }
         // the overlay option only applies to a fixed orientation

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -68,12 +71,18 @@ public class DisplayOptionsTest {
         ok(dialog);
     }
 
-    /** The overlay is kept only with a fixed orientation. */
+    /** The overlay is offered where the system grants it, and kept only with a fixed orientation. */
     @Test
-    public void rotationLock() {
+    public void rotationLock() throws Exception {
         CloneSettingsScreen screen = CloneSettingsScreen.open(tmp.getRoot(), "unlock_full_version");
+        ComponentName overlaySettings = new ComponentName("com.android.settings", "com.android.settings.OverlaySettings");
+        IntentFilter filter = new IntentFilter(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(screen.main.getPackageManager()).addActivityIfNotPresent(overlaySettings);
+        shadowOf(screen.main.getPackageManager()).addIntentFilterForActivity(overlaySettings, filter);
         AlertDialog dialog = open(screen, RotationLockSetting.class);
         click(dialog, "Landscape");
+        assertTrue(withText(dialog.getWindow().getDecorView(), "Force the orientation with an overlay").isShown());
         click(dialog, "Force the orientation with an overlay");
         ok(dialog);
         assertEquals(CloneSettings.RotationLock.LANDSCAPE, screen.settings().rotationLock);
