@@ -243,7 +243,7 @@ public class ApkWebBrowserActivity extends AppCompatActivity {
         } else if ("web".equals(mMode)) {
             if (!StringUtils.isBlank(searchQuery)) {
                 try {
-                    mWebView.loadUrl("http://www.google.com/search?q=" + URLEncoder.encode(searchQuery, "UTF-8"));
+                    mWebView.loadUrl("https://www.google.com/search?q=" + URLEncoder.encode(searchQuery, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     throw new RuntimeException(e);
                 }
