@@ -87,14 +87,14 @@ public class FileAccessMonitorActivity extends RecyclerViewActivity {
                             // The TreeMap sorts timestamps ascending, and each insert at index 0
                             // pushes earlier ones down. Timestamps 10, 20, 30 end as [30, 20, 10,
                             // …], and mLastTimestamp ends at 30, the largest seen.
-                            for (long timestamp : new TreeMap<>(entries).keySet()) {
-                                mEntries.add(0, entries.get(timestamp));
-
-                                mLastTimestamp = timestamp;
-                            }
-
                             runOnUiThread(() -> {
                                 try {
+                                    for (long timestamp : new TreeMap<>(entries).keySet()) {
+                                        mEntries.add(0, entries.get(timestamp));
+
+                                        mLastTimestamp = timestamp;
+                                    }
+
                                     refreshEntries();
 
                                     mHandler.postDelayed(mPingLogReader, 1000L);
@@ -252,10 +252,27 @@ public class FileAccessMonitorActivity extends RecyclerViewActivity {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        if (mLogReader != null) {
+            mHandler.removeCallbacks(mPingLogReader);
+            mHandler.post(mPingLogReader);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
-        // Drops any queued poll so no fetch is scheduled after the connection is closed.
+        // Drops any queued poll so nothing is fetched while the screen is hidden.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
         mHandler.removeCallbacksAndMessages(null);
 
         mLogWatcher.disconnect();

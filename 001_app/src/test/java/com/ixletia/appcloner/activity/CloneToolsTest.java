@@ -33,6 +33,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.purchase2.PurchaseService;
 import app.remote.client.RemoteServiceConnector;
@@ -300,6 +301,16 @@ public class CloneToolsTest {
             return monitor.mFilteredEntries.size() == 3;
         });
         assertTrue(monitor.mFilteredEntries.get(0).endsWith("read /data/three"));
+
+        // the user leaves the screen and comes back: accesses made meanwhile still show up
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(monitor);
+        clone.logAccess("write", new File("/data/four"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(monitor);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(monitor);
+        Program.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return monitor.mFilteredEntries.size() == 4;
+        });
     }
 
     @Test
