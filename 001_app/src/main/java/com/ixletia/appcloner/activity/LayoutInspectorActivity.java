@@ -163,7 +163,7 @@ public class LayoutInspectorActivity extends RecyclerViewActivity {
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -1);
         scrollView.addView(frame, params2);
 
-        // The connection is opened here and closed in onStop.
+        // The connection is opened here, closed in onStop and reopened in onRestart.
         inspector = new LayoutInspectorConnection(this, this, packageName, 3);
         inspector.connect();
 
@@ -212,6 +212,13 @@ public class LayoutInspectorActivity extends RecyclerViewActivity {
         super.onStop();
 
         inspector.disconnect();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+
+        inspector.connect();
     }
 
     /**
