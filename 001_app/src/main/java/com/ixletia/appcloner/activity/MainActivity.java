@@ -147,6 +147,8 @@ public class MainActivity extends BaseUpdateActivity {
     public CharSequence clonedAppsBadge = "";
     public CharSequence clonedApksBadge = "";
 
+    private Runnable badgeRefreshRunnable;
+
     public final BroadcastReceiver updateBannerReceiver = new BroadcastReceiver() {
         // Re-posts itself every 10 s for as long as the activity lives, and taps the badge only
         // while it is visible.
@@ -156,7 +158,11 @@ public class MainActivity extends BaseUpdateActivity {
                     ViewUtils.simulateTap(badgeView);
                 }
 
-                handler.postDelayed(() -> scheduleBadgeRefresh(badgeView), 10000L);
+                if (badgeRefreshRunnable != null) {
+                    handler.removeCallbacks(badgeRefreshRunnable);
+                }
+                badgeRefreshRunnable = () -> scheduleBadgeRefresh(badgeView);
+                handler.postDelayed(badgeRefreshRunnable, 10000L);
             } catch (final Exception e1) {
                 logWarning(TAG2, e1);
             }
@@ -1080,6 +1086,11 @@ public class MainActivity extends BaseUpdateActivity {
         // Cleared so getInstance returns null once this activity is gone.
         synchronized (MainActivity.class) {
             instance = null;
+        }
+
+        if (badgeRefreshRunnable != null) {
+            handler.removeCallbacks(badgeRefreshRunnable);
+            badgeRefreshRunnable = null;
         }
 
         try {
