@@ -93,6 +93,9 @@ public class PlacePickerActivity extends AppCompatActivity implements OnMapReady
     getMenuInflater().inflate(R.menu.place_picker, toolbar.getMenu());
     toolbar.setOnMenuItemClickListener(item -> {
       if (item.getItemId() == R.id.done_menu_item) {
+        if (mMap == null) {
+          return true;
+        }
         LatLng latLng = mMap.getCameraPosition().target;
         LogUtils.logInfo(TAG, "onMenuItemClick; latLng: " + latLng);
         Intent data = new Intent();
