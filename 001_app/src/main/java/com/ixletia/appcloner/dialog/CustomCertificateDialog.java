@@ -330,6 +330,9 @@ public class CustomCertificateDialog extends AlertDialog.Builder {
         data.storePassword.addOnPropertyChangedCallback(onPropertyChangedCallback);
         data.alias.addOnPropertyChangedCallback(onPropertyChangedCallback);
         data.keyPassword.addOnPropertyChangedCallback(onPropertyChangedCallback);
+        // The settings as opened are validated too, through the same debounce, so an edit made
+        // before it runs replaces it.
+        handler.postDelayed(this::validateCertificateAsync, 50);
 
         return alertDialog;
     }
