@@ -116,12 +116,17 @@ public class RequestPermissionsActivity extends AppCompatActivity {
 
     /**
      * requestCode is not checked because this activity makes only one request. An empty
-     * grantResults leaves the loop without running, so it counts as granted.
+     * grantResults, as from a cancelled request, counts as denied.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.i(TAG, DialogHelper.newBuilder("onRequestPermissionsResult; permissions: ").append(Arrays.toString(permissions))
                 .append(", grantResults: ").append(Arrays.toString(grantResults)).toString());
+
+        if (callback != null && grantResults.length == 0) {
+            callback.onDenied();
+            callback = null;
+        }
 
         if (callback != null) {
             for (int grantResult : grantResults) {
