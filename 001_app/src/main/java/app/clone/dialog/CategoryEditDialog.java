@@ -217,14 +217,19 @@ public class CategoryEditDialog extends AlertDialog.Builder {
       removeButton.setAlpha(1f);
       // Captured before setText, because the watchers write the field text back into selected.
       String name = selected.name, keywords = selected.keywords;
+      CloneSettings.Category shown = selected;
       nameEdit.setText(name);
       keywordsEdit.setText(keywords);
       ignoreCaseCheck.setChecked(selected.ignoreCase);
       ViewUtils.setEnabledRecursively(detailsContainer, true);
       ViewUtils.focusAndSelectAll(nameEdit);
-      // 500 ms later, any field that no longer matches the captured value is set again.
+      // 500 ms later, any field that no longer matches the captured value is set again, unless
+      // another category was chosen meanwhile.
       nameEdit.postDelayed(
           () -> {
+            if (selected != shown) {
+              return;
+            }
             if (!nameEdit.getText().toString().equals(name)) {
               nameEdit.setText(name);
             }
