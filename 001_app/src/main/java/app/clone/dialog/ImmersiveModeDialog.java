@@ -88,7 +88,7 @@ public class ImmersiveModeDialog extends AlertDialog.Builder {
         /**
          * Acts only when enabled is true. A false value leaves both flags unchanged.
          */
-        public void onImmersiveEnabled(boolean enabled) {
+        public void onPreventImmersiveEnabled(boolean enabled) {
             if (enabled) {
                 immersiveMode.set(false);
                 preventImmersiveMode.set(true);
@@ -98,7 +98,7 @@ public class ImmersiveModeDialog extends AlertDialog.Builder {
         /**
          * Acts only when enabled is true. It turns immersiveMode on and preventImmersiveMode off.
          */
-        public void onIgnoreNotchEnabled(boolean enabled) {
+        public void onImmersiveEnabled(boolean enabled) {
             if (enabled) {
                 immersiveMode.set(true);
                 preventImmersiveMode.set(false);
@@ -108,7 +108,7 @@ public class ImmersiveModeDialog extends AlertDialog.Builder {
         /**
          * Acts only when enabled is true. It clears both immersiveMode and preventImmersiveMode.
          */
-        public void onPreventImmersiveEnabled(boolean enabled) {
+        public void onNoChangeEnabled(boolean enabled) {
             if (enabled) {
                 immersiveMode.set(false);
                 preventImmersiveMode.set(false);

@@ -455,7 +455,7 @@ public class SettingsToggleBindingImpl extends SettingsToggleBindingBase impleme
 
 
 
-                    viewModel.onIgnoreNotchEnabled((isChecked));
+                    viewModel.onImmersiveEnabled((isChecked));
                 }
                 break;
             }
@@ -473,7 +473,7 @@ public class SettingsToggleBindingImpl extends SettingsToggleBindingBase impleme
 
 
 
-                    viewModel.onImmersiveEnabled((isChecked));
+                    viewModel.onPreventImmersiveEnabled((isChecked));
                 }
                 break;
             }
@@ -491,7 +491,7 @@ public class SettingsToggleBindingImpl extends SettingsToggleBindingBase impleme
 
 
 
-                    viewModel.onPreventImmersiveEnabled((isChecked));
+                    viewModel.onNoChangeEnabled((isChecked));
                 }
                 break;
             }
