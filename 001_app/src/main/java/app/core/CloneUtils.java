@@ -84,9 +84,8 @@ public class CloneUtils {
     public static int getPackageVersionCode(Context context, String packageName) {
         int versionCode = -1;
         try {
-            // 128 is PackageManager.GET_META_DATA, which is needed so that
-            // applicationInfo.metaData is filled.
-            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 128);
+            // GET_META_DATA is needed so that applicationInfo.metaData is filled.
+            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             if (packageInfo.applicationInfo.metaData != null) {
                 // A versionCode entry in the metadata overrides the manifest version. The result
                 // is -1 if the package can't be read.
@@ -143,7 +142,7 @@ public class CloneUtils {
             try {
                 final String cloneSettingsString = context
                         .getPackageManager()
-                        .getPackageArchiveInfo(apk.getPath(), 128)
+                        .getPackageArchiveInfo(apk.getPath(), PackageManager.GET_META_DATA)
                         .applicationInfo
                         .metaData
                         .getString("com.ixletia.appcloner.cloneSettings");

@@ -9,6 +9,7 @@ import app.core2.ViewUtils2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -71,7 +72,7 @@ public abstract class CloneSettingsDialog extends AlertDialog.Builder {
         this.customNameInput = new AppCompatEditText(context);
         this.customNameInput.setHint(R.string.settings_name_hint);
         this.customNameInput.setVisibility(View.GONE);
-        this.customNameInput.setInputType(540673);
+        this.customNameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         this.customNameInput.setSelectAllOnFocus(true);
         this.customNameInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -1,6 +1,7 @@
 package app.cloner.features;
 
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -68,9 +69,9 @@ public class RemovePermissions extends CloneOption
 	{
         try
         {
-			// 4096 is GET_PERMISSIONS, which fills requestedPermissions. Permissions are read from
-			// the APK file at mApkFilePath.
-			PackageInfo myInfo = PackageUtils.getArchivePackageInfo(context, new File(((MyDetailFragment.DetailFragmentRef) host).fragment.mApkFilePath), 4096 /*GET_PERMISSIONS*/);
+			// GET_PERMISSIONS fills requestedPermissions. Permissions are read from the APK file at
+			// mApkFilePath.
+			PackageInfo myInfo = PackageUtils.getArchivePackageInfo(context, new File(((MyDetailFragment.DetailFragmentRef) host).fragment.mApkFilePath), PackageManager.GET_PERMISSIONS);
             
 			LinearLayout linear = new LinearLayout(context);
 			linear.setOrientation(LinearLayout.VERTICAL);

@@ -1,6 +1,7 @@
 package com.ixletia.appcloner.activity;
 
 import android.content.Context;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -64,13 +65,13 @@ public class EditPreferenceDialog extends InputDialogBuilder {
     public final void applyInputType(String type) {
         // Integer and Long share one input type. Only isValidValue tells their ranges apart.
         if ("Integer".equals(type) || "Long".equals(type)) {
-            mEditText.setInputType(2);
+            mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if ("Float".equals(type)) {
-            mEditText.setInputType(8194);
+            mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else if ("Boolean".equals(type)) {
-            mEditText.setInputType(524289);
+            mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         } else {
-            mEditText.setInputType(655361);
+            mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
     }
 
