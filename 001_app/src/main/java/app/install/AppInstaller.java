@@ -270,7 +270,7 @@ public class AppInstaller {
         stringBuilder.append(i);
         LogUtils.logInfo(tag, stringBuilder.toString());
         if (i != 0) {
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.cancel(i);
             }
@@ -384,7 +384,7 @@ public class AppInstaller {
         stringBuilder.append(", packageName: ");
         stringBuilder.append(str);
         LogUtils.logInfo(tag, stringBuilder.toString());
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
             return 0;
         }

@@ -101,7 +101,7 @@ public class PendingInstallManager {
                 LogUtils.logInfo("a.b.a.e1.m", "installForPackageName; launchIntent: " + launchIntent);
                 String label = PackageUtils.getAppLabel(this.context, packageName);
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ShortcutManager shortcutManager = (ShortcutManager) this.context.getSystemService("shortcut");
+                    ShortcutManager shortcutManager = (ShortcutManager) this.context.getSystemService(Context.SHORTCUT_SERVICE);
                     if (shortcutManager != null && shortcutManager.isRequestPinShortcutSupported()) {
                         // The shortcut id is derived from the package name, so there is one pinned
                         // shortcut per package. If one already exists, the request is skipped and

@@ -49,7 +49,7 @@ public abstract class ApkExportFragment extends MyMasterFragment
     public static void clearAppDataAndExit(final Context context) {
         // clearApplicationUserData needs API 19. Below that the process only exits.
         if (Build.VERSION.SDK_INT >= 19) {
-            ((ActivityManager)context.getSystemService("activity")).clearApplicationUserData();
+            ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();
         }
         System.exit(1);
     }
