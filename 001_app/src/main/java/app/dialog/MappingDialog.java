@@ -112,10 +112,10 @@ public abstract class MappingDialog extends AlertDialog.Builder {
         keyHint = getKeyHint(context);
         valueHint = getValueHint(context);
         this.adapter = new ArrayAdapter<>(context, R.layout.mapping_spinner_item, this.entries);
-        final View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_mapping, null);
-        this.optionsContainer = inflate.findViewById(R.id.options);
+        final View root = LayoutInflater.from(context).inflate(R.layout.dialog_mapping, null);
+        this.optionsContainer = root.findViewById(R.id.options);
         bindOptions(this.optionsContainer);
-        this.keyInput = inflate.findViewById(R.id.key);
+        this.keyInput = root.findViewById(R.id.key);
         this.keyInput.setHint(keyHint);
         this.keyInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -136,7 +136,7 @@ public abstract class MappingDialog extends AlertDialog.Builder {
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
-        this.valueInput = inflate.findViewById(R.id.value);
+        this.valueInput = root.findViewById(R.id.value);
         this.valueInput.setHint(valueHint);
         this.valueInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -155,13 +155,13 @@ public abstract class MappingDialog extends AlertDialog.Builder {
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
-        this.enabledCheckBox = inflate.findViewById(R.id.enabled);
+        this.enabledCheckBox = root.findViewById(R.id.enabled);
         this.enabledCheckBox.setOnCheckedChangeListener((compoundButton, z) -> {
             if (selected != placeholder) {
                 selected.enabled = z;
             }
         });
-        this.spinner = inflate.findViewById(R.id.spinner);
+        this.spinner = root.findViewById(R.id.spinner);
         this.spinner.setAdapter(this.adapter);
         this.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -176,8 +176,8 @@ public abstract class MappingDialog extends AlertDialog.Builder {
                 updateForm();
             }
         });
-        this.addButton = inflate.findViewById(androidx.appcompat.R.id.add);
-        this.removeButton = inflate.findViewById(R.id.delete);
+        this.addButton = root.findViewById(androidx.appcompat.R.id.add);
+        this.removeButton = root.findViewById(R.id.delete);
         this.addButton.setOnClickListener(view -> addEntry());
         this.removeButton.setOnClickListener(view -> {
             // Removal goes by spinner position. The first item is selected next, and that item is
@@ -191,8 +191,8 @@ public abstract class MappingDialog extends AlertDialog.Builder {
             spinner.setSelection(0);
             updateForm();
         });
-        this.infoText = inflate.findViewById(R.id.infoText);
-        setView(inflate);
+        this.infoText = root.findViewById(R.id.infoText);
+        setView(root);
     }
 
     public abstract void bindOptions(@NonNull ViewGroup viewGroup);
@@ -248,11 +248,11 @@ public abstract class MappingDialog extends AlertDialog.Builder {
         }
         this.removeButton.setEnabled(true);
         this.removeButton.setAlpha(1.0f);
-        final String str = this.selected.key;
-        final String str2 = this.selected.value;
+        final String key = this.selected.key;
+        final String value = this.selected.value;
         final MappingEntry shown = this.selected;
-        this.keyInput.setText(str);
-        this.valueInput.setText(str2);
+        this.keyInput.setText(key);
+        this.valueInput.setText(value);
         this.enabledCheckBox.setChecked(this.selected.enabled);
         ViewUtils.setEnabledRecursively(this.optionsContainer, true);
         ViewUtils.focusAndSelectAll(this.keyInput);
@@ -261,11 +261,11 @@ public abstract class MappingDialog extends AlertDialog.Builder {
             if (selected != shown) {
                 return;
             }
-            if (!keyInput.getText().toString().equals(str)) {
-                keyInput.setText(str);
+            if (!keyInput.getText().toString().equals(key)) {
+                keyInput.setText(key);
             }
-            if (!valueInput.getText().toString().equals(str2)) {
-                valueInput.setText(str2);
+            if (!valueInput.getText().toString().equals(value)) {
+                valueInput.setText(value);
             }
         }, 500);
     }
