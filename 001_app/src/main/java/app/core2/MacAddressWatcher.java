@@ -46,7 +46,7 @@ public class MacAddressWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         String value = editText.getText().toString().toUpperCase();
-        String text = value.toString();
+        String text = value;
         String shortText = text.replaceAll("[^A-Fa-f0-9]", "");
         String formattedText = formatMacAddress(shortText);
         int cursorAt = editText.getSelectionStart();
@@ -59,7 +59,7 @@ public class MacAddressWatcher implements TextWatcher {
                 text = new StringBuilder().append(formattedText.substring(0, cursorAt - 1))
                     .append(formattedText.substring(cursorAt))
                     .toString();
-                formattedText = formatMacAddress(text.toString().replaceAll("[^A-Fa-f0-9]", ""));
+                formattedText = formatMacAddress(text.replaceAll("[^A-Fa-f0-9]", ""));
             }
         }
         // The cursor shifts by the length change the formatting caused.
