@@ -47,14 +47,14 @@ public abstract class CloneSettingsDialog extends AlertDialog.Builder {
     public CompoundButton selectedOption;
     public String selectedKey;
 
-    public CloneSettingsDialog(Context context, CloneSettingsRepository repository, String str) {
+    public CloneSettingsDialog(Context context, CloneSettingsRepository repository, String packageName) {
         super(context);
         this.repository = repository;
         setTitle(R.string.default_settings_title);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         ViewUtils2.setHorizontalPaddingDp(linearLayout, 24.0f);
-        linearLayout.addView(createOption(DialogHelper.concat("DEFAULT_", str), context.getString(R.string.default_settings_for_app), false));
+        linearLayout.addView(createOption(DialogHelper.concat("DEFAULT_", packageName), context.getString(R.string.default_settings_for_app), false));
         linearLayout.addView(createOption("DEFAULT", context.getString(R.string.default_settings_global), false));
         TextView textView = new AppCompatTextView(context);
         textView.setText(R.string.custom_settings);
@@ -64,8 +64,8 @@ public abstract class CloneSettingsDialog extends AlertDialog.Builder {
         ViewUtils2.setBottomMarginDp(textView, 8.0f);
         // Custom keys carry the CUSTOM_ prefix, and the label drops it, e.g. "CUSTOM_Work" shows
         // as "Work".
-        for (String str2 : repository.listCloneSettings("CUSTOM_")) {
-            linearLayout.addView(createOption(str2, StringUtils.removeStart(str2, "CUSTOM_"), true));
+        for (String key : repository.listCloneSettings("CUSTOM_")) {
+            linearLayout.addView(createOption(key, StringUtils.removeStart(key, "CUSTOM_"), true));
         }
         // A null key marks the "new custom settings" option, which reveals the name input.
         linearLayout.addView(createOption(null, context.getString(R.string.new_custom_settings), false));
@@ -96,17 +96,17 @@ public abstract class CloneSettingsDialog extends AlertDialog.Builder {
     }
 
     @SuppressLint("InflateParams")
-    public final View createOption(String name, String str2, boolean z) {
+    public final View createOption(String name, String label, boolean custom) {
         final Context context = getContext();
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        final LinearLayout linearLayout2 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.clone_settings_option_item, null);
-        final RadioButton radioButton = linearLayout2.findViewById(R.id.radioButton);
-        final TextView textView = linearLayout2.findViewById(R.id.title);
-        final ImageView imageView = linearLayout2.findViewById(R.id.delete);
+        final LinearLayout item = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.clone_settings_option_item, null);
+        final RadioButton radioButton = item.findViewById(R.id.radioButton);
+        final TextView textView = item.findViewById(R.id.title);
+        final ImageView imageView = item.findViewById(R.id.delete);
         // The radio buttons sit in separate layouts, so the previous one is unchecked by hand to
         // keep a single selection.
-        linearLayout2.setOnClickListener(view -> {
+        item.setOnClickListener(view -> {
             if (selectedOption != null) {
                 selectedOption.setChecked(false);
             }
@@ -119,14 +119,14 @@ public abstract class CloneSettingsDialog extends AlertDialog.Builder {
             }
             updateConfirmButton();
         });
-        textView.setText(str2);
-        linearLayout.addView(linearLayout2, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+        textView.setText(label);
+        linearLayout.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         // The delete icon appears only when settings exist under this key. INVISIBLE keeps the
         // row's layout unchanged.
         if (name == null || !repository.hasCloneSettings(name)) {
             imageView.setVisibility(View.INVISIBLE);
         } else {
-            if (z) {
+            if (custom) {
                 imageView.setImageResource(R.drawable.ic_delete_black_24dp);
             }
             imageView.setOnClickListener(view -> {
@@ -135,8 +135,8 @@ public abstract class CloneSettingsDialog extends AlertDialog.Builder {
                     // stays and only hides its icon.
                     repository.saveCloneSettings(name, null);
                     view.setVisibility(View.INVISIBLE);
-                    if (z) {
-                        ViewUtils.removeFromParent(linearLayout2);
+                    if (custom) {
+                        ViewUtils.removeFromParent(item);
                     }
                 } catch (Exception e) {
                     LogUtils.logWarning("s1", e);
@@ -148,14 +148,12 @@ public abstract class CloneSettingsDialog extends AlertDialog.Builder {
             // A chosen key takes priority. Otherwise a typed name is saved under the CUSTOM_
             // prefix, e.g. "Work" → "CUSTOM_Work", and an empty name saves nothing.
             if (!TextUtils.isEmpty(selectedKey)) {
-                String str3 = selectedKey;
-                ((MyDetailFragment.DefaultSettingsDialog) CloneSettingsDialog.this).fragment.saveDefaultSettings(str3);
+                ((MyDetailFragment.DefaultSettingsDialog) CloneSettingsDialog.this).fragment.saveDefaultSettings(selectedKey);
                 return;
             }
-            String obj = customNameInput.getText().toString();
-            if (!TextUtils.isEmpty(obj)) {
-                String str4 = "CUSTOM_" + obj;
-                ((MyDetailFragment.DefaultSettingsDialog) CloneSettingsDialog.this).fragment.saveDefaultSettings(str4);
+            String customName = customNameInput.getText().toString();
+            if (!TextUtils.isEmpty(customName)) {
+                ((MyDetailFragment.DefaultSettingsDialog) CloneSettingsDialog.this).fragment.saveDefaultSettings("CUSTOM_" + customName);
             }
         });
         setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> dialog.dismiss());
@@ -170,16 +168,16 @@ public abstract class CloneSettingsDialog extends AlertDialog.Builder {
      */
     public void updateConfirmButton() {
         if (positiveButton != null) {
-            boolean z = true;
-            boolean z2 = !TextUtils.isEmpty(selectedKey);
-            if (!z2) {
-                String obj;
-                if (customNameInput == null || TextUtils.isEmpty(obj = customNameInput.getText().toString()) || !TextHelper.isValidName(obj)) {
-                    z = false;
+            boolean validName = true;
+            boolean enabled = !TextUtils.isEmpty(selectedKey);
+            if (!enabled) {
+                String customName;
+                if (customNameInput == null || TextUtils.isEmpty(customName = customNameInput.getText().toString()) || !TextHelper.isValidName(customName)) {
+                    validName = false;
                 }
-                z2 = z;
+                enabled = validName;
             }
-            positiveButton.setEnabled(z2);
+            positiveButton.setEnabled(enabled);
         }
     }
 
