@@ -1022,11 +1022,11 @@ public class AppCloner {
                     ("" + exception).contains("ENOSPC (No space left on device)")) {
                 recoverable = false;
             }
-            String str = exception.toString();
+            String exceptionText = exception.toString();
             // Only recoverable errors are reported, and only when they match none of these known
             // I/O and archive messages.
             boolean logException = recoverable &&
-                    !TextHelper.containsAny(str,
+                    !TextHelper.containsAny(exceptionText,
                             "java.util.zip.ZipException: invalid",
                             "Local header not found at pos=",
                             "doesn't match decoded length of",
@@ -1036,7 +1036,7 @@ public class AppCloner {
                             "java.io.EOFException");
             if (logException) {
                 Analytics.logException(new Exception(
-                        str + ": " + originalPackageName + " with " + cloneSettings, exception));
+                        exceptionText + ": " + originalPackageName + " with " + cloneSettings, exception));
             }
         };
         // Runs when the user presses Cancel on the progress dialog. The button is disabled and

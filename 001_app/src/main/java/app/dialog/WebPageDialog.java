@@ -53,24 +53,24 @@ public class WebPageDialog extends AlertDialog.Builder {
                     // the button.
                     progressButton.setProgressBarVisible(true);
                     try {
-                        final WebView findViewById = dialogView.findViewById(R.id.webView);
-                        findViewById.setWebChromeClient(new WebChromeClient());
-                        findViewById.setWebViewClient(new WebViewClient() {
+                        final WebView pageView = dialogView.findViewById(R.id.webView);
+                        pageView.setWebChromeClient(new WebChromeClient());
+                        pageView.setWebViewClient(new WebViewClient() {
                                                           @Override
-                                                          public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                                                              DialogHelper.log("shouldOverrideUrlLoading; url: ", str, getTag());
+                                                          public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                                                              DialogHelper.log("shouldOverrideUrlLoading; url: ", url, getTag());
                                                               return true;
                                                           }
 
                                                           @Override
-                                                          public void onLoadResource(WebView webView, String str) {
-                                                              LogUtils.logInfo(getTag(), "onLoadResource; url: " + str);
+                                                          public void onLoadResource(WebView webView, String url) {
+                                                              LogUtils.logInfo(getTag(), "onLoadResource; url: " + url);
                                                               // This runs for every loaded resource, so the style
                                                               // is injected once per matching URL and each run
                                                               // appends another style element. The test is a
                                                               // substring match, so any URL containing one of
                                                               // these extensions counts.
-                                                              if (str.contains(".html") || str.contains(".js") || str.contains(".css")) {
+                                                              if (url.contains(".html") || url.contains(".js") || url.contains(".css")) {
                                                                   // Injects a stylesheet that hides the page chrome so only the content is shown
                                                                   String css = "(function(){var sheet = document.createElement('style');sheet.innerHTML = 'header, .entry-meta, .entry-footer, .entry-author-wrapper, .post-navigation, #comments, .sharedaddy, .jp-relatedposts, .site-footer, #actionbar, #jp-post-flair { display: none !important; } #content-wrapper { padding: 10px 10px 0 10px; } .entry-content { margin-bottom: 0; } p { line-height: 150%; }';document.body.appendChild(sheet);})()";
                                                                   // evaluateJavascript exists only from API 19. Older
@@ -82,17 +82,17 @@ public class WebPageDialog extends AlertDialog.Builder {
                                                                       webView.loadUrl("javascript:" + css);
                                                                   }
                                                               }
-                                                              super.onLoadResource(webView, str);
+                                                              super.onLoadResource(webView, url);
                                                           }
 
                                                           @Override
-                                                          public void onPageFinished(WebView webView, String str) {
-                                                              super.onPageFinished(webView, str);
+                                                          public void onPageFinished(WebView webView, String url) {
+                                                              super.onPageFinished(webView, url);
                                                               // The page is revealed only after it has loaded. The
                                                               // more-info and skip buttons are then hidden, so the
                                                               // load cannot be started twice.
                                                               dialogView.findViewById(R.id.contentGroup).setVisibility(View.VISIBLE);
-                                                              findViewById.setVisibility(View.VISIBLE);
+                                                              pageView.setVisibility(View.VISIBLE);
                                                               progressButton.setProgressBarVisible(false);
                                                               progressButton.setVisibility(View.GONE);
                                                               dialogView.findViewById(R.id.btnSkip).setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class WebPageDialog extends AlertDialog.Builder {
                         );
                         // These settings must be applied before loadUrl so the first page already
                         // runs with JavaScript and the wide viewport.
-                        WebSettings settings = findViewById.getSettings();
+                        WebSettings settings = pageView.getSettings();
                         settings.setMinimumFontSize(12);
                         settings.setJavaScriptEnabled(true);
                         settings.setLoadWithOverviewMode(true);
@@ -109,9 +109,9 @@ public class WebPageDialog extends AlertDialog.Builder {
                         settings.setSupportZoom(true);
                         settings.setBuiltInZoomControls(true);
                         settings.setDisplayZoomControls(false);
-                        findViewById.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-                        findViewById.setScrollbarFadingEnabled(false);
-                        findViewById.loadUrl(webUrl);
+                        pageView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+                        pageView.setScrollbarFadingEnabled(false);
+                        pageView.loadUrl(webUrl);
                     } catch (Exception e) {
                         // Any failure while setting up the WebView is only logged.
                         LogUtils.logWarning("a.b.a.b1.o1", e);

@@ -55,9 +55,9 @@ public class PendingInstallManager {
     public void installNextPending() {
         LogUtils.logInfo("m", "checkPendingList; ");
         if (!this.pendingPackages.isEmpty()) {
-            String str = this.pendingPackages.remove(0);
-            LogUtils.logInfo("m", "checkPendingList; packageName: " + str);
-            this.createInstallShortcut(str);
+            String packageName = this.pendingPackages.remove(0);
+            LogUtils.logInfo("m", "checkPendingList; packageName: " + packageName);
+            this.createInstallShortcut(packageName);
         }
 
     }

@@ -22,17 +22,13 @@ public class ClipboardDialog extends AlertDialog.Builder {
     public ClipboardDialog(Context context, CloneSettings settings) {
         super(context);
 
-        boolean z = settings.disableClipboardReadAccess;
-        state.readBlocked = new ObservableBoolean(z);
+        state.readBlocked = new ObservableBoolean(settings.disableClipboardReadAccess);
 
-        z = settings.disableClipboardWriteAccess;
-        state.writeBlocked = new ObservableBoolean(z);
+        state.writeBlocked = new ObservableBoolean(settings.disableClipboardWriteAccess);
 
-        z = settings.privateClipboard;
-        state.privateClipboard = new ObservableBoolean(z);
+        state.privateClipboard = new ObservableBoolean(settings.privateClipboard);
 
-        z = settings.persistentClipboard;
-        state.persistentClipboard = new ObservableBoolean(z);
+        state.persistentClipboard = new ObservableBoolean(settings.persistentClipboard);
 
         CheckGroupBindingBase binding = DataBindingUtil.inflate(
                 LayoutInflater.from(context), R.layout.disable_clipboard_access_dialog, null, false

@@ -402,8 +402,7 @@ public class PreferencesEditorActivity extends BasePreferenceActivity {
             neutral.setOnClickListener(v -> {
                 try {
                     EditText editText = dialogBuilder.mEditText;
-                    String str = editText.getText().toString();
-                    ConfigNode configNode = new ConfigNode(str);
+                    ConfigNode configNode = new ConfigNode(editText.getText().toString());
                     ConfigWriter writer = new ConfigWriter(4);
                     configNode.writeTo(writer);
                     editText.setText(writer.toString());
