@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import app.core.util.UiUtils;
 import app.testing.Program;
 import app.testing.TestApks;
 
@@ -31,12 +32,14 @@ import com.ixletia.appcloner.fragment.MyDetailFragment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import util.RequestPermissionsActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -152,5 +155,23 @@ public class AppClonerTest {
             ((TextView) error.findViewById(android.R.id.message)).getText().toString());
         assertTrue(successes.isEmpty());
         assertFalse(new File(main.getFilesDir(), "com.example.noteu.apk").exists());
+    }
+
+    /** Without storage access the clone button asks for it; a request that ends with no answer clones nothing. */
+    @Test
+    public void cancelledStorageRequestClonesNothing() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyDetailFragment detail = openCloneSettings("Notes");
+        Dialog before = ShadowDialog.getLatestDialog();
+        find(detail.getView(), FloatingActionButton.class).performClick();
+        Program.idle();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals(RequestPermissionsActivity.class.getName(), request.getComponent().getClassName());
+        RequestPermissionsActivity asking = Robolectric.buildActivity(RequestPermissionsActivity.class, request).setup().get();
+        asking.onRequestPermissionsResult(0, new String[0], new int[0]);
+        Program.idle();
+        assertEquals(before, ShadowDialog.getLatestDialog()); // no clone warning
+        assertEquals(main.getString(R.string.permissionStorageRequired), ((TextView) UiUtils.snackbar.getView()
+            .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 }
