@@ -147,7 +147,7 @@ public class MainActivity extends BaseUpdateActivity {
     public CharSequence clonedAppsBadge = "";
     public CharSequence clonedApksBadge = "";
 
-    private Runnable badgeRefreshRunnable;
+    public Runnable badgeRefreshRunnable;
 
     public final BroadcastReceiver updateBannerReceiver = new BroadcastReceiver() {
         // Re-posts itself every 10 s for as long as the activity lives, and taps the badge only
@@ -158,9 +158,7 @@ public class MainActivity extends BaseUpdateActivity {
                     ViewUtils.simulateTap(badgeView);
                 }
 
-                if (badgeRefreshRunnable != null) {
-                    handler.removeCallbacks(badgeRefreshRunnable);
-                }
+                handler.removeCallbacks(badgeRefreshRunnable);
                 badgeRefreshRunnable = () -> scheduleBadgeRefresh(badgeView);
                 handler.postDelayed(badgeRefreshRunnable, 10000L);
             } catch (final Exception e1) {
@@ -1088,10 +1086,7 @@ public class MainActivity extends BaseUpdateActivity {
             instance = null;
         }
 
-        if (badgeRefreshRunnable != null) {
-            handler.removeCallbacks(badgeRefreshRunnable);
-            badgeRefreshRunnable = null;
-        }
+        handler.removeCallbacks(badgeRefreshRunnable);
 
         try {
             final LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
