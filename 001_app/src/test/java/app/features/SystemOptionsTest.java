@@ -113,6 +113,14 @@ public class SystemOptionsTest {
         assertEquals("4321", s.secretDialerCode);
         assertTrue(s.disableUsbAccessoryModeEvents);
         assertTrue(!s.disableUsbHostModeEvents);
+
+        // settings that hold no list at all (the dialog opens them empty) get a new one on OK
+        screen = CloneSettingsScreen.reopen();
+        screen.settings().deviceLockDeviceIdentifiers = null;
+        d = open(screen, DeviceLockFeature.class);
+        type(d, 0, "SERIAL-C");
+        ok(d);
+        assertEquals(new HashSet<>(Arrays.asList("SERIAL-C")), screen.settings().deviceLockDeviceIdentifiers);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.ixletia.appcloner.R;
 import app.core2.BillingHelper;
 import app.text.DialogHelper;
 
+import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -64,8 +65,10 @@ public class DeviceLockDialog extends AlertDialog.Builder {
         setNegativeButton(android.R.string.cancel, null);
         // Rebuilds the list from the text by splitting on commas, trimming and dropping blanks,
         // then appends this device if the flag is set. An identifier containing a comma would be
-        // split in two.
+        // split in two. A null list is replaced by a new one.
         setPositiveButton(android.R.string.ok, (dialog, which) -> {
+            if (settings.deviceLockDeviceIdentifiers == null)
+                settings.deviceLockDeviceIdentifiers = new HashSet<>();
             settings.deviceLockDeviceIdentifiers.clear();
             for (String serial : state.identifiers.split(",")) {
                 serial = serial.trim();
