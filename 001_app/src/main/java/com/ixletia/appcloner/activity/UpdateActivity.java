@@ -68,9 +68,16 @@ public class UpdateActivity extends BaseUpdateActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(windowFocusPoller);
+        super.onDestroy();
+    }
+
     /**
      * Closes the activity once two polls in a row see window focus, meaning the dialog has gone.
-     * The first poll runs after 500 ms, then every 250 ms.
+     * The first poll runs after 500 ms, then every 250 ms, until then or until the activity is
+     * destroyed.
      */
     public final Runnable windowFocusPoller = new Runnable() {
         public boolean wasFocused = false;

@@ -1,6 +1,7 @@
 package com.ixletia.appcloner.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,14 +32,17 @@ import app.testing.TestApks;
 import com.ixletia.appcloner.AppIssues;
 import com.ixletia.appcloner.R;
 import com.ixletia.appcloner.activity.MainActivity;
+import com.ixletia.appcloner.activity.UpdateActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -175,6 +179,12 @@ public class ClonedAppsActionsTest {
         Notification notification = notifications.getAllNotifications().get(0);
         assertEquals("Example", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(CLONE, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("package_name"));
+        // the notification opens the update screen; closed by the update's end, it stops watching its window
+        ActivityController<UpdateActivity> update =
+            Robolectric.buildActivity(UpdateActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
+        update.get().finish();
+        update.destroy();
+        assertFalse(update.get().handler.hasCallbacks(update.get().windowFocusPoller));
         manager.cancelAll();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("update_notifications", false).commit();
         app.sendBroadcast(replaced);
