@@ -82,9 +82,12 @@ public class MasterPasswordActivity extends Activity {
         @Override
         public void onAuthenticationError(int errorCode, CharSequence errString) {
           LogUtils.logInfo(TAG, "onAuthenticationError; errorCode: " + errorCode + ", errString: " + errString);
-          // Errors end the session, so it is restarted after 1000 ms. A non-matching finger only
-          // calls onAuthenticationFailed and the sensor keeps listening.
-          handler.postDelayed(() -> retryFingerprint(MasterPasswordActivity.this), 1000);
+          // Errors end the session, so it is restarted after 1000 ms while the lock screen stays
+          // open. A non-matching finger only calls onAuthenticationFailed and the sensor keeps
+          // listening.
+          if (!isFinishing()) {
+            handler.postDelayed(() -> retryFingerprint(MasterPasswordActivity.this), 1000);
+          }
         }
 
         @Override

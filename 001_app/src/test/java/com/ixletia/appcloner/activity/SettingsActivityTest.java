@@ -2,7 +2,9 @@ package com.ixletia.appcloner.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Looper;
 import android.preference.Preference;
@@ -70,6 +73,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The settings screen, reached from the drawer, and the screens and dialogs it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +248,30 @@ public class SettingsActivityTest {
         assertTrue(lock.passwordCorrect);
         assertTrue(lock.isFinishing());
         assertFalse(MainActivity.getInstance().isFinishing());
+    }
+
+    /** A sensor error restarts fingerprint unlock a second later, but not once the lock screen has closed. */
+    @Test
+    public void fingerprintUnlockRestartsAfterAnErrorOnlyWhileLocked() {
+        ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).setIsHardwareDetected(true);
+        prefs.edit().putString("master_password", "s3cret").putBoolean("unlock_using_fingerprint", true).commit();
+        MasterPasswordActivity lock = startLocked();
+        FingerprintManager.AuthenticationCallback listening = fingerprintCallback();
+        listening.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_LOCKOUT, "Too many attempts");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotSame(listening, fingerprintCallback());
+
+        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Program.idle();
+        assertTrue(lock.isFinishing());
+        listening = fingerprintCallback();
+        listening.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_CANCELED, "Canceled");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(listening, fingerprintCallback());
+    }
+
+    private static FingerprintManager.AuthenticationCallback fingerprintCallback() {
+        return ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
     }
 
     @Test
