@@ -2,6 +2,7 @@ package app.settings;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -117,6 +118,9 @@ public class DialogEditTextPreference extends android.preference.EditTextPrefere
     {
         AlertDialog.Builder builder;
         PreferenceManager manager;
+
+        // Each showing starts as not confirmed, so only OK in this dialog saves the text.
+        onClick(null, DialogInterface.BUTTON_NEGATIVE);
 
         builder = new AlertDialog.Builder(mContext)
                 .setTitle(getDialogTitle())
