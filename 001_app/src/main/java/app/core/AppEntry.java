@@ -23,8 +23,8 @@ import java.io.Serializable;
 import java.util.Locale;
 
 /**
- * Serializable, but applicationInfo is transient, so it is null after deserialization and reloaded
- * on demand by getApplicationInfo.
+ * Serializable, but applicationInfo and icon are transient, so they are null after deserialization;
+ * getApplicationInfo reloads the info on demand, and the list loads a missing icon again.
  */
 public class AppEntry implements Serializable, Comparable<AppEntry>, View.OnClickListener {
 
@@ -40,7 +40,7 @@ public class AppEntry implements Serializable, Comparable<AppEntry>, View.OnClic
     public Boolean updateAvailable;
     public Boolean timestampChanged;
     public String sortKey;
-    public Drawable icon;
+    public transient Drawable icon;
     public boolean bundleOriginalApp;
 
     public AppEntry() {
